@@ -1,0 +1,21 @@
+package com.renlanor.northeast_china_delight;
+
+import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
+import com.renlanor.northeast_china_delight.item.ModItems;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+
+/**
+ * The mod's entry point: registers the config and attaches every deferred register to the mod bus.
+ */
+@Mod("northeast_china_delight")
+public final class NortheastChinaDelight {
+    public NortheastChinaDelight(IEventBus modEventBus, ModContainer modContainer) {
+        modContainer.registerConfig(ModConfig.Type.COMMON, NortheastChinaConfig.SPEC);
+        ModItems.register(modEventBus);
+        ModPoundRecipes.register(modEventBus);
+    }
+}

@@ -1,0 +1,19 @@
+package com.renlanor.northeast_china_delight.item;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * A bottled seasoning that holds 250 mB; its damage is the amount already used.
+ */
+public class SeasoningBottleItem extends Item {
+    public static final int CAPACITY_MB = 250;
+
+    public SeasoningBottleItem(Properties properties) {
+        super(properties.durability(CAPACITY_MB));
+    }
+
+    public static boolean isBottle(ItemStack stack) {
+        return stack.getItem() instanceof SeasoningBottleItem;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's DataComponents (the game can't be had here).
+package net.minecraft.core.component;
+
+import com.mojang.serialization.Codec;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.alchemy.PotionContents;
+
+import java.util.function.UnaryOperator;
+
+/** The vanilla item components the mod reads. */
+public final class DataComponents {
+    public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size", b -> b.persistent(Codec.INT));
+    public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", b -> b.persistent(Codec.INT));
+    public static final DataComponentType<Integer> DAMAGE = register("damage", b -> b.persistent(Codec.INT));
+    public static final DataComponentType<PotionContents> POTION_CONTENTS = register("potion_contents", b -> b);
+
+    private DataComponents() {
+    }
+
+    private static <T> DataComponentType<T> register(String name, UnaryOperator<DataComponentType.Builder<T>> builder) {
+        return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, name,
+                builder.apply(DataComponentType.builder()).build());
+    }
+}

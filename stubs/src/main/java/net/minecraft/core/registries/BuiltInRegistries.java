@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's BuiltInRegistries (the game can't be had here).
+package net.minecraft.core.registries;
+
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.alchemy.Potion;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Optional;
+
+/** The game's static registries, in the order the loader fills them. */
+public final class BuiltInRegistries {
+    private static final List<MappedRegistry<?>> ALL = new ArrayList<>();
+
+    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = add(Registries.DATA_COMPONENT_TYPE, null);
+    public static final Registry<Item> ITEM = add(Registries.ITEM, ResourceLocation.withDefaultNamespace("air"));
+    public static final Registry<Potion> POTION = add(Registries.POTION, null);
+    public static final Registry<RecipeType<?>> RECIPE_TYPE = add(Registries.RECIPE_TYPE, null);
+    public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = add(Registries.RECIPE_SERIALIZER, null);
+
+    private BuiltInRegistries() {
+    }
+
+    private static <T> Registry<T> add(ResourceKey<Registry<T>> key, ResourceLocation defaultKey) {
+        MappedRegistry<T> registry = new MappedRegistry<>(key, defaultKey);
+        ALL.add(registry);
+        return registry;
+    }
+
+    /** Every registry, in registration-event order. */
+    public static List<MappedRegistry<?>> all() {
+        return Collections.unmodifiableList(ALL);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> Optional<MappedRegistry<T>> byKey(ResourceKey<? extends Registry<T>> key) {
+        return ALL.stream().filter(r -> r.key() == key).map(r -> (MappedRegistry<T>) r).findFirst();
+    }
+}

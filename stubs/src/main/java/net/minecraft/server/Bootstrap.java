@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's Bootstrap (the game can't be had here): fills the vanilla registries.
+package net.minecraft.server;
+
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.Potions;
+
+public final class Bootstrap {
+    private static boolean isBootstrapped;
+
+    private Bootstrap() {
+    }
+
+    public static synchronized void bootStrap() {
+        if (isBootstrapped) {
+            return;
+        }
+        isBootstrapped = true;
+        for (Class<?> vanilla : new Class<?>[] {DataComponents.class, Items.class, Potions.class}) {
+            try {
+                Class.forName(vanilla.getName(), true, vanilla.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

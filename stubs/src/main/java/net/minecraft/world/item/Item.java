@@ -1,0 +1,98 @@
+// Stand-in for Minecraft's Item (the game can't be had here).
+package net.minecraft.world.item;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.ItemLike;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.Nullable;
+
+/** A kind of item, with the default components its stacks start with. */
+public class Item implements ItemLike {
+    private final Map<DataComponentType<?>, Object> components;
+    @Nullable
+    private final Item craftingRemainingItem;
+
+    public Item(Properties properties) {
+        this.components = Map.copyOf(properties.components);
+        this.craftingRemainingItem = properties.craftingRemainingItem;
+    }
+
+    @Override
+    public Item asItem() {
+        return this;
+    }
+
+    public Holder<Item> builtInRegistryHolder() {
+        return BuiltInRegistries.ITEM.wrapAsHolder(this);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Nullable
+    public <T> T defaultComponent(DataComponentType<T> type) {
+        return (T) components.get(type);
+    }
+
+    public int getDefaultMaxStackSize() {
+        Integer size = defaultComponent(DataComponents.MAX_STACK_SIZE);
+        return size == null ? 64 : size;
+    }
+
+    public int getMaxStackSize(ItemStack stack) {
+        Integer size = stack.get(DataComponents.MAX_STACK_SIZE);
+        return size == null ? 1 : size;
+    }
+
+    @Nullable
+    public Item getCraftingRemainingItem() {
+        return craftingRemainingItem;
+    }
+
+    public boolean hasCraftingRemainingItem(ItemStack stack) {
+        return craftingRemainingItem != null;
+    }
+
+    public ItemStack getCraftingRemainingItem(ItemStack stack) {
+        return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem);
+    }
+
+    public String getDescriptionId() {
+        return BuiltInRegistries.ITEM.getKey(this).toLanguageKey("item");
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(BuiltInRegistries.ITEM.getKey(this));
+    }
+
+    public static class Properties {
+        private final Map<DataComponentType<?>, Object> components = new HashMap<>(Map.of(DataComponents.MAX_STACK_SIZE, 64));
+        @Nullable
+        private Item craftingRemainingItem;
+
+        public <T> Properties component(DataComponentType<T> type, T value) {
+            components.put(type, value);
+            return this;
+        }
+
+        public Properties stacksTo(int size) {
+            return component(DataComponents.MAX_STACK_SIZE, size);
+        }
+
+        public Properties durability(int maxDamage) {
+            component(DataComponents.MAX_DAMAGE, maxDamage);
+            component(DataComponents.MAX_STACK_SIZE, 1);
+            return component(DataComponents.DAMAGE, 0);
+        }
+
+        public Properties craftRemainder(Item item) {
+            this.craftingRemainingItem = item;
+            return this;
+        }
+    }
+}

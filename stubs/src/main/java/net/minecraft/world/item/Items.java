@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's Items (the game can't be had here): only the vanilla items the mod names.
+package net.minecraft.world.item;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public final class Items {
+    public static final Item AIR = register("air", new Item.Properties());
+    public static final Item STICK = register("stick", new Item.Properties());
+    public static final Item BOWL = register("bowl", new Item.Properties());
+    public static final Item GLASS_BOTTLE = register("glass_bottle", new Item.Properties());
+    public static final Item SUGAR = register("sugar", new Item.Properties());
+    public static final Item EGG = register("egg", new Item.Properties().stacksTo(16));
+    public static final Item WHEAT = register("wheat", new Item.Properties());
+    public static final Item PAPER = register("paper", new Item.Properties());
+    public static final Item COBBLESTONE = register("cobblestone", new Item.Properties());
+    public static final Item HONEY_BOTTLE = register("honey_bottle",
+            new Item.Properties().craftRemainder(GLASS_BOTTLE).stacksTo(16));
+    public static final Item BUCKET = register("bucket", new Item.Properties().stacksTo(16));
+    public static final Item WATER_BUCKET = register("water_bucket",
+            new Item.Properties().craftRemainder(BUCKET).stacksTo(1));
+    public static final Item POTION = register("potion", new Item.Properties().stacksTo(1));
+
+    private Items() {
+    }
+
+    private static Item register(String name, Item.Properties properties) {
+        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), new Item(properties));
+    }
+}

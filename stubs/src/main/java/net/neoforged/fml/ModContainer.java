@@ -1,0 +1,42 @@
+// Stand-in for FML's ModContainer (NeoForge's loader can't be had here).
+package net.neoforged.fml;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.config.IConfigSpec;
+import net.neoforged.fml.config.ModConfig;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** One loaded mod: its id, its event bus and the configs it registered. */
+public class ModContainer {
+    private final String modId;
+    private final IEventBus eventBus;
+    private final List<ModConfig> configs = new ArrayList<>();
+
+    public ModContainer(String modId, IEventBus eventBus) {
+        this.modId = modId;
+        this.eventBus = eventBus;
+    }
+
+    public String getModId() {
+        return modId;
+    }
+
+    public IEventBus getEventBus() {
+        return eventBus;
+    }
+
+    public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
+        registerConfig(type, spec, modId + "-" + type.extension() + ".toml");
+    }
+
+    public void registerConfig(ModConfig.Type type, IConfigSpec spec, String fileName) {
+        configs.add(new ModConfig(type, spec, modId, fileName));
+    }
+
+    public List<ModConfig> getConfigs() {
+        return Collections.unmodifiableList(configs);
+    }
+}
