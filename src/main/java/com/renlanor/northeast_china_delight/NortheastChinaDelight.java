@@ -1,12 +1,16 @@
 package com.renlanor.northeast_china_delight;
 
+import com.renlanor.northeast_china_delight.block.ModBlockEntities;
+import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
+import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
 import com.renlanor.northeast_china_delight.item.ModItems;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * The mod's entry point: registers the config and attaches every deferred register to the mod bus.
@@ -15,7 +19,10 @@ import net.neoforged.fml.config.ModConfig;
 public final class NortheastChinaDelight {
     public NortheastChinaDelight(IEventBus modEventBus, ModContainer modContainer) {
         modContainer.registerConfig(ModConfig.Type.COMMON, NortheastChinaConfig.SPEC);
+        ModBlocks.register(modEventBus);
         ModItems.register(modEventBus);
+        ModBlockEntities.register(modEventBus);
         ModPoundRecipes.register(modEventBus);
+        NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
     }
 }

@@ -1,5 +1,8 @@
 package com.renlanor.northeast_china_delight.item;
 
+import com.renlanor.northeast_china_delight.block.ModBlocks;
+
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredItem;
@@ -18,6 +21,8 @@ public final class ModItems {
             new Item.Properties().durability(128));
     public static final DeferredItem<Item> COOKING_OIL = ITEMS.register("cooking_oil",
             () -> new SeasoningBottleItem(new Item.Properties()));
+    public static final DeferredItem<Item> WOODEN_MORTAR = ITEMS.register("wooden_mortar",
+            () -> new BlockItem(ModBlocks.WOODEN_MORTAR.get(), new Item.Properties()));
     public static final DeferredItem<Item> WATER_BASIN = ITEMS.registerSimpleItem("water_basin",
             new Item.Properties().stacksTo(1));
 

@@ -16,4 +16,13 @@ public class SeasoningBottleItem extends Item {
     public static boolean isBottle(ItemStack stack) {
         return stack.getItem() instanceof SeasoningBottleItem;
     }
+
+    public static int usedMb(ItemStack stack) {
+        return stack.getDamageValue();
+    }
+
+    /** Pours mb back into the bottle; it never holds more than full. */
+    public static void refill(ItemStack stack, int mb) {
+        stack.setDamageValue(Math.max(0, stack.getDamageValue() - mb));
+    }
 }

@@ -4,6 +4,7 @@ package net.minecraft.core.component;
 import com.mojang.serialization.Codec;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.alchemy.PotionContents;
 
 import java.util.function.UnaryOperator;
@@ -13,6 +14,7 @@ public final class DataComponents {
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size", b -> b.persistent(Codec.INT));
     public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", b -> b.persistent(Codec.INT));
     public static final DataComponentType<Integer> DAMAGE = register("damage", b -> b.persistent(Codec.INT));
+    public static final DataComponentType<FoodProperties> FOOD = register("food", b -> b);
     public static final DataComponentType<PotionContents> POTION_CONTENTS = register("potion_contents", b -> b);
 
     private DataComponents() {

@@ -1,7 +1,17 @@
 // Stand-in for Minecraft's GameTestHelper (the game can't be had here).
 package net.minecraft.gametest.framework;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 /** What a game test method is handed: its level, and ways to succeed, fail or wait. */
 public class GameTestHelper {
@@ -13,6 +23,47 @@ public class GameTestHelper {
 
     public ServerLevel getLevel() {
         return testInfo.getLevel();
+    }
+
+    /** The test's own area of the level: relative positions start at its origin. */
+    public BlockPos absolutePos(BlockPos relative) {
+        return testInfo.getOrigin().offset(relative);
+    }
+
+    public void setBlock(BlockPos relative, Block block) {
+        setBlock(relative, block.defaultBlockState());
+    }
+
+    public void setBlock(BlockPos relative, BlockState state) {
+        getLevel().setBlock(absolutePos(relative), state, Block.UPDATE_ALL);
+    }
+
+    public BlockState getBlockState(BlockPos relative) {
+        return getLevel().getBlockState(absolutePos(relative));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends BlockEntity> T getBlockEntity(BlockPos relative) {
+        BlockEntity blockEntity = getLevel().getBlockEntity(absolutePos(relative));
+        if (blockEntity == null) {
+            throw new GameTestAssertException("Missing block entity at " + relative);
+        }
+        return (T) blockEntity;
+    }
+
+    /** A right click on the block's top face with the main hand, as the server handles one. */
+    public void useBlock(BlockPos relative, Player player) {
+        BlockPos pos = absolutePos(relative);
+        useBlock(relative, player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, true));
+    }
+
+    public void useBlock(BlockPos relative, Player player, BlockHitResult hit) {
+        BlockState state = getLevel().getBlockState(absolutePos(relative));
+        InteractionHand hand = InteractionHand.MAIN_HAND;
+        ItemInteractionResult result = state.useItemOn(player.getItemInHand(hand), getLevel(), player, hand, hit);
+        if (!result.consumesAction() && result == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION) {
+            state.useWithoutItem(getLevel(), player, hit);
+        }
     }
 
     public long getTick() {

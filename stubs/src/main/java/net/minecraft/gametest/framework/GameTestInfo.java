@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's GameTestInfo (the game can't be had here).
 package net.minecraft.gametest.framework;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
 import java.util.ArrayList;
@@ -24,7 +25,10 @@ public class GameTestInfo {
     @Nullable
     private Throwable lastConditionError;
 
-    public GameTestInfo(String name, ServerLevel level, int timeoutTicks) {
+    private final BlockPos origin;
+
+    public GameTestInfo(String name, ServerLevel level, int timeoutTicks, BlockPos origin) {
+        this.origin = origin;
         this.name = name;
         this.level = level;
         this.timeoutTicks = timeoutTicks;
@@ -32,6 +36,10 @@ public class GameTestInfo {
 
     public String getTestName() {
         return name;
+    }
+
+    public BlockPos getOrigin() {
+        return origin;
     }
 
     public ServerLevel getLevel() {

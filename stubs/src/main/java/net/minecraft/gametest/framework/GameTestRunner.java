@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's game test runner (the game can't be had here): runs each test on the level.
 package net.minecraft.gametest.framework;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
 import java.lang.reflect.InvocationTargetException;
@@ -11,6 +12,10 @@ import java.util.Comparator;
 import java.util.List;
 
 public final class GameTestRunner {
+    /** Each test gets a fresh area this far from the last one. */
+    private static final int AREA_SPACING = 64;
+    private static int testsRun;
+
     private GameTestRunner() {
     }
 
@@ -33,7 +38,8 @@ public final class GameTestRunner {
 
     /** Runs one test: calls its method, then ticks the level until it ends or times out. */
     public static GameTestInfo run(ServerLevel level, TestFunction function) {
-        GameTestInfo info = new GameTestInfo(function.name(), level, function.timeoutTicks());
+        BlockPos origin = new BlockPos(AREA_SPACING * testsRun++, 64, 0);
+        GameTestInfo info = new GameTestInfo(function.name(), level, function.timeoutTicks(), origin);
         for (long i = 0; i < function.setupTicks(); i++) {
             level.tick();
         }

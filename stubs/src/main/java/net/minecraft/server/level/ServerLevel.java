@@ -1,25 +1,40 @@
 // Stand-in for Minecraft's ServerLevel (the game can't be had here).
 package net.minecraft.server.level;
 
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 
+import java.util.List;
+
 /** The server's world; the stand-in host ticks it for the game tests. */
 public class ServerLevel extends Level {
-    private final RecipeManager recipeManager;
+    private final MinecraftServer server;
 
-    public ServerLevel(RecipeManager recipeManager) {
+    public ServerLevel(MinecraftServer server) {
         super(false);
-        this.recipeManager = recipeManager;
+        this.server = server;
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
     }
 
     @Override
     public RecipeManager getRecipeManager() {
-        return recipeManager;
+        return server.getRecipeManager();
     }
 
-    /** One game tick. */
+    /** One game tick: the entities in the level tick. */
     public void tick() {
         gameTime++;
+        for (Entity entity : List.copyOf(entities)) {
+            if (!entity.isRemoved()) {
+                entity.tick();
+            }
+        }
+        entities.removeIf(Entity::isRemoved);
     }
 }

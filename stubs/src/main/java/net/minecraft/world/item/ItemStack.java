@@ -8,7 +8,17 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ItemLike;
 
+import com.mojang.datafixers.util.Pair;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
@@ -17,6 +27,60 @@ import org.jetbrains.annotations.Nullable;
 /** A count of one item, with the components set on it over the item's defaults. */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    /** Writes {id, count, components}: the components this stack sets that have a codec. */
+    public static final Codec<ItemStack> CODEC = new Codec<>() {
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public <T> DataResult<Pair<ItemStack, T>> decode(DynamicOps<T> ops, T input) {
+            return ops.getMap(input).flatMap(map -> {
+                T idValue = map.get("id");
+                if (idValue == null) {
+                    return DataResult.error(() -> "No key id in MapLike");
+                }
+                return ResourceLocation.CODEC.parse(ops, idValue).flatMap(id -> {
+                    if (!BuiltInRegistries.ITEM.containsKey(id) || BuiltInRegistries.ITEM.get(id) == Items.AIR) {
+                        return DataResult.error(() -> "Unknown item: " + id);
+                    }
+                    T countValue = map.get("count");
+                    int count = countValue == null ? 1 : ops.getNumberValue(countValue).map(Number::intValue).result().orElse(1);
+                    ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id), count);
+                    T components = map.get("components");
+                    if (components != null) {
+                        ops.getMap(components).result().ifPresent(c -> c.entries().forEach(e -> {
+                            DataComponentType type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(e.getFirst()));
+                            if (type != null && type.codec() != null) {
+                                type.codec().parse(ops, e.getSecond()).result().ifPresent(v -> stack.patch.put(type, v));
+                            }
+                        }));
+                    }
+                    return DataResult.success(Pair.of(stack, ops.empty()));
+                });
+            });
+        }
+
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public <T> DataResult<T> encode(ItemStack input, DynamicOps<T> ops, T prefix) {
+            if (input.isEmpty()) {
+                return DataResult.error(() -> "Empty ItemStack not allowed");
+            }
+            Map<String, T> out = new LinkedHashMap<>();
+            out.put("id", ops.createString(BuiltInRegistries.ITEM.getKey(input.getItem()).toString()));
+            out.put("count", ops.createInt(input.getCount()));
+            Map<String, T> components = new LinkedHashMap<>();
+            input.patch.forEach((type, value) -> {
+                Codec codec = type.codec();
+                if (codec != null) {
+                    codec.encodeStart(ops, value).result().ifPresent(v -> components.put(
+                            BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type).toString(), (T) v));
+                }
+            });
+            if (!components.isEmpty()) {
+                out.put("components", ops.createMap(components));
+            }
+            return DataResult.success(ops.createMap(out));
+        }
+    };
 
     @Nullable
     private final Item item;
@@ -193,6 +257,38 @@ public final class ItemStack {
 
     public static boolean matches(ItemStack a, ItemStack b) {
         return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
+    }
+
+    /** Wears the item down; at its maximum damage it breaks and the stack shrinks by one. */
+    public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
+        if (!isDamageableItem() || entity.hasInfiniteMaterials()) {
+            return;
+        }
+        int damage = getDamageValue() + amount;
+        setDamageValue(damage);
+        if (damage >= getMaxDamage()) {
+            Item item = getItem();
+            shrink(1);
+            entity.onEquippedItemBroken(item, slot);
+        }
+    }
+
+    /** Uses up some of the stack, unless the entity has infinite materials. */
+    public void consume(int amount, @Nullable LivingEntity entity) {
+        if (entity == null || !entity.hasInfiniteMaterials()) {
+            shrink(amount);
+        }
+    }
+
+    /** Takes some of the stack, as {@link #consume} does, and returns what was taken. */
+    public ItemStack consumeAndReturn(int amount, @Nullable LivingEntity entity) {
+        ItemStack taken = copyWithCount(amount);
+        consume(amount, entity);
+        return taken;
+    }
+
+    public Component getHoverName() {
+        return Component.translatable(getDescriptionId());
     }
 
     public String getDescriptionId() {

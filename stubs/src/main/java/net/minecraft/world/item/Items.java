@@ -20,6 +20,7 @@ public final class Items {
     public static final Item BUCKET = register("bucket", new Item.Properties().stacksTo(16));
     public static final Item WATER_BUCKET = register("water_bucket",
             new Item.Properties().craftRemainder(BUCKET).stacksTo(1));
+    public static final Item MACE = register("mace", new Item.Properties().durability(500));
     public static final Item POTION = register("potion", new Item.Properties().stacksTo(1));
 
     private Items() {

@@ -6,6 +6,9 @@ import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import net.minecraft.advancements.Advancement;
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.Criterion;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -15,6 +18,8 @@ import net.minecraft.gametest.framework.GameTestInfo;
 import net.minecraft.gametest.framework.GameTestRunner;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.ServerAdvancementManager;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.crafting.RecipeHolder;
@@ -65,6 +70,7 @@ public final class Launcher {
     private final List<String> report = new ArrayList<>();
     private final List<Class<?>> testHolders = new ArrayList<>();
     private final RecipeManager recipeManager = new RecipeManager();
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final ServerLevel level;
 
     private Launcher() throws IOException {
@@ -107,7 +113,7 @@ public final class Launcher {
         setup.runQueuedWork();
 
         loadDataPack(loader);
-        this.level = new ServerLevel(recipeManager);
+        this.level = new ServerLevel(new MinecraftServer(recipeManager, advancements));
         classes.stream().filter(c -> c.isAnnotationPresent(GameTestHolder.class)
                 && modId.equals(c.getAnnotation(GameTestHolder.class).value())).forEach(testHolders::add);
         summarize(container);
@@ -238,6 +244,18 @@ public final class Launcher {
             }
         });
         recipeManager.apply(recipes);
+        List<AdvancementHolder> loaded = new ArrayList<>();
+        files.forEach((path, json) -> {
+            String[] parts = path.split("/", 3);
+            if (parts.length == 3 && parts[1].equals("advancement")) {
+                Map<String, Criterion<?>> criteria = new LinkedHashMap<>();
+                json.getAsJsonObject().getAsJsonObject("criteria").entrySet().forEach(e -> criteria.put(e.getKey(),
+                        new Criterion<>(ResourceLocation.parse(e.getValue().getAsJsonObject().get("trigger").getAsString()))));
+                loaded.add(new AdvancementHolder(ResourceLocation.fromNamespaceAndPath(parts[0], strip(parts[2])),
+                        new Advancement(criteria)));
+            }
+        });
+        advancements.replace(loaded);
         recipeManager.getLoadErrors().forEach(report::add);
     }
 
@@ -314,6 +332,11 @@ public final class Launcher {
             recipesByType.merge(String.valueOf(recipe.value().getType()), 1, Integer::sum);
         }
         recipesByType.forEach((type, count) -> lines.add("Loaded " + count + " recipe(s) of type " + type));
+        long ownAdvancements = advancements.getAllAdvancements().stream()
+                .filter(a -> a.id().getNamespace().equals(modId)).count();
+        if (ownAdvancements > 0) {
+            lines.add("Loaded " + ownAdvancements + " advancement(s)");
+        }
         lines.add("Found " + testHolders.size() + " game test holder(s)");
         report.addAll(0, lines);
     }

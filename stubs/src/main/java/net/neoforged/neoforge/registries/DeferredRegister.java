@@ -4,7 +4,10 @@ package net.neoforged.neoforge.registries;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
 
 import java.util.Collection;
@@ -36,6 +39,10 @@ public class DeferredRegister<T> {
 
     public static Items createItems(String namespace) {
         return new Items(namespace);
+    }
+
+    public static Blocks createBlocks(String namespace) {
+        return new Blocks(namespace);
     }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
@@ -84,6 +91,36 @@ public class DeferredRegister<T> {
         return namespace;
     }
 
+    /** A DeferredRegister for blocks, handing out {@link DeferredBlock}s. */
+    public static class Blocks extends DeferredRegister<Block> {
+        protected Blocks(String namespace) {
+            super(net.minecraft.core.registries.Registries.BLOCK, namespace);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
+            return (DeferredBlock<B>) super.register(name, supplier);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <B extends Block> DeferredBlock<B> register(String name, Function<ResourceLocation, ? extends B> factory) {
+            return (DeferredBlock<B>) super.register(name, factory);
+        }
+
+        public <B extends Block> DeferredBlock<B> registerBlock(String name,
+                Function<BlockBehaviour.Properties, ? extends B> factory, BlockBehaviour.Properties properties) {
+            return register(name, key -> factory.apply(properties));
+        }
+
+        @Override
+        protected <B extends Block> DeferredHolder<Block, B> createHolder(ResourceKey<? extends Registry<Block>> key,
+                ResourceLocation id) {
+            return DeferredBlock.createBlock(ResourceKey.create(key, id));
+        }
+    }
+
     /** A DeferredRegister for items, handing out {@link DeferredItem}s. */
     public static class Items extends DeferredRegister<Item> {
         protected Items(String namespace) {
@@ -109,6 +146,10 @@ public class DeferredRegister<T> {
 
         public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory) {
             return registerItem(name, factory, new Item.Properties());
+        }
+
+        public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
+            return register(name, key -> new BlockItem(block.get(), new Item.Properties()));
         }
 
         public DeferredItem<Item> registerSimpleItem(String name, Item.Properties properties) {

@@ -1,0 +1,27 @@
+package com.renlanor.northeast_china_delight.block;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+/**
+ * Block entity types of the mod; each is valid only on its own block.
+ */
+public final class ModBlockEntities {
+    private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES =
+            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "northeast_china_delight");
+
+    public static final Supplier<BlockEntityType<WoodenMortarBlockEntity>> WOODEN_MORTAR =
+            BLOCK_ENTITY_TYPES.register("wooden_mortar", () -> BlockEntityType.Builder.of(
+                    WoodenMortarBlockEntity::new, ModBlocks.WOODEN_MORTAR.get()).build(null));
+
+    private ModBlockEntities() {
+    }
+
+    public static void register(IEventBus bus) {
+        BLOCK_ENTITY_TYPES.register(bus);
+    }
+}

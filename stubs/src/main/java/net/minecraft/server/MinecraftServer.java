@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's server (the game can't be had here): what the mod reads from it.
+package net.minecraft.server;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.item.crafting.RecipeManager;
+
+public class MinecraftServer {
+    private final RecipeManager recipeManager;
+    private final ServerAdvancementManager advancements;
+
+    public MinecraftServer(RecipeManager recipeManager, ServerAdvancementManager advancements) {
+        this.recipeManager = recipeManager;
+        this.advancements = advancements;
+    }
+
+    public RecipeManager getRecipeManager() {
+        return recipeManager;
+    }
+
+    public ServerAdvancementManager getAdvancements() {
+        return advancements;
+    }
+
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.BUILT_IN;
+    }
+}

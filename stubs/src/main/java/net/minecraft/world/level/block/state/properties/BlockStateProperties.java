@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's BlockStateProperties (the game can't be had here): the shared properties the mod uses.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.core.Direction;
+
+public final class BlockStateProperties {
+    public static final DirectionProperty HORIZONTAL_FACING = DirectionProperty.create("facing", Direction.Plane.HORIZONTAL);
+    public static final DirectionProperty FACING = DirectionProperty.create("facing");
+    public static final BooleanProperty LIT = BooleanProperty.create("lit");
+    public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
+
+    private BlockStateProperties() {
+    }
+}

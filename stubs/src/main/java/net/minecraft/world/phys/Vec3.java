@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's Vec3 (the game can't be had here).
+package net.minecraft.world.phys;
+
+import net.minecraft.core.Vec3i;
+
+public record Vec3(double x, double y, double z) {
+    public static final Vec3 ZERO = new Vec3(0, 0, 0);
+
+    public static Vec3 atCenterOf(Vec3i pos) {
+        return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
+    }
+
+    public static Vec3 atBottomCenterOf(Vec3i pos) {
+        return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+    }
+
+    public Vec3 add(double dx, double dy, double dz) {
+        return new Vec3(x + dx, y + dy, z + dz);
+    }
+
+    public double distanceToSqr(Vec3 o) {
+        double dx = o.x - x;
+        double dy = o.y - y;
+        double dz = o.z - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+}
