@@ -287,6 +287,11 @@ public final class ItemStack {
         return taken;
     }
 
+    /** Whether the item shows the enchantment glint. */
+    public boolean hasFoil() {
+        return false;
+    }
+
     public Component getHoverName() {
         return Component.translatable(getDescriptionId());
     }

@@ -60,6 +60,19 @@ public abstract class Level implements BlockGetter {
         return null;
     }
 
+    /** Face brightness: full on top, dimmer on the sides and bottom (an overworld-like level). */
+    public float getShade(net.minecraft.core.Direction direction, boolean shade) {
+        if (!shade) {
+            return 1.0F;
+        }
+        return switch (direction) {
+            case DOWN -> 0.5F;
+            case UP -> 1.0F;
+            case NORTH, SOUTH -> 0.8F;
+            case WEST, EAST -> 0.6F;
+        };
+    }
+
     @Override
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());

@@ -11,4 +11,8 @@ import java.lang.annotation.Target;
 public @interface Mod {
     /** The mod id, as neoforge.mods.toml names it. */
     String value();
+
+    /** The sides this entry class loads on; the stand-in host plays both. */
+    net.neoforged.api.distmarker.Dist[] dist() default {net.neoforged.api.distmarker.Dist.CLIENT,
+            net.neoforged.api.distmarker.Dist.DEDICATED_SERVER};
 }

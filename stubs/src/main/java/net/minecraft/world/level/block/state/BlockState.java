@@ -43,6 +43,13 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return getBlockHolder().is(tag);
     }
 
+    /** The random seed for a position's model variants. */
+    public long getSeed(BlockPos pos) {
+        long seed = (long) (pos.getX() * 3129871) ^ (long) pos.getZ() * 116129781L ^ (long) pos.getY();
+        seed = seed * seed * 42317861L + seed * 11L;
+        return seed >> 16;
+    }
+
     public boolean isAir() {
         return owner.isAirBlock();
     }

@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's client (the game's client can't be had here): the parts the mod's renderers
+// read. Nothing is drawn.
+package net.minecraft.client;
+
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.resources.ResourceLocation;
+
+import java.util.function.Function;
+
+public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    private final ModelManager modelManager = new ModelManager();
+    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher(modelManager);
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    private final EntityModelSet entityModels = new EntityModelSet();
+
+    public static Minecraft getInstance() {
+        return INSTANCE;
+    }
+
+    public ModelManager getModelManager() {
+        return modelManager;
+    }
+
+    public BlockRenderDispatcher getBlockRenderer() {
+        return blockRenderer;
+    }
+
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+        return blockEntityRenderDispatcher;
+    }
+
+    public EntityModelSet getEntityModels() {
+        return entityModels;
+    }
+
+    /** Every texture id maps to a whole-sprite entry of the atlas. */
+    public Function<ResourceLocation, TextureAtlasSprite> getTextureAtlas(ResourceLocation atlas) {
+        return id -> new TextureAtlasSprite(id, 0.0F, 1.0F, 0.0F, 1.0F);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's RenderType (the game's renderer can't be had here).
+package net.minecraft.client.renderer;
+
+public record RenderType(String name) {
+    private static final RenderType CUTOUT = new RenderType("cutout");
+    private static final RenderType TRANSLUCENT = new RenderType("translucent");
+
+    public static RenderType cutout() {
+        return CUTOUT;
+    }
+
+    public static RenderType translucent() {
+        return TRANSLUCENT;
+    }
+}

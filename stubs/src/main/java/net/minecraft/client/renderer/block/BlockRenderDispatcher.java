@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's BlockRenderDispatcher (the game's renderer can't be had here).
+package net.minecraft.client.renderer.block;
+
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockRenderDispatcher {
+    private final ModelManager modelManager;
+    private final ModelBlockRenderer modelRenderer = new ModelBlockRenderer();
+
+    public BlockRenderDispatcher(ModelManager modelManager) {
+        this.modelManager = modelManager;
+    }
+
+    /** Block-state models come from resource packs, which the stand-in has none of. */
+    public BakedModel getBlockModel(BlockState state) {
+        return modelManager.getMissingModel();
+    }
+
+    public ModelBlockRenderer getModelRenderer() {
+        return modelRenderer;
+    }
+}

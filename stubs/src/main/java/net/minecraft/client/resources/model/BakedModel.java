@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's BakedModel (the game's renderer can't be had here).
+package net.minecraft.client.resources.model;
+
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.state.BlockState;
+
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface BakedModel {
+    List<BakedQuad> getQuads(@Nullable BlockState state, @Nullable Direction side, RandomSource random);
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's Fluid (the game can't be had here).
+package net.minecraft.world.level.material;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.neoforged.neoforge.fluids.FluidType;
+
+public class Fluid {
+    private final FluidType fluidType;
+
+    public Fluid(FluidType fluidType) {
+        this.fluidType = fluidType;
+    }
+
+    public FluidType getFluidType() {
+        return fluidType;
+    }
+
+    public boolean isSame(Fluid other) {
+        return other == this;
+    }
+
+    @Override
+    public String toString() {
+        return "Fluid{" + BuiltInRegistries.FLUID.getKey(this) + "}";
+    }
+}
