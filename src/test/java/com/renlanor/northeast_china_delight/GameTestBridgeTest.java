@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.util.List;
 import java.util.stream.Stream;
 
-import net.minecraft.gametest.framework.GameTestInfo;
 import net.neoforged.fml.loading.Launcher;
 
 import org.junit.jupiter.api.DynamicTest;
@@ -18,11 +17,11 @@ import org.junit.jupiter.api.TestFactory;
 class GameTestBridgeTest {
     @TestFactory
     Stream<DynamicTest> gameTests() {
-        Launcher host = Launcher.load();
-        return host.gameTests(List.of()).stream().map(test -> DynamicTest.dynamicTest(test.name(), () -> {
-            GameTestInfo result = host.run(test);
-            if (!result.hasSucceeded()) {
-                fail(test.name() + ": " + result.getError(), result.getError());
+        Launcher.Game game = Launcher.load();
+        return game.gameTests(List.of()).stream().map(test -> DynamicTest.dynamicTest(test, () -> {
+            Throwable error = game.run(test);
+            if (error != null) {
+                fail(test + ": " + error, error);
             }
         }));
     }

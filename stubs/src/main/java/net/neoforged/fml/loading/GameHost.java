@@ -1,0 +1,295 @@
+// Stand-in for NeoForge's loader and game-test server (neither can be had here): loads the mod as
+// NeoForge would, loads its data pack, makes a level and runs the mod's game tests on it. The Launcher
+// creates it inside the transforming class loader, so the mod's and the game's classes come from there.
+package net.neoforged.fml.loading;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import net.minecraft.core.Holder;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.gametest.framework.GameTestInfo;
+import net.minecraft.gametest.framework.GameTestRunner;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Bootstrap;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.mixin.StandInMixinService;
+import net.neoforged.neoforge.gametest.GameTestHolder;
+import net.neoforged.neoforge.registries.RegisterEvent;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.stream.Stream;
+
+public final class GameHost implements Launcher.Game {
+    private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
+
+    private final String modId;
+    private final List<String> mixinConfigs = new ArrayList<>();
+    private final List<String> report = new ArrayList<>();
+    private final List<Class<?>> testHolders = new ArrayList<>();
+    private final Map<String, GameTestRunner.TestFunction> tests = new HashMap<>();
+    private final RecipeManager recipeManager = new RecipeManager();
+    private final ServerLevel level;
+
+    public GameHost(URL toml, String modId, List<String> mixinConfigs) throws IOException {
+        ClassLoader loader = GameHost.class.getClassLoader();
+        this.modId = modId;
+        this.mixinConfigs.addAll(mixinConfigs);
+
+        Bootstrap.bootStrap();
+        OtherModContent.register();
+        Path root = rootOf(toml);
+        List<Class<?>> classes = scanClasses(root, loader);
+        Class<?> modClass = classes.stream()
+                .filter(c -> c.isAnnotationPresent(Mod.class) && modId.equals(c.getAnnotation(Mod.class).value()))
+                .findFirst().orElseThrow(() -> new IllegalStateException("No @Mod(\"" + modId + "\") class"));
+
+        IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+        ModContainer container = new ModContainer(modId, modBus);
+        construct(modClass, modBus, container);
+
+        for (MappedRegistry<?> registry : BuiltInRegistries.all()) {
+            modBus.post(new RegisterEvent(registry));
+            registry.freeze();
+        }
+        for (ModConfig config : container.getConfigs()) {
+            // No config file exists yet: every value takes its default, as on a first start.
+            config.spec().acceptConfig(Map.of());
+        }
+        FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
+        modBus.post(setup);
+        setup.runQueuedWork();
+
+        loadDataPack(loader);
+        this.level = new ServerLevel(recipeManager);
+        classes.stream().filter(c -> c.isAnnotationPresent(GameTestHolder.class)
+                && modId.equals(c.getAnnotation(GameTestHolder.class).value())).forEach(testHolders::add);
+        testHolders.stream().flatMap(c -> GameTestRunner.collect(c).stream()).forEach(t -> tests.put(t.name(), t));
+        // Loads every mixin target not loaded yet, so that each mixin of the configs is applied by now.
+        MixinEnvironment.getCurrentEnvironment().audit();
+        summarize(container);
+    }
+
+    @Override
+    public List<String> report() {
+        return List.copyOf(report);
+    }
+
+    @Override
+    public List<String> gameTests(Collection<String> holderNames) {
+        return testHolders.stream()
+                .filter(c -> holderNames.isEmpty() || holderNames.contains(c.getSimpleName())
+                        || holderNames.contains(c.getName()))
+                .flatMap(c -> GameTestRunner.collect(c).stream())
+                .map(GameTestRunner.TestFunction::name)
+                .toList();
+    }
+
+    @Override
+    public Throwable run(String test) {
+        GameTestInfo result = GameTestRunner.run(level, tests.get(test));
+        return result.hasSucceeded() ? null : result.getError();
+    }
+
+    private static void construct(Class<?> modClass, IEventBus modBus, ModContainer container) {
+        try {
+            for (Constructor<?> constructor : modClass.getConstructors()) {
+                Class<?>[] types = constructor.getParameterTypes();
+                Object[] args = new Object[types.length];
+                boolean fits = true;
+                for (int i = 0; i < types.length; i++) {
+                    if (types[i] == IEventBus.class) {
+                        args[i] = modBus;
+                    } else if (types[i] == ModContainer.class) {
+                        args[i] = container;
+                    } else {
+                        fits = false;
+                    }
+                }
+                if (fits) {
+                    constructor.newInstance(args);
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Failed to construct " + modClass.getName(), e);
+        }
+        throw new IllegalStateException(modClass.getName() + " has no constructor the loader can call");
+    }
+
+    private static Path rootOf(URL resource) throws IOException {
+        try {
+            URI uri = resource.toURI();
+            if ("jar".equals(uri.getScheme())) {
+                FileSystem fs;
+                try {
+                    fs = FileSystems.newFileSystem(uri, Map.of());
+                } catch (FileSystemAlreadyExistsException e) {
+                    fs = FileSystems.getFileSystem(uri);
+                }
+                return fs.getPath("/");
+            }
+            Path path = Path.of(uri);
+            for (String ignored : MODS_TOML.split("/")) {
+                path = path.getParent();
+            }
+            return path;
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static List<Class<?>> scanClasses(Path root, ClassLoader loader) throws IOException {
+        List<Class<?>> classes = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : files.filter(p -> p.toString().endsWith(".class")).sorted().toList()) {
+                String name = root.relativize(file).toString().replace('\\', '/').replace('/', '.');
+                name = name.substring(0, name.length() - ".class".length());
+                try {
+                    classes.add(Class.forName(name, false, loader));
+                } catch (ClassNotFoundException | LinkageError e) {
+                    // Not loadable without an optional mod; the loader skips it the same way.
+                }
+            }
+        }
+        return classes;
+    }
+
+    /** Reads every data/ folder on the class path: tags first, then recipes, as a server start does. */
+    private void loadDataPack(ClassLoader loader) throws IOException {
+        Map<String, JsonElement> files = new TreeMap<>();
+        Enumeration<URL> roots = loader.getResources("data");
+        while (roots.hasMoreElements()) {
+            Path data = rootOf(roots.nextElement(), "data");
+            try (Stream<Path> walk = Files.walk(data)) {
+                for (Path file : walk.filter(p -> p.toString().endsWith(".json")).toList()) {
+                    String relative = data.relativize(file).toString().replace('\\', '/');
+                    files.put(relative, JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)));
+                }
+            }
+        }
+        for (MappedRegistry<?> registry : BuiltInRegistries.all()) {
+            bindTags(registry, files);
+        }
+        Map<ResourceLocation, JsonElement> recipes = new LinkedHashMap<>();
+        files.forEach((path, json) -> {
+            String[] parts = path.split("/", 3);
+            if (parts.length == 3 && parts[1].equals("recipe")) {
+                recipes.put(ResourceLocation.fromNamespaceAndPath(parts[0], strip(parts[2])), json);
+            }
+        });
+        recipeManager.apply(recipes);
+        recipeManager.getLoadErrors().forEach(report::add);
+    }
+
+    private static Path rootOf(URL folder, String name) throws IOException {
+        try {
+            URI uri = folder.toURI();
+            if ("jar".equals(uri.getScheme())) {
+                return rootOf(folder).resolve(name);
+            }
+            return Path.of(uri);
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static String strip(String path) {
+        return path.substring(0, path.length() - ".json".length());
+    }
+
+    private <T> void bindTags(MappedRegistry<T> registry, Map<String, JsonElement> files) {
+        String dir = Registries.tagsDirPath(registry.key()) + "/";
+        Map<ResourceLocation, List<String>> raw = new HashMap<>();
+        files.forEach((path, json) -> {
+            String[] parts = path.split("/", 2);
+            if (parts.length == 2 && parts[1].startsWith(dir)) {
+                List<String> entries = raw.computeIfAbsent(
+                        ResourceLocation.fromNamespaceAndPath(parts[0], strip(parts[1].substring(dir.length()))),
+                        k -> new ArrayList<>());
+                if (json.getAsJsonObject().has("replace") && json.getAsJsonObject().get("replace").getAsBoolean()) {
+                    entries.clear();
+                }
+                json.getAsJsonObject().getAsJsonArray("values").forEach(v -> entries.add(v.isJsonObject()
+                        ? v.getAsJsonObject().get("id").getAsString() : v.getAsString()));
+            }
+        });
+        Map<TagKey<T>, List<Holder<T>>> tags = new HashMap<>();
+        for (ResourceLocation id : raw.keySet()) {
+            Set<Holder<T>> members = new LinkedHashSet<>();
+            resolveTag(registry, id, raw, members, new LinkedHashSet<>());
+            tags.put(TagKey.create(registry.key(), id), List.copyOf(members));
+        }
+        registry.bindTags(tags);
+    }
+
+    private <T> void resolveTag(Registry<T> registry, ResourceLocation id, Map<ResourceLocation, List<String>> raw,
+            Set<Holder<T>> out, Set<ResourceLocation> seen) {
+        if (!seen.add(id)) {
+            return;
+        }
+        for (String entry : raw.getOrDefault(id, List.of())) {
+            if (entry.startsWith("#")) {
+                resolveTag(registry, ResourceLocation.parse(entry.substring(1)), raw, out, seen);
+            } else {
+                ResourceLocation member = ResourceLocation.parse(entry);
+                registry.getHolder(member).ifPresentOrElse(out::add,
+                        () -> report.add("Tag " + id + " names unknown " + registry.key().location().getPath()
+                                + " " + member));
+            }
+        }
+    }
+
+    private void summarize(ModContainer container) {
+        List<String> lines = new ArrayList<>();
+        lines.add("Loaded mod " + modId + " (" + container.getConfigs().size() + " config(s); mixin configs: "
+                + (mixinConfigs.isEmpty() ? "none" : String.join(", ", mixinConfigs)) + ")");
+        for (MappedRegistry<?> registry : BuiltInRegistries.all()) {
+            long own = registry.keySet().stream().filter(id -> id.getNamespace().equals(modId)).count();
+            if (own > 0) {
+                lines.add("Registered " + own + " " + registry.key().location().getPath() + " entries");
+            }
+        }
+        Map<String, Integer> recipesByType = new TreeMap<>();
+        for (RecipeHolder<?> recipe : recipeManager.getRecipes()) {
+            recipesByType.merge(String.valueOf(recipe.value().getType()), 1, Integer::sum);
+        }
+        recipesByType.forEach((type, count) -> lines.add("Loaded " + count + " recipe(s) of type " + type));
+        lines.addAll(StandInMixinService.appliedMixins());
+        lines.add("Found " + testHolders.size() + " game test holder(s)");
+        report.addAll(0, lines);
+    }
+}
