@@ -3,6 +3,7 @@ package com.renlanor.northeast_china_delight;
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
+import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
 import com.renlanor.northeast_china_delight.item.ModItems;
 
@@ -22,6 +23,7 @@ public final class NortheastChinaDelight {
         ModBlocks.register(modEventBus);
         ModItems.register(modEventBus);
         ModBlockEntities.register(modEventBus);
+        ModEffects.register(modEventBus);
         ModPoundRecipes.register(modEventBus);
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
     }

@@ -5,15 +5,87 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
+import net.minecraft.core.Holder;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+
+import java.util.Collection;
 import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.jetbrains.annotations.Nullable;
 
 /** An entity with health and equipment. */
 public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    private float health = 20.0F;
+    private float maxHealth = 20.0F;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
+    }
+
+    public float getHealth() {
+        return health;
+    }
+
+    public void setHealth(float health) {
+        this.health = Math.max(0.0F, Math.min(health, getMaxHealth()));
+    }
+
+    public float getMaxHealth() {
+        return maxHealth;
+    }
+
+    public void setMaxHealth(float maxHealth) {
+        this.maxHealth = maxHealth;
+        setHealth(health);
+    }
+
+    public void heal(float amount) {
+        if (health > 0.0F) {
+            setHealth(health + amount);
+        }
+    }
+
+    public boolean isAlive() {
+        return !isRemoved() && health > 0.0F;
+    }
+
+    /** Adds an effect, or strengthens or lengthens the one already there. */
+    public boolean addEffect(MobEffectInstance instance) {
+        MobEffectInstance existing = activeEffects.get(instance.getEffect().value());
+        if (existing == null) {
+            activeEffects.put(instance.getEffect().value(), new MobEffectInstance(instance));
+            return true;
+        }
+        return existing.update(instance);
+    }
+
+    public boolean hasEffect(Holder<MobEffect> effect) {
+        return activeEffects.containsKey(effect.value());
+    }
+
+    @Nullable
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
+        return activeEffects.get(effect.value());
+    }
+
+    public boolean removeEffect(Holder<MobEffect> effect) {
+        return activeEffects.remove(effect.value()) != null;
+    }
+
+    public Collection<MobEffectInstance> getActiveEffects() {
+        return List.copyOf(activeEffects.values());
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        activeEffects.values().removeIf(instance -> !instance.tick(this));
     }
 
     public static EquipmentSlot getSlotForHand(InteractionHand hand) {

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.Criterion;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -29,8 +30,13 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.mixin.StandInMixinService;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -48,6 +54,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -69,6 +76,7 @@ public final class GameHost implements Launcher.Game {
     private final RecipeManager recipeManager = new RecipeManager();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final ServerLevel level;
+    private String clientReport = "";
 
     public GameHost(URL toml, String modId, List<String> mixinConfigs) throws IOException {
         ClassLoader loader = GameHost.class.getClassLoader();
@@ -79,13 +87,18 @@ public final class GameHost implements Launcher.Game {
         OtherModContent.register();
         Path root = rootOf(toml);
         List<Class<?>> classes = scanClasses(root, loader);
-        Class<?> modClass = classes.stream()
+        // The common entry class first, then the client-only ones: the stand-in host plays both sides.
+        List<Class<?>> modClasses = classes.stream()
                 .filter(c -> c.isAnnotationPresent(Mod.class) && modId.equals(c.getAnnotation(Mod.class).value()))
-                .findFirst().orElseThrow(() -> new IllegalStateException("No @Mod(\"" + modId + "\") class"));
+                .sorted(Comparator.comparing(c -> c.getAnnotation(Mod.class).dist().length == 1))
+                .toList();
+        if (modClasses.isEmpty()) {
+            throw new IllegalStateException("No @Mod(\"" + modId + "\") class");
+        }
 
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         ModContainer container = new ModContainer(modId, modBus);
-        construct(modClass, modBus, container);
+        modClasses.forEach(modClass -> construct(modClass, modBus, container));
 
         for (MappedRegistry<?> registry : BuiltInRegistries.all()) {
             modBus.post(new RegisterEvent(registry));
@@ -98,6 +111,7 @@ public final class GameHost implements Launcher.Game {
         FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
         modBus.post(setup);
         setup.runQueuedWork();
+        startClient(modBus);
 
         loadDataPack(loader);
         this.level = new ServerLevel(new MinecraftServer(recipeManager, advancements));
@@ -128,6 +142,20 @@ public final class GameHost implements Launcher.Game {
     public Throwable run(String test) {
         GameTestInfo result = GameTestRunner.run(level, tests.get(test));
         return result.hasSucceeded() ? null : result.getError();
+    }
+
+    /** The client's part of loading: renderers, item extensions and extra models, then client setup. */
+    private void startClient(IEventBus modBus) {
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(new RegisterClientExtensionsEvent());
+        modBus.post(new ModelEvent.RegisterAdditional());
+        FMLClientSetupEvent clientSetup = new FMLClientSetupEvent();
+        modBus.post(clientSetup);
+        clientSetup.runQueuedWork();
+        Minecraft.getInstance().getBlockEntityRenderDispatcher().onResourceManagerReload();
+        clientReport = "Client: " + Minecraft.getInstance().getBlockEntityRenderDispatcher().size()
+                + " block entity renderer(s), " + IClientItemExtensions.registeredCount() + " item extension(s), "
+                + Minecraft.getInstance().getModelManager().size() + " additional model(s)";
     }
 
     private static void construct(Class<?> modClass, IEventBus modBus, ModContainer container) {
@@ -312,6 +340,7 @@ public final class GameHost implements Launcher.Game {
         if (ownAdvancements > 0) {
             lines.add("Loaded " + ownAdvancements + " advancement(s)");
         }
+        lines.add(clientReport);
         lines.add("Found " + testHolders.size() + " game test holder(s)");
         report.addAll(0, lines);
     }
