@@ -2,10 +2,12 @@ package com.renlanor.northeast_china_delight;
 
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
+import com.renlanor.northeast_china_delight.compat.CreateVillageShops;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
 import com.renlanor.northeast_china_delight.item.ModItems;
+import com.renlanor.northeast_china_delight.villager.ModVillagerProfessions;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -26,5 +28,7 @@ public final class NortheastChinaDelight {
         ModEffects.register(modEventBus);
         ModPoundRecipes.register(modEventBus);
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
+        ModVillagerProfessions.register(modEventBus);
+        modEventBus.addListener(CreateVillageShops::onAddPackFinders);
     }
 }

@@ -1,5 +1,6 @@
 package com.renlanor.northeast_china_delight.block;
 
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredBlock;
@@ -14,6 +15,9 @@ public final class ModBlocks {
 
     public static final DeferredBlock<WoodenMortarBlock> WOODEN_MORTAR = BLOCKS.register("wooden_mortar",
             () -> new WoodenMortarBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
+    /** A plain block until its own class (AnimalOilBlock) comes into the build; the butcher buys it. */
+    public static final DeferredBlock<Block> ANIMAL_OIL_BLOCK = BLOCKS.register("animal_oil_block",
+            () -> new Block(BlockBehaviour.Properties.of()));
 
     private ModBlocks() {
     }

@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -23,6 +24,7 @@ public abstract class Entity {
     private boolean removed;
     protected UUID uuid = UUID.randomUUID();
     public int tickCount;
+    protected final RandomSource random = RandomSource.create();
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -91,6 +93,10 @@ public abstract class Entity {
     /** The horizontal direction the entity faces. */
     public Direction getDirection() {
         return Direction.fromYRot(yRot);
+    }
+
+    public RandomSource getRandom() {
+        return random;
     }
 
     public UUID getUUID() {

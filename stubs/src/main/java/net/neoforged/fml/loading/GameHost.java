@@ -11,6 +11,7 @@ import net.minecraft.advancements.Criterion;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -21,6 +22,8 @@ import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.ServerAdvancementManager;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -37,6 +40,8 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
+import net.neoforged.neoforge.common.VillagerTradingManager;
+import net.neoforged.neoforge.event.AddPackFindersEvent;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -76,6 +81,7 @@ public final class GameHost implements Launcher.Game {
     private final RecipeManager recipeManager = new RecipeManager();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final ServerLevel level;
+    private final List<Pack> dataPacks = new ArrayList<>();
     private String clientReport = "";
 
     public GameHost(URL toml, String modId, List<String> mixinConfigs) throws IOException {
@@ -113,7 +119,11 @@ public final class GameHost implements Launcher.Game {
         setup.runQueuedWork();
         startClient(modBus);
 
+        // The server gathers its data packs: a pack placed at the top loads last, over the mods' own data.
+        modBus.post(new AddPackFindersEvent(PackType.SERVER_DATA, pack -> dataPacks.add(
+                pack.getDefaultPosition() == Pack.Position.TOP ? dataPacks.size() : 0, pack)));
         loadDataPack(loader);
+        VillagerTradingManager.loadTrades(RegistryAccess.BUILT_IN);
         this.level = new ServerLevel(new MinecraftServer(recipeManager, advancements));
         classes.stream().filter(c -> c.isAnnotationPresent(GameTestHolder.class)
                 && modId.equals(c.getAnnotation(GameTestHolder.class).value())).forEach(testHolders::add);
@@ -146,6 +156,8 @@ public final class GameHost implements Launcher.Game {
 
     /** The client's part of loading: renderers, item extensions and extra models, then client setup. */
     private void startClient(IEventBus modBus) {
+        modBus.post(new AddPackFindersEvent(PackType.CLIENT_RESOURCES, pack -> report.add("Found resource pack "
+                + pack.getId())));
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
         modBus.post(new RegisterClientExtensionsEvent());
         modBus.post(new ModelEvent.RegisterAdditional());
@@ -232,6 +244,19 @@ public final class GameHost implements Launcher.Game {
                 for (Path file : walk.filter(p -> p.toString().endsWith(".json")).toList()) {
                     String relative = data.relativize(file).toString().replace('\\', '/');
                     files.put(relative, JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)));
+                }
+            }
+        }
+        for (Pack pack : dataPacks) {
+            report.add("Found data pack " + pack.getId() + " (" + pack.getDefaultPosition().name().toLowerCase()
+                    + (pack.isRequired() ? ", always on" : "") + ")");
+            Path data = pack.resources(PackType.SERVER_DATA);
+            if (Files.isDirectory(data)) {
+                try (Stream<Path> walk = Files.walk(data)) {
+                    for (Path file : walk.filter(p -> p.toString().endsWith(".json")).toList()) {
+                        files.put(data.relativize(file).toString().replace('\\', '/'),
+                                JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)));
+                    }
                 }
             }
         }

@@ -38,6 +38,23 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return state(values);
     }
 
+    /** Every state of the block: one for each combination of property values. */
+    public List<S> getPossibleStates() {
+        List<Map<Property<?>, Comparable<?>>> combinations = new ArrayList<>(List.of(Map.of()));
+        for (Property<?> property : properties) {
+            List<Map<Property<?>, Comparable<?>>> next = new ArrayList<>();
+            for (Map<Property<?>, Comparable<?>> combination : combinations) {
+                for (Comparable<?> value : property.getPossibleValues()) {
+                    Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>(combination);
+                    values.put(property, value);
+                    next.add(values);
+                }
+            }
+            combinations = next;
+        }
+        return combinations.stream().map(this::state).toList();
+    }
+
     S state(Map<Property<?>, Comparable<?>> values) {
         Map<Property<?>, Comparable<?>> key = Map.copyOf(values);
         S existing = states.get(key);
