@@ -5,6 +5,7 @@ import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
+import com.renlanor.northeast_china_delight.item.ModArmorMaterials;
 import com.renlanor.northeast_china_delight.item.ModItems;
 
 import net.neoforged.bus.api.IEventBus;
@@ -25,6 +26,7 @@ public final class NortheastChinaDelight {
         ModBlockEntities.register(modEventBus);
         ModEffects.register(modEventBus);
         ModPoundRecipes.register(modEventBus);
+        ModArmorMaterials.register(modEventBus);
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
     }
 }

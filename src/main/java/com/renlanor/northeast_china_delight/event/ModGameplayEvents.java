@@ -1,9 +1,16 @@
 package com.renlanor.northeast_china_delight.event;
 
 import com.renlanor.northeast_china_delight.block.WoodenMortarBlock;
+import com.renlanor.northeast_china_delight.item.NortheastOutfit;
+import com.renlanor.northeast_china_delight.item.PotLidItem;
 
+import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent;
+import net.neoforged.neoforge.event.entity.living.LivingShieldBlockEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
  * Game-bus handlers for the gameplay hooks that no block or item callback reaches.
@@ -19,5 +26,32 @@ public final class ModGameplayEvents {
                 && WoodenMortarBlock.isPoundingHit(event.getEntity(), event.getLevel(), event.getPos())) {
             WoodenMortarBlock.pound(event.getEntity(), event.getLevel(), event.getPos());
         }
+    }
+
+    /** The full outfit keeps Strength I up, checked once every refresh interval. */
+    @SubscribeEvent
+    public static void refreshOutfitStrength(PlayerTickEvent.Post event) {
+        Player player = event.getEntity();
+        if (player.tickCount % NortheastOutfit.STRENGTH_REFRESH_INTERVAL == 0) {
+            NortheastOutfit.refreshStrength(player);
+        }
+    }
+
+    /** A mallet hit by a wearer of the full outfit dazes the target. */
+    @SubscribeEvent
+    public static void onLivingDamage(LivingDamageEvent.Post event) {
+        NortheastOutfit.onLivingDamage(event);
+    }
+
+    /** The same mallet hit knocks the target back further. */
+    @SubscribeEvent
+    public static void onKnockBack(LivingKnockBackEvent event) {
+        NortheastOutfit.onKnockBack(event);
+    }
+
+    /** A raised pot lid blocks part of a hit (all of it with the full outfit) and wears down. */
+    @SubscribeEvent
+    public static void onShieldBlock(LivingShieldBlockEvent event) {
+        PotLidItem.onShieldBlock(event);
     }
 }

@@ -2,6 +2,7 @@ package com.renlanor.northeast_china_delight.item;
 
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
@@ -25,6 +26,13 @@ public final class ModItems {
             () -> new BlockItem(ModBlocks.WOODEN_MORTAR.get(), new Item.Properties()));
     public static final DeferredItem<Item> WATER_BASIN = ITEMS.registerSimpleItem("water_basin",
             new Item.Properties().stacksTo(1));
+    // A plain item until the basin block and LargeBasinItem come in; the outfit only checks the id.
+    public static final DeferredItem<Item> LARGE_BASIN = ITEMS.registerSimpleItem("large_basin");
+    public static final DeferredItem<Item> FLORAL_JACKET = ITEMS.register("floral_jacket",
+            () -> new ArmorItem(ModArmorMaterials.FLORAL_JACKET, ArmorItem.Type.CHESTPLATE,
+                    new Item.Properties().durability(ModArmorMaterials.CHEST_DURABILITY)));
+    public static final DeferredItem<Item> BIG_POT_LID = ITEMS.register("big_pot_lid",
+            () -> new PotLidItem(new Item.Properties().durability(PotLidItem.DURABILITY)));
 
     private ModItems() {
     }

@@ -1,6 +1,7 @@
 package com.renlanor.northeast_china_delight.util;
 
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -21,6 +22,15 @@ public final class DdStacks {
      */
     public static void hurtAndBreak(ItemStack stack, int amount, Player player, InteractionHand hand) {
         stack.hurtAndBreak(amount, player, LivingEntity.getSlotForHand(hand));
+    }
+
+    /**
+     * Wears the stack without the vanilla break sound and particles: the caller plays its own.
+     * A broken stack still shrinks to empty.
+     */
+    public static void hurtAndBreakSilently(ItemStack stack, int amount, Player player) {
+        stack.hurtAndBreak(amount, (ServerLevel) player.level(), player, item -> {
+        });
     }
 
     /**

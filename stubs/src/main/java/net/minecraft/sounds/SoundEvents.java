@@ -8,6 +8,11 @@ public final class SoundEvents {
     public static final SoundEvent ITEM_FRAME_REMOVE_ITEM = of("entity.item_frame.remove_item");
     public static final SoundEvent BOTTLE_FILL = of("item.bottle.fill");
     public static final SoundEvent WOOD_HIT = of("block.wood.hit");
+    public static final SoundEvent ZOMBIE_ATTACK_WOODEN_DOOR = of("entity.zombie.attack_wooden_door");
+    public static final SoundEvent ZOMBIE_BREAK_WOODEN_DOOR = of("entity.zombie.break_wooden_door");
+    public static final SoundEvent SHIELD_BLOCK = of("item.shield.block");
+    public static final SoundEvent SHIELD_BREAK = of("item.shield.break");
+    public static final net.minecraft.core.Holder<SoundEvent> ARMOR_EQUIP_LEATHER = net.minecraft.core.Holder.direct(of("item.armor.equip_leather"));
 
     private SoundEvents() {
     }

@@ -27,12 +27,16 @@ public final class BuiltInRegistries {
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = add(Registries.DATA_COMPONENT_TYPE, null);
     public static final Registry<Block> BLOCK = add(Registries.BLOCK, ResourceLocation.withDefaultNamespace("air"));
     public static final Registry<Fluid> FLUID = add(Registries.FLUID, ResourceLocation.withDefaultNamespace("empty"));
+    // Armor materials come before the items that are made of them.
+    public static final Registry<net.minecraft.world.item.ArmorMaterial> ARMOR_MATERIAL = add(Registries.ARMOR_MATERIAL, null);
     public static final Registry<Item> ITEM = add(Registries.ITEM, ResourceLocation.withDefaultNamespace("air"));
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(Registries.BLOCK_ENTITY_TYPE, null);
     public static final Registry<MobEffect> MOB_EFFECT = add(Registries.MOB_EFFECT, null);
     public static final Registry<Potion> POTION = add(Registries.POTION, null);
     public static final Registry<RecipeType<?>> RECIPE_TYPE = add(Registries.RECIPE_TYPE, null);
     public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = add(Registries.RECIPE_SERIALIZER, null);
+    // A data-driven registry in the game; the stand-in keeps it here with the vanilla types (DamageTypes).
+    public static final Registry<net.minecraft.world.damagesource.DamageType> DAMAGE_TYPE = add(Registries.DAMAGE_TYPE, null);
 
     private BuiltInRegistries() {
     }

@@ -1,10 +1,12 @@
 // Stand-in for Minecraft's ServerLevel (the game can't be had here).
 package net.minecraft.server.level;
 
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 import java.util.List;
 
@@ -25,6 +27,18 @@ public class ServerLevel extends Level {
     @Override
     public RecipeManager getRecipeManager() {
         return server.getRecipeManager();
+    }
+
+    /** Sends particles to each player of the level within 32 blocks; returns to how many. */
+    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double xDist,
+            double yDist, double zDist, double speed) {
+        int sent = 0;
+        for (Entity entity : entities) {
+            if (entity instanceof ServerPlayer && entity.position().distanceToSqr(new Vec3(x, y, z)) < 32 * 32) {
+                sent++;
+            }
+        }
+        return sent;
     }
 
     /** One game tick: the entities in the level tick. */

@@ -4,6 +4,10 @@ package net.minecraft.world.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -23,6 +27,11 @@ public abstract class Entity {
     private boolean removed;
     protected UUID uuid = UUID.randomUUID();
     public int tickCount;
+    protected final RandomSource random = RandomSource.create();
+    private Vec3 deltaMovement = Vec3.ZERO;
+    protected boolean onGround;
+    /** Set when the entity was hurt: the server then sends its motion (knockback) to the clients. */
+    public boolean hurtMarked;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -107,5 +116,54 @@ public abstract class Entity {
 
     public void tick() {
         tickCount++;
+    }
+
+    public RandomSource getRandom() {
+        return random;
+    }
+
+    public SoundSource getSoundSource() {
+        return SoundSource.NEUTRAL;
+    }
+
+    public float getBbHeight() {
+        return type.getHeight();
+    }
+
+    /** The height this share of the entity's height up, e.g. 0.5 for its middle. */
+    public double getY(double scale) {
+        return y + getBbHeight() * scale;
+    }
+
+    public Vec3 getDeltaMovement() {
+        return deltaMovement;
+    }
+
+    public void setDeltaMovement(Vec3 deltaMovement) {
+        this.deltaMovement = deltaMovement;
+    }
+
+    public void setDeltaMovement(double x, double y, double z) {
+        setDeltaMovement(new Vec3(x, y, z));
+    }
+
+    public boolean onGround() {
+        return onGround;
+    }
+
+    public void markHurt() {
+        hurtMarked = true;
+    }
+
+    public DamageSources damageSources() {
+        return level.damageSources();
+    }
+
+    public void playSound(SoundEvent sound, float volume, float pitch) {
+        level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
+    }
+
+    /** An event the server broadcast about this entity (e.g. 29: a shield blocked), handled on the client. */
+    public void handleEntityEvent(byte id) {
     }
 }

@@ -9,7 +9,20 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.damagesource.CombatRules;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.AxeItem;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.ItemAbilities;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent;
+import net.neoforged.neoforge.event.entity.living.LivingShieldBlockEvent;
+
 import java.util.Collection;
+import java.util.function.ToDoubleFunction;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,6 +36,9 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private float health = 20.0F;
     private float maxHealth = 20.0F;
+    private ItemStack useItem = ItemStack.EMPTY;
+    private int useItemRemaining;
+    private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -122,5 +138,155 @@ public abstract class LivingEntity extends Entity {
 
     /** Equipment worn down to nothing; the game plays the break animation. */
     public void onEquippedItemBroken(net.minecraft.world.item.Item item, EquipmentSlot slot) {
+    }
+
+    public boolean addEffect(MobEffectInstance instance, @Nullable Entity source) {
+        return addEffect(instance);
+    }
+
+    public boolean isDeadOrDying() {
+        return health <= 0.0F;
+    }
+
+    /** Starts holding down the item in this hand for as long as its use lasts. */
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        if (!stack.isEmpty() && !isUsingItem()) {
+            useItem = stack;
+            useItemRemaining = stack.getUseDuration(this);
+            usedItemHand = hand;
+        }
+    }
+
+    public boolean isUsingItem() {
+        return !useItem.isEmpty();
+    }
+
+    public ItemStack getUseItem() {
+        return useItem;
+    }
+
+    public InteractionHand getUsedItemHand() {
+        return usedItemHand;
+    }
+
+    public int getUseItemRemainingTicks() {
+        return useItemRemaining;
+    }
+
+    public void stopUsingItem() {
+        useItem = ItemStack.EMPTY;
+        useItemRemaining = 0;
+    }
+
+    /** Holding up an item that blocks as a shield (the stand-in skips vanilla's 5-tick raise). */
+    public boolean isBlocking() {
+        return isUsingItem() && useItem.canPerformAction(ItemAbilities.SHIELD_BLOCK);
+    }
+
+    /** A raised shield blocks damage that comes from in front of the entity. */
+    public boolean isDamageSourceBlocked(DamageSource source) {
+        Vec3 from = source.getSourcePosition();
+        if (!isBlocking() || from == null) {
+            return false;
+        }
+        double yaw = -getYRot() * (Math.PI / 180.0);
+        Vec3 view = new Vec3(Math.sin(yaw), 0.0, Math.cos(yaw));
+        Vec3 towards = from.vectorTo(position());
+        return new Vec3(towards.x(), 0.0, towards.z()).normalize().dot(view) < 0.0;
+    }
+
+    public boolean canDisableShield() {
+        return getMainHandItem().getItem() instanceof AxeItem;
+    }
+
+    /**
+     * Damage from a source: a raised shield may block some or all of it (LivingShieldBlockEvent), armor softens the
+     * rest, and the entity is knocked back. Returns false when a shield blocked it all.
+     */
+    public boolean hurt(DamageSource source, float amount) {
+        if (level().isClientSide() || isDeadOrDying()) {
+            return false;
+        }
+        amount = Math.max(amount, 0.0F);
+        boolean blocked = false;
+        if (amount > 0.0F) {
+            LivingShieldBlockEvent block = NeoForge.EVENT_BUS.post(
+                    new LivingShieldBlockEvent(this, source, amount, isDamageSourceBlocked(source)));
+            if (block.getBlocked()) {
+                if (block.shieldDamage() > 0.0F) {
+                    hurtCurrentlyUsedShield(block.shieldDamage());
+                }
+                amount -= block.getBlockedDamage();
+                blocked = amount <= 0.0F;
+            }
+        }
+        actuallyHurt(source, amount);
+        if (blocked) {
+            level().broadcastEntityEvent(this, (byte) 29);
+        } else {
+            // Only a hurt entity has its motion sent, so a wholly blocked hit moves no player.
+            markHurt();
+        }
+        Vec3 from = source.getSourcePosition();
+        knockback(0.4F, from == null ? 0.0 : from.x() - getX(), from == null ? 0.0 : from.z() - getZ());
+        return !blocked;
+    }
+
+    /** Wear on the raised shield; players' shields take it. */
+    protected void hurtCurrentlyUsedShield(float damage) {
+    }
+
+    protected void actuallyHurt(DamageSource source, float amount) {
+        amount = CombatRules.getDamageAfterAbsorb(this, amount, source, getArmorValue(), wornArmor(ArmorItem::getToughness));
+        if (amount != 0.0F) {
+            setHealth(getHealth() - amount);
+        }
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, amount));
+    }
+
+    /** Pushes the entity away from the given direction (LivingKnockBackEvent can change or cancel it). */
+    public void knockback(double strength, double x, double z) {
+        LivingKnockBackEvent event = NeoForge.EVENT_BUS.post(new LivingKnockBackEvent(this, (float) strength, x, z));
+        if (event.isCanceled()) {
+            return;
+        }
+        strength = event.getStrength() * (1.0 - wornArmor(armor -> armor.getMaterial().value().knockbackResistance()));
+        x = event.getRatioX();
+        z = event.getRatioZ();
+        if (strength > 0.0) {
+            while (x * x + z * z < 1.0E-5F) {
+                x = (Math.random() - Math.random()) * 0.01;
+                z = (Math.random() - Math.random()) * 0.01;
+            }
+            Vec3 old = getDeltaMovement();
+            Vec3 push = new Vec3(x, 0.0, z).normalize().scale(strength);
+            setDeltaMovement(old.x() / 2.0 - push.x(), onGround() ? Math.min(0.4, old.y() / 2.0 + strength) : old.y(),
+                    old.z() / 2.0 - push.z());
+        }
+    }
+
+    /** The armor points of the armor worn in its slots. */
+    public int getArmorValue() {
+        return (int) wornArmor(ArmorItem::getDefense);
+    }
+
+    private float wornArmor(ToDoubleFunction<ArmorItem> value) {
+        double sum = 0.0;
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            if (getItemBySlot(slot).getItem() instanceof ArmorItem armor && armor.getEquipmentSlot() == slot) {
+                sum += value.applyAsDouble(armor);
+            }
+        }
+        return (float) sum;
+    }
+
+    @Override
+    public void handleEntityEvent(byte id) {
+        switch (id) {
+            case 29 -> playSound(SoundEvents.SHIELD_BLOCK, 1.0F, 0.8F + level().random.nextFloat() * 0.4F);
+            case 30 -> playSound(SoundEvents.SHIELD_BREAK, 0.8F, 0.8F + level().random.nextFloat() * 0.4F);
+            default -> super.handleEntityEvent(id);
+        }
     }
 }

@@ -5,7 +5,13 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.ItemAbility;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,6 +65,25 @@ public class Item implements ItemLike {
 
     public ItemStack getCraftingRemainingItem(ItemStack stack) {
         return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem);
+    }
+
+    /** A right click with the item; an item with no use of its own passes. */
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        return InteractionResultHolder.pass(player.getItemInHand(hand));
+    }
+
+    public UseAnim getUseAnimation(ItemStack stack) {
+        return UseAnim.NONE;
+    }
+
+    /** How many ticks the item can be used (held down) for. */
+    public int getUseDuration(ItemStack stack, LivingEntity entity) {
+        return 0;
+    }
+
+    /** NeoForge: whether the item can do this ability, e.g. block as a shield. */
+    public boolean canPerformAction(ItemStack stack, ItemAbility itemAbility) {
+        return false;
     }
 
     public String getDescriptionId() {

@@ -16,11 +16,18 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.ItemAbility;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.Consumer;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -271,6 +278,36 @@ public final class ItemStack {
             shrink(1);
             entity.onEquippedItemBroken(item, slot);
         }
+    }
+
+    /** Wears the item down; when it breaks, onBreak is told instead of the holder's break animation. */
+    public void hurtAndBreak(int amount, ServerLevel level, @Nullable LivingEntity entity, Consumer<Item> onBreak) {
+        if (!isDamageableItem() || entity != null && entity.hasInfiniteMaterials()) {
+            return;
+        }
+        int damage = getDamageValue() + amount;
+        setDamageValue(damage);
+        if (damage >= getMaxDamage()) {
+            Item item = getItem();
+            shrink(1);
+            onBreak.accept(item);
+        }
+    }
+
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        return getItem().use(level, player, hand);
+    }
+
+    public UseAnim getUseAnimation() {
+        return getItem().getUseAnimation(this);
+    }
+
+    public int getUseDuration(LivingEntity entity) {
+        return getItem().getUseDuration(this, entity);
+    }
+
+    public boolean canPerformAction(ItemAbility itemAbility) {
+        return getItem().canPerformAction(this, itemAbility);
     }
 
     /** Uses up some of the stack, unless the entity has infinite materials. */

@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 public final class Items {
     public static final Item AIR = register("air", new Item.Properties());
     public static final Item STICK = register("stick", new Item.Properties());
+    public static final Item EMERALD = register("emerald", new Item.Properties());
     public static final Item BOWL = register("bowl", new Item.Properties());
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item.Properties());
     public static final Item SUGAR = register("sugar", new Item.Properties());

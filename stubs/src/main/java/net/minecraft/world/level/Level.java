@@ -7,6 +7,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -32,6 +33,8 @@ public abstract class Level implements BlockGetter {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
+    @Nullable
+    private DamageSources damageSources;
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -142,6 +145,23 @@ public abstract class Level implements BlockGetter {
     /** Sounds are heard on clients only; the stand-in has none. */
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume,
             float pitch) {
+    }
+
+    /** Sounds are heard on clients only; the stand-in has none. */
+    public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source,
+            float volume, float pitch) {
+    }
+
+    /** Sends an entity event to the clients; the stand-in's client shares the server's entity, which handles it. */
+    public void broadcastEntityEvent(Entity entity, byte state) {
+        entity.handleEntityEvent(state);
+    }
+
+    public DamageSources damageSources() {
+        if (damageSources == null) {
+            damageSources = new DamageSources(registryAccess());
+        }
+        return damageSources;
     }
 
     public boolean addFreshEntity(Entity entity) {

@@ -18,6 +18,31 @@ public record Vec3(double x, double y, double z) {
         return new Vec3(x + dx, y + dy, z + dz);
     }
 
+    public Vec3 vectorTo(Vec3 o) {
+        return new Vec3(o.x - x, o.y - y, o.z - z);
+    }
+
+    public Vec3 scale(double factor) {
+        return new Vec3(x * factor, y * factor, z * factor);
+    }
+
+    public double dot(Vec3 o) {
+        return x * o.x + y * o.y + z * o.z;
+    }
+
+    public double length() {
+        return Math.sqrt(x * x + y * y + z * z);
+    }
+
+    public double horizontalDistance() {
+        return Math.sqrt(x * x + z * z);
+    }
+
+    public Vec3 normalize() {
+        double length = length();
+        return length < 1.0E-4 ? ZERO : new Vec3(x / length, y / length, z / length);
+    }
+
     public double distanceToSqr(Vec3 o) {
         double dx = o.x - x;
         double dy = o.y - y;

@@ -9,6 +9,14 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.ItemCooldowns;
+import net.neoforged.neoforge.common.ItemAbilities;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.minecraft.world.level.Level;
 
 import java.util.ArrayList;
@@ -25,6 +33,7 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final GameProfile gameProfile;
     private final List<Component> shownMessages = new ArrayList<>();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
     protected int attackStrengthTicker;
 
     protected Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
@@ -85,8 +94,43 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public void tick() {
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
         attackStrengthTicker++;
+        cooldowns.tick();
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+
+    public ItemCooldowns getCooldowns() {
+        return cooldowns;
+    }
+
+    @Override
+    public SoundSource getSoundSource() {
+        return SoundSource.PLAYERS;
+    }
+
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        if (abilities.invulnerable) {
+            return false;
+        }
+        return amount != 0.0F && super.hurt(source, amount);
+    }
+
+    /** A raised shield wears by 1 + the damage, once the damage is at least 3; at nothing it breaks. */
+    @Override
+    protected void hurtCurrentlyUsedShield(float damage) {
+        ItemStack shield = getUseItem();
+        if (shield.canPerformAction(ItemAbilities.SHIELD_BLOCK) && damage >= 3.0F) {
+            EquipmentSlot slot = getSlotForHand(getUsedItemHand());
+            shield.hurtAndBreak(1 + Mth.floor(damage), this, slot);
+            if (shield.isEmpty()) {
+                setItemSlot(slot, ItemStack.EMPTY);
+                stopUsingItem();
+                playSound(SoundEvents.SHIELD_BREAK, 0.8F, 0.8F + level().random.nextFloat() * 0.4F);
+            }
+        }
     }
 
     /** How charged the next swing is, 0 to 1. */
