@@ -6,6 +6,7 @@ import com.renlanor.northeast_china_delight.compat.CreateVillageShops;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
+import com.renlanor.northeast_china_delight.item.ModArmorMaterials;
 import com.renlanor.northeast_china_delight.item.ModItems;
 import com.renlanor.northeast_china_delight.villager.ModVillagerProfessions;
 
@@ -27,6 +28,7 @@ public final class NortheastChinaDelight {
         ModBlockEntities.register(modEventBus);
         ModEffects.register(modEventBus);
         ModPoundRecipes.register(modEventBus);
+        ModArmorMaterials.register(modEventBus);
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
         ModVillagerProfessions.register(modEventBus);
         modEventBus.addListener(CreateVillageShops::onAddPackFinders);

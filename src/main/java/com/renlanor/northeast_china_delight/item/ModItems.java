@@ -2,6 +2,7 @@ package com.renlanor.northeast_china_delight.item;
 
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
@@ -72,6 +73,11 @@ public final class ModItems {
     public static final DeferredItem<Item> CANNED_YELLOW_PEACH = ITEMS.registerSimpleItem("canned_yellow_peach");
     public static final DeferredItem<Item> ANIMAL_OIL_BLOCK = ITEMS.register("animal_oil_block",
             () -> new BlockItem(ModBlocks.ANIMAL_OIL_BLOCK.get(), new Item.Properties()));
+    public static final DeferredItem<Item> FLORAL_JACKET = ITEMS.register("floral_jacket",
+            () -> new ArmorItem(ModArmorMaterials.FLORAL_JACKET, ArmorItem.Type.CHESTPLATE,
+                    new Item.Properties().durability(ModArmorMaterials.CHEST_DURABILITY)));
+    public static final DeferredItem<Item> BIG_POT_LID = ITEMS.register("big_pot_lid",
+            () -> new PotLidItem(new Item.Properties().durability(PotLidItem.DURABILITY)));
 
     private ModItems() {
     }

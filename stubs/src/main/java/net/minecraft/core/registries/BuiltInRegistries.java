@@ -29,6 +29,8 @@ public final class BuiltInRegistries {
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = add(Registries.DATA_COMPONENT_TYPE, null);
     public static final Registry<Block> BLOCK = add(Registries.BLOCK, ResourceLocation.withDefaultNamespace("air"));
     public static final Registry<Fluid> FLUID = add(Registries.FLUID, ResourceLocation.withDefaultNamespace("empty"));
+    // Armor materials come before the items that are made of them.
+    public static final Registry<net.minecraft.world.item.ArmorMaterial> ARMOR_MATERIAL = add(Registries.ARMOR_MATERIAL, null);
     public static final Registry<Item> ITEM = add(Registries.ITEM, ResourceLocation.withDefaultNamespace("air"));
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(Registries.BLOCK_ENTITY_TYPE, null);
     public static final Registry<MobEffect> MOB_EFFECT = add(Registries.MOB_EFFECT, null);
@@ -38,6 +40,8 @@ public final class BuiltInRegistries {
     public static final Registry<PoiType> POINT_OF_INTEREST_TYPE = add(Registries.POINT_OF_INTEREST_TYPE, null);
     public static final Registry<VillagerProfession> VILLAGER_PROFESSION = add(Registries.VILLAGER_PROFESSION,
             ResourceLocation.withDefaultNamespace("none"));
+    // A data-driven registry in the game; the stand-in keeps it here with the vanilla types (DamageTypes).
+    public static final Registry<net.minecraft.world.damagesource.DamageType> DAMAGE_TYPE = add(Registries.DAMAGE_TYPE, null);
 
     private BuiltInRegistries() {
     }

@@ -1,7 +1,11 @@
-// Stand-in for Minecraft's Villager (the game can't be had here): profession, level, trade xp and levelling up.
+// Stand-in for Minecraft's Villager (the game can't be had here): profession, level, trade xp and levelling up,
+// and the prices a player gets.
 package net.minecraft.world.entity.npc;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.Level;
@@ -77,5 +81,23 @@ public class Villager extends AbstractVillager {
         if (!level().isClientSide()) {
             customServerAiStep();
         }
+    }
+
+    /** A right click by a player: a villager with offers starts trading with them. */
+    public InteractionResult mobInteract(Player player, InteractionHand hand) {
+        if (!getOffers().isEmpty() && !level().isClientSide()) {
+            startTrading(player);
+        }
+        return InteractionResult.sidedSuccess(level().isClientSide());
+    }
+
+    private void startTrading(Player player) {
+        // Vanilla resets the prices when the trade screen closes; the stand-in has no screen, so it resets here.
+        getOffers().forEach(MerchantOffer::resetSpecialPriceDiff);
+        updateSpecialPrices(player);
+    }
+
+    /** This player's prices: vanilla lowers them by reputation and Hero of the Village, which the stand-in does not keep. */
+    private void updateSpecialPrices(Player player) {
     }
 }
