@@ -122,10 +122,6 @@ public abstract class Entity {
         tickCount++;
     }
 
-    public RandomSource getRandom() {
-        return random;
-    }
-
     public SoundSource getSoundSource() {
         return SoundSource.NEUTRAL;
     }

@@ -23,7 +23,6 @@ public final class Items {
             new Item.Properties().craftRemainder(BUCKET).stacksTo(1));
     public static final Item MACE = register("mace", new Item.Properties().durability(500));
     public static final Item POTION = register("potion", new Item.Properties().stacksTo(1));
-    public static final Item EMERALD = register("emerald", new Item.Properties());
 
     private Items() {
     }
