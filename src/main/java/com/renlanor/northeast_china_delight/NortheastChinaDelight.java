@@ -5,6 +5,8 @@ import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
 import com.renlanor.northeast_china_delight.item.ModItems;
+import com.renlanor.northeast_china_delight.loot.ModLootModifiers;
+import com.renlanor.northeast_china_delight.worldgen.ModWorldGen;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -23,6 +25,8 @@ public final class NortheastChinaDelight {
         ModItems.register(modEventBus);
         ModBlockEntities.register(modEventBus);
         ModPoundRecipes.register(modEventBus);
+        ModWorldGen.register(modEventBus);
+        ModLootModifiers.register(modEventBus);
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
     }
 }

@@ -354,8 +354,8 @@ public final class GenerationConfigGameTests {
     @GameTest(template = "empty")
     public static void chestDefaultsCoverExistingChestTables(GameTestHelper helper) {
         Set<String> allowed = Set.copyOf(NortheastChinaConfig.DEFAULT_CHEST_LOOT_ITEMS);
-        // The default list must have exactly 69 entries, and every one must be a registered item.
-        helper.assertTrue(allowed.size() == 69, "默认箱子列表应包含全部 69 种现有候选");
+        // The default list must have exactly 139 entries, and every one must be a registered item.
+        helper.assertTrue(allowed.size() == 139, "默认箱子列表应包含全部 139 种现有候选");
         for (String id : allowed) {
             helper.assertTrue(BuiltInRegistries.ITEM.containsKey(DdIds.parse(id)),
                     "默认候选必须是已注册物品：" + id);

@@ -1,9 +1,14 @@
 package com.renlanor.northeast_china_delight.item;
 
+import com.renlanor.northeast_china_delight.NortheastChinaConfig;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
+import com.renlanor.northeast_china_delight.util.DdIds;
+
+import java.util.stream.Stream;
 
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemNameBlockItem;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -25,6 +30,65 @@ public final class ModItems {
             () -> new BlockItem(ModBlocks.WOODEN_MORTAR.get(), new Item.Properties()));
     public static final DeferredItem<Item> WATER_BASIN = ITEMS.registerSimpleItem("water_basin",
             new Item.Properties().stacksTo(1));
+    public static final DeferredItem<Item> SOYBEAN = ITEMS.register("soybean",
+            () -> new ItemNameBlockItem(ModBlocks.SOYBEAN_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> CORN_SEEDS = ITEMS.register("corn_seeds",
+            () -> new ItemNameBlockItem(ModBlocks.CORN_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> NAPA_CABBAGE_SEEDS = ITEMS.register("napa_cabbage_seeds",
+            () -> new ItemNameBlockItem(ModBlocks.NAPA_CABBAGE_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> SNOW_MUSTARD_SEEDS = ITEMS.register("snow_mustard_seeds",
+            () -> new ItemNameBlockItem(ModBlocks.SNOW_MUSTARD_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> CUCUMBER_SEEDS = ITEMS.register("cucumber_seeds",
+            () -> new ItemNameBlockItem(ModBlocks.CUCUMBER_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> GREEN_ONION_SEEDS = ITEMS.register("green_onion_seeds",
+            () -> new ItemNameBlockItem(ModBlocks.GREEN_ONION_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> GREEN_RADISH_SEEDS = ITEMS.register("green_radish_seeds",
+            () -> new ItemNameBlockItem(ModBlocks.GREEN_RADISH_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> EGGPLANT_SEEDS = ITEMS.register("eggplant_seeds",
+            () -> new ItemNameBlockItem(ModBlocks.EGGPLANT_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> GREEN_BEANS_SEEDS = ITEMS.register("green_beans_seeds",
+            () -> new ItemNameBlockItem(ModBlocks.GREEN_BEANS_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> BUCKWHEAT = ITEMS.register("buckwheat",
+            () -> new ItemNameBlockItem(ModBlocks.BUCKWHEAT_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> RED_BEAN = ITEMS.register("red_bean",
+            () -> new ItemNameBlockItem(ModBlocks.RED_BEAN_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> PEANUT = ITEMS.register("peanut",
+            () -> new ItemNameBlockItem(ModBlocks.PEANUT_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> SWEET_POTATO = ITEMS.register("sweet_potato",
+            () -> new ItemNameBlockItem(ModBlocks.SWEET_POTATO_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> GREEN_PEPPER_SEEDS = ITEMS.register("green_pepper_seeds",
+            () -> new ItemNameBlockItem(ModBlocks.GREEN_PEPPER_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> RED_CHILI_SEEDS = ITEMS.register("red_chili_seeds",
+            () -> new ItemNameBlockItem(ModBlocks.RED_CHILI_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> BELLFLOWER_SEEDS = ITEMS.register("bellflower_seeds",
+            () -> new BellflowerSeedItem(ModBlocks.BELLFLOWER_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> BELLFLOWER_ROOT = ITEMS.registerSimpleItem("bellflower_root");
+    public static final DeferredItem<Item> WOOD_EAR = ITEMS.register("wood_ear",
+            () -> new ItemNameBlockItem(ModBlocks.WOOD_EAR_CROP.get(), new Item.Properties()));
+    public static final DeferredItem<Item> SALT = ITEMS.registerSimpleItem("salt");
+    public static final DeferredItem<Item> PORK_RIBS = ITEMS.registerSimpleItem("pork_ribs");
+    public static final DeferredItem<Item> PORK_INTESTINE = ITEMS.registerSimpleItem("pork_intestine");
+    public static final DeferredItem<Item> PORK_HOCK = ITEMS.registerSimpleItem("pork_hock");
+    public static final DeferredItem<Item> PIG_BLOOD = ITEMS.registerSimpleItem("pig_blood");
+    public static final DeferredItem<Item> PIG_LIVER = ITEMS.registerSimpleItem("pig_liver");
+    public static final DeferredItem<Item> PORK_FAT = ITEMS.registerSimpleItem("pork_fat");
+    public static final DeferredItem<Item> OIL_EDGE = ITEMS.registerSimpleItem("oil_edge");
+    public static final DeferredItem<Item> SMOKED_PIG_LIVER = ITEMS.registerSimpleItem("smoked_pig_liver");
+    public static final DeferredItem<Item> SMOKED_PORK_HOCK = ITEMS.registerSimpleItem("smoked_pork_hock");
+
+    /*
+     * Runs after every field above: the chest loot candidates of the config (and water_dough, which the
+     * village seed loot adds) that no field registers yet become plain items.
+     */
+    static {
+        for (String id : Stream.concat(NortheastChinaConfig.DEFAULT_CHEST_LOOT_ITEMS.stream(),
+                Stream.of("northeast_china_delight:water_dough")).toList()) {
+            String path = DdIds.parse(id).getPath();
+            if (ITEMS.getEntries().stream().noneMatch(holder -> holder.getId().getPath().equals(path))) {
+                ITEMS.registerSimpleItem(path);
+            }
+        }
+    }
 
     private ModItems() {
     }

@@ -105,6 +105,76 @@ public interface Codec<A> {
         };
     }
 
+    /** A codec for a family of types: the {@code typeKey} field names the type, whose map codec reads the rest. */
+    @SuppressWarnings("unchecked")
+    default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type,
+                                  Function<? super A, ? extends MapCodec<? extends E>> codec) {
+        Codec<A> self = this;
+        return new Codec<>() {
+            @Override
+            public <T> DataResult<Pair<E, T>> decode(DynamicOps<T> ops, T input) {
+                return ops.getMap(input).flatMap(map -> {
+                    T key = map.get(typeKey);
+                    if (key == null) {
+                        return DataResult.error(() -> "Input does not contain a key [" + typeKey + "]");
+                    }
+                    return self.parse(ops, key).flatMap(a -> ((MapCodec<E>) codec.apply(a)).decode(ops, map))
+                            .map(e -> Pair.of(e, input));
+                });
+            }
+
+            @Override
+            public <T> DataResult<T> encode(E input, DynamicOps<T> ops, T prefix) {
+                A a = type.apply(input);
+                return self.encodeStart(ops, a).flatMap(key -> {
+                    java.util.Map<String, T> out = new java.util.LinkedHashMap<>();
+                    out.put(typeKey, key);
+                    return ((MapCodec<E>) codec.apply(a)).encode(input, ops, out).map(ops::createMap);
+                });
+            }
+        };
+    }
+
+    /** A map with keys read through {@code keyCodec} (from the field names) and values through {@code elementCodec}. */
+    static <K, V> Codec<java.util.Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> elementCodec) {
+        return new Codec<>() {
+            @Override
+            public <T> DataResult<Pair<java.util.Map<K, V>, T>> decode(DynamicOps<T> ops, T input) {
+                return ops.getMap(input).flatMap(map -> {
+                    java.util.Map<K, V> out = new java.util.LinkedHashMap<>();
+                    for (Pair<String, T> entry : map.entries().toList()) {
+                        DataResult<K> key = keyCodec.parse(ops, ops.createString(entry.getFirst()));
+                        DataResult<V> value = elementCodec.parse(ops, entry.getSecond());
+                        if (key.isError() || value.isError()) {
+                            return DataResult.error(() -> "Bad map entry " + entry.getFirst());
+                        }
+                        out.put(key.getOrThrow(), value.getOrThrow());
+                    }
+                    return DataResult.success(Pair.of(java.util.Map.copyOf(out), input));
+                });
+            }
+
+            @Override
+            public <T> DataResult<T> encode(java.util.Map<K, V> input, DynamicOps<T> ops, T prefix) {
+                java.util.Map<String, T> out = new java.util.LinkedHashMap<>();
+                for (java.util.Map.Entry<K, V> entry : input.entrySet()) {
+                    DataResult<String> key = keyCodec.encodeStart(ops, entry.getKey()).flatMap(ops::getStringValue);
+                    DataResult<T> value = elementCodec.encodeStart(ops, entry.getValue());
+                    if (key.isError() || value.isError()) {
+                        return DataResult.error(() -> "Bad map entry " + entry.getKey());
+                    }
+                    out.put(key.getOrThrow(), value.getOrThrow());
+                }
+                return DataResult.success(ops.createMap(out));
+            }
+        };
+    }
+
+    static Codec<Float> floatRange(float min, float max) {
+        return FLOAT.validate(f -> f >= min && f <= max ? DataResult.success(f)
+                : DataResult.error(() -> "Value " + f + " outside of range [" + min + ":" + max + "]"));
+    }
+
     Codec<Dynamic<?>> PASSTHROUGH = new Codec<>() {
         @Override
         public <T> DataResult<Pair<Dynamic<?>, T>> decode(DynamicOps<T> ops, T input) {

@@ -78,6 +78,11 @@ public abstract class MapCodec<A> {
         return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
     }
 
+    /** This codec as one field of a record, read back with {@code getter}. */
+    public <O> com.mojang.serialization.codecs.RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
+        return com.mojang.serialization.codecs.RecordCodecBuilder.of(getter, this);
+    }
+
     /** The codec that reads a whole map value through this map codec. */
     public Codec<A> codec() {
         MapCodec<A> self = this;

@@ -70,4 +70,75 @@ public class BlockPos extends Vec3i {
     public Vec3 getCenter() {
         return Vec3.atCenterOf(this);
     }
+
+    public MutableBlockPos mutable() {
+        return new MutableBlockPos(getX(), getY(), getZ());
+    }
+
+    /** Every position in the box between the two corners, both included. */
+    public static Iterable<BlockPos> betweenClosed(BlockPos first, BlockPos second) {
+        java.util.List<BlockPos> out = new java.util.ArrayList<>();
+        for (int y = Math.min(first.getY(), second.getY()); y <= Math.max(first.getY(), second.getY()); y++) {
+            for (int z = Math.min(first.getZ(), second.getZ()); z <= Math.max(first.getZ(), second.getZ()); z++) {
+                for (int x = Math.min(first.getX(), second.getX()); x <= Math.max(first.getX(), second.getX()); x++) {
+                    out.add(new BlockPos(x, y, z));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A position that can be moved in place; {@link #immutable()} copies it. */
+    public static class MutableBlockPos extends BlockPos {
+        private int mx;
+        private int my;
+        private int mz;
+
+        public MutableBlockPos(int x, int y, int z) {
+            super(0, 0, 0);
+            set(x, y, z);
+        }
+
+        public MutableBlockPos set(int x, int y, int z) {
+            this.mx = x;
+            this.my = y;
+            this.mz = z;
+            return this;
+        }
+
+        @Override
+        public int getX() {
+            return mx;
+        }
+
+        @Override
+        public int getY() {
+            return my;
+        }
+
+        @Override
+        public int getZ() {
+            return mz;
+        }
+
+        @Override
+        public BlockPos immutable() {
+            return new BlockPos(mx, my, mz);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Vec3i v && mx == v.getX() && my == v.getY() && mz == v.getZ();
+        }
+
+        @Override
+        public int hashCode() {
+            return (my + mz * 31) * 31 + mx;
+        }
+
+        @Override
+        public String toString() {
+            return "[" + mx + ", " + my + ", " + mz + "]";
+        }
+    }
 }

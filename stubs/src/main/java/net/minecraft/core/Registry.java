@@ -44,6 +44,14 @@ public interface Registry<T> extends Iterable<T> {
     /** The holders that a loaded tag holds; empty when the tag is unknown. */
     List<Holder<T>> getTagOrEmpty(TagKey<T> tag);
 
+    /** Reads and writes entries by their id; an unknown id is an error. */
+    default com.mojang.serialization.Codec<T> byNameCodec() {
+        return ResourceLocation.CODEC.comapFlatMap(id -> containsKey(id)
+                ? com.mojang.serialization.DataResult.success(get(id))
+                : com.mojang.serialization.DataResult.error(() -> "Unknown registry key in " + key().location() + ": " + id),
+                this::getKey);
+    }
+
     default Optional<T> getOptional(@Nullable ResourceLocation id) {
         return Optional.ofNullable(get(id));
     }

@@ -12,7 +12,8 @@ public interface RegistryAccess extends HolderLookup.Provider {
         @Override
         @SuppressWarnings({"unchecked", "rawtypes"})
         public <T> Optional<? extends Registry<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
-            return (Optional) BuiltInRegistries.byKey((ResourceKey) key);
+            return ((Optional) BuiltInRegistries.byKey((ResourceKey) key))
+                    .or(() -> net.minecraft.resources.RegistryDataLoader.byKey((ResourceKey) key));
         }
     };
 

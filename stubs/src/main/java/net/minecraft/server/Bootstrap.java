@@ -17,7 +17,10 @@ public final class Bootstrap {
             return;
         }
         isBootstrapped = true;
-        for (Class<?> vanilla : new Class<?>[] {DataComponents.class, Blocks.class, Items.class, Potions.class}) {
+        for (Class<?> vanilla : new Class<?>[] {DataComponents.class, Blocks.class, Items.class, Potions.class,
+                net.minecraft.world.level.levelgen.structure.templatesystem.RuleTestType.class,
+                net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType.class,
+                net.neoforged.neoforge.registries.NeoForgeRegistries.class}) {
             try {
                 Class.forName(vanilla.getName(), true, vanilla.getClassLoader());
             } catch (ClassNotFoundException e) {

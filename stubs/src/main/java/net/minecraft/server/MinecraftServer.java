@@ -21,6 +21,10 @@ public class MinecraftServer {
         return advancements;
     }
 
+    public ReloadableServerRegistries.Holder reloadableRegistries() {
+        return new ReloadableServerRegistries.Holder();
+    }
+
     public RegistryAccess registryAccess() {
         return RegistryAccess.BUILT_IN;
     }

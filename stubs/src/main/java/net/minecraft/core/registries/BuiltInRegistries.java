@@ -29,6 +29,9 @@ public final class BuiltInRegistries {
     public static final Registry<Potion> POTION = add(Registries.POTION, null);
     public static final Registry<RecipeType<?>> RECIPE_TYPE = add(Registries.RECIPE_TYPE, null);
     public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = add(Registries.RECIPE_SERIALIZER, null);
+    public static final Registry<net.minecraft.world.level.levelgen.feature.Feature<?>> FEATURE = add(Registries.FEATURE, null);
+    public static final Registry<net.minecraft.world.level.levelgen.structure.templatesystem.RuleTestType<?>> RULE_TEST = add(Registries.RULE_TEST, null);
+    public static final Registry<net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType<?>> STRUCTURE_PROCESSOR = add(Registries.STRUCTURE_PROCESSOR, null);
 
     private BuiltInRegistries() {
     }
@@ -37,6 +40,11 @@ public final class BuiltInRegistries {
         MappedRegistry<T> registry = new MappedRegistry<>(key, defaultKey);
         ALL.add(registry);
         return registry;
+    }
+
+    /** Adds a registry the loader owns (such as NeoForge's own) to the registration-event order. */
+    public static <T> Registry<T> registerSimple(ResourceKey<Registry<T>> key) {
+        return add(key, null);
     }
 
     /** Every registry, in registration-event order. */

@@ -66,6 +66,16 @@ public class GameTestHelper {
         }
     }
 
+    /** A player standing at the test's origin, in the given game mode. */
+    public Player makeMockPlayer(net.minecraft.world.level.GameType gameType) {
+        Player player = net.neoforged.neoforge.common.util.FakePlayerFactory.get(getLevel(),
+                new com.mojang.authlib.GameProfile(java.util.UUID.randomUUID(), "test-mock-player"));
+        player.setPos(absolutePos(BlockPos.ZERO).getX() + 0.5, absolutePos(BlockPos.ZERO).getY(),
+                absolutePos(BlockPos.ZERO).getZ() + 0.5);
+        player.getAbilities().instabuild = gameType == net.minecraft.world.level.GameType.CREATIVE;
+        return player;
+    }
+
     public long getTick() {
         return testInfo.getTick();
     }

@@ -9,7 +9,7 @@ import net.minecraft.world.level.Level;
 import java.util.List;
 
 /** The server's world; the stand-in host ticks it for the game tests. */
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements net.minecraft.world.level.WorldGenLevel {
     private final MinecraftServer server;
 
     public ServerLevel(MinecraftServer server) {

@@ -97,6 +97,16 @@ public abstract class Entity {
         return uuid;
     }
 
+    protected int remainingFireTicks;
+
+    public boolean isOnFire() {
+        return remainingFireTicks > 0;
+    }
+
+    public void setRemainingFireTicks(int ticks) {
+        this.remainingFireTicks = ticks;
+    }
+
     public boolean isRemoved() {
         return removed;
     }

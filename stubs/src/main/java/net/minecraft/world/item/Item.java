@@ -61,6 +61,11 @@ public class Item implements ItemLike {
         return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem);
     }
 
+    /** A right click with this item on a block. */
+    public net.minecraft.world.InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
     public String getDescriptionId() {
         return BuiltInRegistries.ITEM.getKey(this).toLanguageKey("item");
     }

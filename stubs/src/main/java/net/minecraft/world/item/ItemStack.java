@@ -287,6 +287,10 @@ public final class ItemStack {
         return taken;
     }
 
+    public net.minecraft.world.InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) {
+        return getItem().useOn(context);
+    }
+
     public Component getHoverName() {
         return Component.translatable(getDescriptionId());
     }

@@ -22,6 +22,10 @@ public final class Items {
             new Item.Properties().craftRemainder(BUCKET).stacksTo(1));
     public static final Item MACE = register("mace", new Item.Properties().durability(500));
     public static final Item POTION = register("potion", new Item.Properties().stacksTo(1));
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", new Item.Properties());
+    public static final Item PORKCHOP = register("porkchop", new Item.Properties());
+    public static final Item COD = register("cod", new Item.Properties());
+    public static final Item BREAD = register("bread", new Item.Properties());
 
     private Items() {
     }

@@ -25,7 +25,7 @@ import java.util.function.Predicate;
 import org.jetbrains.annotations.Nullable;
 
 /** A world: its blocks, block entities, entities and time. */
-public abstract class Level implements BlockGetter {
+public abstract class Level implements LevelAccessor {
     public final RandomSource random = RandomSource.create();
     public final boolean isClientSide;
     protected long gameTime;
@@ -96,7 +96,50 @@ public abstract class Level implements BlockGetter {
         if (old.getBlock() != state.getBlock()) {
             state.getBlock().onPlaceInLevel(state, this, pos, old);
         }
+        if ((flags & 16) == 0) {
+            updateNeighbourShapes(pos, state, flags);
+        }
         return true;
+    }
+
+    /** Each neighbour re-checks its shape against the changed block; one that can no longer stay breaks. */
+    private void updateNeighbourShapes(BlockPos pos, BlockState state, int flags) {
+        for (net.minecraft.core.Direction direction : net.minecraft.core.Direction.values()) {
+            BlockPos neighbourPos = pos.relative(direction);
+            BlockState neighbour = getBlockState(neighbourPos);
+            BlockState updated = neighbour.updateShape(direction.getOpposite(), state, this, neighbourPos, pos);
+            if (updated != neighbour) {
+                if (updated.isAir()) {
+                    destroyBlock(neighbourPos, (flags & 32) == 0);
+                } else {
+                    setBlock(neighbourPos, updated, flags & ~32);
+                }
+            }
+        }
+    }
+
+    /** Breaks the block, dropping what its loot table gives when {@code dropBlock} is set. */
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
+        BlockState state = getBlockState(pos);
+        if (state.isAir()) {
+            return false;
+        }
+        if (dropBlock) {
+            net.minecraft.world.level.block.Block.dropResources(state, this, pos);
+        }
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    /** The stand-in's world is plains everywhere. */
+    @Override
+    public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> getBiome(BlockPos pos) {
+        return registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.BIOME)
+                .getHolder(net.minecraft.world.level.biome.Biomes.PLAINS).orElseThrow();
+    }
+
+    @Override
+    public int getMaxBuildHeight() {
+        return 320;
     }
 
     public boolean removeBlock(BlockPos pos, boolean isMoving) {

@@ -256,6 +256,9 @@ public final class Launcher {
             }
         });
         advancements.replace(loaded);
+        net.minecraft.resources.RegistryDataLoader.load(files, report);
+        net.minecraft.server.ReloadableServerRegistries.load(files, report);
+        net.neoforged.neoforge.common.loot.LootModifierManager.load(files, report);
         recipeManager.getLoadErrors().forEach(report::add);
     }
 
@@ -337,6 +340,9 @@ public final class Launcher {
         if (ownAdvancements > 0) {
             lines.add("Loaded " + ownAdvancements + " advancement(s)");
         }
+        lines.add("Loaded " + net.minecraft.server.ReloadableServerRegistries.lootTableCount() + " loot table(s), "
+                + net.neoforged.neoforge.common.loot.LootModifierManager.getAllLootMods().size()
+                + " global loot modifier(s)");
         lines.add("Found " + testHolders.size() + " game test holder(s)");
         report.addAll(0, lines);
     }

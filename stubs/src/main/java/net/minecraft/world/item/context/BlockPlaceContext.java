@@ -29,6 +29,15 @@ public class BlockPlaceContext {
         this.hitResult = hitResult;
     }
 
+    public BlockPlaceContext(UseOnContext context) {
+        this(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
+    }
+
+    /** Whether the block at the placing position may be replaced. */
+    public boolean canPlace() {
+        return level.getBlockState(getClickedPos()).canBeReplaced();
+    }
+
     public Level getLevel() {
         return level;
     }

@@ -9,6 +9,31 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 public final class Blocks {
     public static final Block AIR = register("air", new AirBlock(BlockBehaviour.Properties.of().noCollission()));
     public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of().strength(1.5F)));
+    public static final Block CAVE_AIR = register("cave_air", new AirBlock(BlockBehaviour.Properties.of().noCollission()));
+    public static final Block VOID_AIR = register("void_air", new AirBlock(BlockBehaviour.Properties.of().noCollission()));
+    public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
+    public static final Block GRASS_BLOCK = register("grass_block", new Block(BlockBehaviour.Properties.of().strength(0.6F)));
+    public static final Block COARSE_DIRT = register("coarse_dirt", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
+    public static final Block GRAVEL = register("gravel", new Block(BlockBehaviour.Properties.of().strength(0.6F)));
+    public static final Block FARMLAND = register("farmland", new Block(BlockBehaviour.Properties.of().strength(0.6F)));
+    public static final Block SNOW = register("snow", new Block(BlockBehaviour.Properties.of().strength(0.1F).replaceable()));
+    public static final Block SNOW_BLOCK = register("snow_block", new Block(BlockBehaviour.Properties.of().strength(0.2F)));
+    public static final Block POWDER_SNOW = register("powder_snow", new Block(BlockBehaviour.Properties.of().strength(0.25F)));
+    public static final Block OAK_LOG = register("oak_log", new Block(BlockBehaviour.Properties.of().strength(2.0F)));
+    public static final Block OAK_WOOD = register("oak_wood", new Block(BlockBehaviour.Properties.of().strength(2.0F)));
+    public static final Block STRIPPED_OAK_LOG = register("stripped_oak_log", new Block(BlockBehaviour.Properties.of().strength(2.0F)));
+    public static final Block SPRUCE_LOG = register("spruce_log", new Block(BlockBehaviour.Properties.of().strength(2.0F)));
+    public static final Block BIRCH_LOG = register("birch_log", new Block(BlockBehaviour.Properties.of().strength(2.0F)));
+    public static final Block BIRCH_WOOD = register("birch_wood", new Block(BlockBehaviour.Properties.of().strength(2.0F)));
+    public static final Block DARK_OAK_LOG = register("dark_oak_log", new Block(BlockBehaviour.Properties.of().strength(2.0F)));
+    public static final Block DARK_OAK_WOOD = register("dark_oak_wood", new Block(BlockBehaviour.Properties.of().strength(2.0F)));
+    public static final Block OAK_LEAVES = register("oak_leaves", new LeavesBlock(BlockBehaviour.Properties.of().strength(0.2F)));
+    public static final Block WHEAT = register("wheat", new CropBlock(BlockBehaviour.Properties.of().noCollission().randomTicks()));
+    public static final Block CARROTS = register("carrots", new CropBlock(BlockBehaviour.Properties.of().noCollission().randomTicks()));
+    public static final Block POTATOES = register("potatoes", new CropBlock(BlockBehaviour.Properties.of().noCollission().randomTicks()));
+    public static final Block BEETROOTS = register("beetroots", new CropBlock(BlockBehaviour.Properties.of().noCollission().randomTicks()));
+    public static final Block PUMPKIN_STEM = register("pumpkin_stem", new StemBlock(BlockBehaviour.Properties.of().noCollission().randomTicks()));
+    public static final Block MELON_STEM = register("melon_stem", new StemBlock(BlockBehaviour.Properties.of().noCollission().randomTicks()));
 
     private Blocks() {
     }

@@ -96,9 +96,55 @@ public abstract class BlockBehaviour {
         return hardness < 0 ? 0.0F : hardness == 0 ? 1.0F : 1.0F / hardness / 30.0F;
     }
 
+    protected boolean canSurvive(BlockState state, net.minecraft.world.level.LevelReader level, BlockPos pos) {
+        return true;
+    }
+
+    /** The state this block takes after a neighbour changed; air makes the level break it. */
+    protected BlockState updateShape(BlockState state, net.minecraft.core.Direction direction, BlockState neighborState,
+            net.minecraft.world.level.LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        return state;
+    }
+
+    protected boolean isRandomlyTicking(BlockState state) {
+        return properties.isRandomlyTicking;
+    }
+
+    protected void randomTick(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos,
+            net.minecraft.util.RandomSource random) {
+    }
+
+    protected boolean canBeReplaced(BlockState state) {
+        return properties.replaceable;
+    }
+
+    protected net.minecraft.world.level.material.FluidState getFluidState(BlockState state) {
+        return net.minecraft.world.level.material.FluidState.EMPTY;
+    }
+
+    /** The loot table the block drops from when broken: {@code <namespace>:blocks/<path>}. */
+    public final net.minecraft.resources.ResourceKey<net.minecraft.world.level.storage.loot.LootTable> getLootTable() {
+        net.minecraft.resources.ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.BLOCK
+                .getKey((Block) this);
+        return net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.LOOT_TABLE,
+                id.withPrefix("blocks/"));
+    }
+
     public static class Properties {
         float destroyTime;
         boolean hasCollision = true;
+        boolean replaceable;
+        boolean isRandomlyTicking;
+
+        public Properties replaceable() {
+            this.replaceable = true;
+            return this;
+        }
+
+        public Properties randomTicks() {
+            this.isRandomlyTicking = true;
+            return this;
+        }
 
         public static Properties of() {
             return new Properties();

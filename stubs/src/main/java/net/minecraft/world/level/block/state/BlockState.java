@@ -23,6 +23,58 @@ import java.util.Map;
 
 /** A block together with its property values. */
 public class BlockState extends StateHolder<Block, BlockState> {
+    /** {@code {"Name": block id, "Properties": {name: value}}}, as structure and processor files write states. */
+    public static final com.mojang.serialization.Codec<BlockState> CODEC = new com.mojang.serialization.Codec<>() {
+        @Override
+        public <T> com.mojang.serialization.DataResult<com.mojang.datafixers.util.Pair<BlockState, T>> decode(
+                com.mojang.serialization.DynamicOps<T> ops, T input) {
+            return ops.getMap(input).flatMap(map -> {
+                T name = map.get("Name");
+                if (name == null) {
+                    return com.mojang.serialization.DataResult.error(() -> "No key Name in " + input);
+                }
+                return BuiltInRegistries.BLOCK.byNameCodec().parse(ops, name).flatMap(block -> {
+                    BlockState state = block.defaultBlockState();
+                    T properties = map.get("Properties");
+                    if (properties != null) {
+                        for (var entry : ops.getMap(properties).getOrThrow().entries().toList()) {
+                            Property<?> property = block.getStateDefinition().getProperties().stream()
+                                    .filter(p -> p.getName().equals(entry.getFirst())).findFirst().orElse(null);
+                            String value = ops.getStringValue(entry.getSecond()).getOrThrow();
+                            BlockState next = property == null ? null : withText(state, property, value);
+                            if (next == null) {
+                                return com.mojang.serialization.DataResult.error(
+                                        () -> "Bad property " + entry.getFirst() + "=" + value + " for " + block);
+                            }
+                            state = next;
+                        }
+                    }
+                    return com.mojang.serialization.DataResult.success(com.mojang.datafixers.util.Pair.of(state, input));
+                });
+            });
+        }
+
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public <T> com.mojang.serialization.DataResult<T> encode(BlockState state,
+                com.mojang.serialization.DynamicOps<T> ops, T prefix) {
+            Map<String, T> properties = new java.util.LinkedHashMap<>();
+            for (Property property : state.getProperties()) {
+                properties.put(property.getName(), ops.createString(property.getName(state.getValue(property))));
+            }
+            Map<String, T> out = new java.util.LinkedHashMap<>();
+            out.put("Name", ops.createString(BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString()));
+            if (!properties.isEmpty()) {
+                out.put("Properties", ops.createMap(properties));
+            }
+            return com.mojang.serialization.DataResult.success(ops.createMap(out));
+        }
+    };
+
+    private static <V extends Comparable<V>> BlockState withText(BlockState state, Property<V> property, String text) {
+        return property.getValue(text).map(v -> state.setValue(property, v)).orElse(null);
+    }
+
     public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) {
         super(owner, values);
     }
@@ -58,6 +110,32 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
         return owner.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
+    }
+
+    public boolean canSurvive(net.minecraft.world.level.LevelReader level, BlockPos pos) {
+        return owner.canSurvive(this, level, pos);
+    }
+
+    public BlockState updateShape(net.minecraft.core.Direction direction, BlockState neighborState,
+            net.minecraft.world.level.LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        return owner.updateShape(this, direction, neighborState, level, pos, neighborPos);
+    }
+
+    public boolean isRandomlyTicking() {
+        return owner.isRandomlyTicking(this);
+    }
+
+    public void randomTick(net.minecraft.server.level.ServerLevel level, BlockPos pos,
+            net.minecraft.util.RandomSource random) {
+        owner.randomTick(this, level, pos, random);
+    }
+
+    public boolean canBeReplaced() {
+        return isAir() || owner.canBeReplaced(this);
+    }
+
+    public net.minecraft.world.level.material.FluidState getFluidState() {
+        return owner.getFluidState(this);
     }
 
     public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) {

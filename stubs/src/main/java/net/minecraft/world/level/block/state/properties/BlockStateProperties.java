@@ -8,6 +8,8 @@ public final class BlockStateProperties {
     public static final DirectionProperty FACING = DirectionProperty.create("facing");
     public static final BooleanProperty LIT = BooleanProperty.create("lit");
     public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
+    public static final IntegerProperty AGE_3 = IntegerProperty.create("age", 0, 3);
+    public static final IntegerProperty AGE_7 = IntegerProperty.create("age", 0, 7);
 
     private BlockStateProperties() {
     }

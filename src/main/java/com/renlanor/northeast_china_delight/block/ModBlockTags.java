@@ -1,0 +1,19 @@
+package com.renlanor.northeast_china_delight.block;
+
+import com.renlanor.northeast_china_delight.util.DdIds;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
+
+/**
+ * Block tags of the mod, filled from data/northeast_china_delight/tags/block/.
+ */
+public final class ModBlockTags {
+    /** Ground a bellflower may stand on (farmland for planting, wild soil for wild growth). */
+    public static final TagKey<Block> BELLFLOWER_PLANTABLE_ON = TagKey.create(Registries.BLOCK,
+            DdIds.of("northeast_china_delight", "bellflower_plantable_on"));
+
+    private ModBlockTags() {
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for Minecraft's RegistryDataLoader (the game can't be had here): the registries a data pack
+// fills (processor lists), and the data-driven vanilla entries the mod names (biomes, enchantments).
+package net.minecraft.resources;
+
+import com.google.gson.JsonElement;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.JsonOps;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorList;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+public final class RegistryDataLoader {
+    private static final List<MappedRegistry<?>> LOADED = new ArrayList<>();
+    private static final MappedRegistry<Biome> BIOMES = add(Registries.BIOME);
+    private static final MappedRegistry<Enchantment> ENCHANTMENTS = add(Registries.ENCHANTMENT);
+    private static final MappedRegistry<StructureProcessorList> PROCESSOR_LISTS = add(Registries.PROCESSOR_LIST);
+
+    static {
+        Biomes.ALL.forEach(key -> BIOMES.register(key, new Biome()));
+        Enchantments.ALL.forEach(key -> ENCHANTMENTS.register(key, new Enchantment()));
+    }
+
+    private RegistryDataLoader() {
+    }
+
+    private static <T> MappedRegistry<T> add(net.minecraft.resources.ResourceKey<Registry<T>> key) {
+        MappedRegistry<T> registry = new MappedRegistry<>(key);
+        LOADED.add(registry);
+        return registry;
+    }
+
+    /** Decodes the data pack's files ({@code <namespace>/<registry path>/<name>.json}) into their registries. */
+    public static void load(Map<String, JsonElement> files, List<String> errors) {
+        load(PROCESSOR_LISTS, StructureProcessorList.DIRECT_CODEC, files, errors);
+    }
+
+    private static <T> void load(MappedRegistry<T> registry, Codec<T> codec, Map<String, JsonElement> files,
+            List<String> errors) {
+        String dir = registry.key().location().getPath() + "/";
+        files.forEach((path, json) -> {
+            String[] parts = path.split("/", 2);
+            if (parts.length == 2 && parts[1].startsWith(dir)) {
+                ResourceLocation id = ResourceLocation.fromNamespaceAndPath(parts[0],
+                        parts[1].substring(dir.length(), parts[1].length() - ".json".length()));
+                codec.parse(JsonOps.INSTANCE, json)
+                        .ifSuccess(value -> registry.register(ResourceKey.create(registry.key(), id), value))
+                        .ifError(e -> errors.add("Failed to load " + registry.key().location() + " " + id + ": "
+                                + e.message()));
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> Optional<Registry<T>> byKey(ResourceKey<? extends Registry<? extends T>> key) {
+        return LOADED.stream().filter(r -> r.key() == key).map(r -> (Registry<T>) r).findFirst();
+    }
+}
