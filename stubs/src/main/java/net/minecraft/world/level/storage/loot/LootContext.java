@@ -46,7 +46,8 @@ public class LootContext {
     }
 
     public ResourceLocation getQueriedLootTableId() {
-        return queriedLootTableId == null ? ResourceLocation.withDefaultNamespace("empty") : queriedLootTableId;
+        return queriedLootTableId == null
+                ? ResourceLocation.fromNamespaceAndPath("neoforge", "unknown_loot_table") : queriedLootTableId;
     }
 
     public static class Builder {
