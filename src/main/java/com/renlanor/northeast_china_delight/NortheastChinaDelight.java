@@ -9,6 +9,8 @@ import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
 import com.renlanor.northeast_china_delight.item.ModArmorMaterials;
 import com.renlanor.northeast_china_delight.item.ModItems;
 import com.renlanor.northeast_china_delight.villager.ModVillagerProfessions;
+import com.renlanor.northeast_china_delight.loot.ModLootModifiers;
+import com.renlanor.northeast_china_delight.worldgen.ModWorldGen;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -29,6 +31,8 @@ public final class NortheastChinaDelight {
         ModEffects.register(modEventBus);
         ModPoundRecipes.register(modEventBus);
         ModArmorMaterials.register(modEventBus);
+        ModWorldGen.register(modEventBus);
+        ModLootModifiers.register(modEventBus);
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
         ModVillagerProfessions.register(modEventBus);
         modEventBus.addListener(CreateVillageShops::onAddPackFinders);

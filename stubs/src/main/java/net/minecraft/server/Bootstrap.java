@@ -21,7 +21,10 @@ public final class Bootstrap {
         }
         isBootstrapped = true;
         for (Class<?> vanilla : new Class<?>[] {DataComponents.class, Blocks.class, Fluids.class, Items.class, MobEffects.class, Potions.class,
-                VillagerProfession.class, net.minecraft.world.damagesource.DamageTypes.class}) {
+                VillagerProfession.class, net.minecraft.world.damagesource.DamageTypes.class,
+                net.minecraft.world.level.levelgen.structure.templatesystem.RuleTestType.class,
+                net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType.class,
+                net.neoforged.neoforge.registries.NeoForgeRegistries.class}) {
             try {
                 Class.forName(vanilla.getName(), true, vanilla.getClassLoader());
             } catch (ClassNotFoundException e) {

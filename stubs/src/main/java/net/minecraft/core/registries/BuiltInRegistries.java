@@ -42,6 +42,9 @@ public final class BuiltInRegistries {
             ResourceLocation.withDefaultNamespace("none"));
     // A data-driven registry in the game; the stand-in keeps it here with the vanilla types (DamageTypes).
     public static final Registry<net.minecraft.world.damagesource.DamageType> DAMAGE_TYPE = add(Registries.DAMAGE_TYPE, null);
+    public static final Registry<net.minecraft.world.level.levelgen.feature.Feature<?>> FEATURE = add(Registries.FEATURE, null);
+    public static final Registry<net.minecraft.world.level.levelgen.structure.templatesystem.RuleTestType<?>> RULE_TEST = add(Registries.RULE_TEST, null);
+    public static final Registry<net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType<?>> STRUCTURE_PROCESSOR = add(Registries.STRUCTURE_PROCESSOR, null);
 
     private BuiltInRegistries() {
     }
@@ -50,6 +53,11 @@ public final class BuiltInRegistries {
         MappedRegistry<T> registry = new MappedRegistry<>(key, defaultKey);
         ALL.add(registry);
         return registry;
+    }
+
+    /** Adds a registry the loader owns (such as NeoForge's own) to the registration-event order. */
+    public static <T> Registry<T> registerSimple(ResourceKey<Registry<T>> key) {
+        return add(key, null);
     }
 
     /** Every registry, in registration-event order. */

@@ -70,14 +70,17 @@ public class GameTestHelper {
         }
     }
 
-    /** A player standing in the level (not added to it), facing south, in the given game mode. */
+    /** A player standing at the test's origin (not added to the level), in the given game mode. */
     public Player makeMockPlayer(GameType gameType) {
-        return new Player(getLevel(), BlockPos.ZERO, 0.0F, new GameProfile(UUID.randomUUID(), "test-mock-player")) {
+        Player player = new Player(getLevel(), absolutePos(BlockPos.ZERO), 0.0F,
+                new GameProfile(UUID.randomUUID(), "test-mock-player")) {
             @Override
             public boolean isCreative() {
                 return gameType.isCreative();
             }
         };
+        player.getAbilities().instabuild = gameType.isCreative();
+        return player;
     }
 
     public long getTick() {

@@ -329,6 +329,10 @@ public final class ItemStack {
         return false;
     }
 
+    public net.minecraft.world.InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) {
+        return getItem().useOn(context);
+    }
+
     public Component getHoverName() {
         return Component.translatable(getDescriptionId());
     }

@@ -283,6 +283,9 @@ public final class GameHost implements Launcher.Game {
             }
         });
         advancements.replace(loaded);
+        net.minecraft.resources.RegistryDataLoader.load(files, report);
+        net.minecraft.server.ReloadableServerRegistries.load(files, report);
+        net.neoforged.neoforge.common.loot.LootModifierManager.load(files, report);
         recipeManager.getLoadErrors().forEach(report::add);
     }
 
@@ -365,6 +368,9 @@ public final class GameHost implements Launcher.Game {
         if (ownAdvancements > 0) {
             lines.add("Loaded " + ownAdvancements + " advancement(s)");
         }
+        lines.add("Loaded " + net.minecraft.server.ReloadableServerRegistries.lootTableCount() + " loot table(s), "
+                + net.neoforged.neoforge.common.loot.LootModifierManager.getAllLootMods().size()
+                + " global loot modifier(s)");
         lines.add(clientReport);
         lines.add("Found " + testHolders.size() + " game test holder(s)");
         report.addAll(0, lines);
