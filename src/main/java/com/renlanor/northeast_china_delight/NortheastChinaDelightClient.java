@@ -1,6 +1,7 @@
 package com.renlanor.northeast_china_delight;
 
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
+import com.renlanor.northeast_china_delight.client.DdFeastItemRenderer;
 import com.renlanor.northeast_china_delight.client.WoodenMalletItemRenderer;
 import com.renlanor.northeast_china_delight.client.WoodenMortarRenderer;
 import com.renlanor.northeast_china_delight.item.ModItems;
@@ -9,12 +10,14 @@ import com.renlanor.northeast_china_delight.util.DdIds;
 import java.util.List;
 
 import net.minecraft.client.resources.model.ModelResourceLocation;
+import net.minecraft.world.item.Item;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.registries.DeferredItem;
 
 /**
  * The mod's client entry point: joins the renderers, item extensions and extra models to the
@@ -27,6 +30,11 @@ public final class NortheastChinaDelightClient {
             "block/wooden_mortar", "block/wooden_mortar_1", "block/wooden_mortar_2", "block/wooden_mortar_3",
             "block/wooden_mortar_4", "block/wooden_mortar_rice_cake_0", "block/wooden_mortar_rice_cake_1",
             "block/wooden_mortar_rice_cake_done", "item/wooden_mallet_icon", "item/wooden_mallet_model");
+    /** Feast items drawn as their block, with an icon model in the GUI. */
+    private static final List<DeferredItem<Item>> FEAST_ITEMS = List.of(ModItems.HARVEST_STEW, ModItems.SLAUGHTER_FEAST,
+            ModItems.GROUND_POT_CHICKEN, ModItems.GROUND_POT_RIBS, ModItems.PORK_VERMICELLI_STEW,
+            ModItems.CHICKEN_MUSHROOM_STEW, ModItems.SAUERKRAUT_SEAFOOD_STEW, ModItems.SAUERKRAUT_BONE_STEW,
+            ModItems.DEMOLI_FISH_STEW);
 
     public NortheastChinaDelightClient(IEventBus modEventBus) {
         modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
@@ -35,5 +43,9 @@ public final class NortheastChinaDelightClient {
                 event.registerItem(WoodenMalletItemRenderer.CLIENT_EXTENSION, ModItems.WOODEN_MALLET.get()));
         modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> ADDITIONAL_MODELS.forEach(path ->
                 event.register(ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", path)))));
+        modEventBus.addListener(RegisterClientExtensionsEvent.class, event -> event.registerItem(
+                DdFeastItemRenderer.CLIENT_EXTENSION, FEAST_ITEMS.stream().map(DeferredItem::get).toArray(Item[]::new)));
+        modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> FEAST_ITEMS.forEach(feast -> event.register(
+                ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", "item/" + feast.getId().getPath() + "_icon")))));
     }
 }

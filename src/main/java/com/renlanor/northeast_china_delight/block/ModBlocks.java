@@ -1,6 +1,14 @@
 package com.renlanor.northeast_china_delight.block;
 
+import com.renlanor.northeast_china_delight.compat.displaydelight.DisplayDelightCompat;
+
+import java.util.function.Supplier;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -15,10 +23,72 @@ public final class ModBlocks {
     public static final DeferredBlock<WoodenMortarBlock> WOODEN_MORTAR = BLOCKS.register("wooden_mortar",
             () -> new WoodenMortarBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
 
+    // 摆上桌的菜：三口、两口吃完，还回碗
+    public static final DeferredBlock<Block> CANNED_YELLOW_PEACH = threeBites("canned_yellow_peach", DishBlock.CAN_SHAPE, () -> Items.GLASS_BOTTLE);
+    public static final DeferredBlock<Block> SMOKED_MEAT_PLATTER = threeBites("smoked_meat_platter", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> BRAISED_PORK_HOCK = threeBites("braised_pork_hock", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> CURED_PORK_BEAN_STEW = threeBites("cured_pork_bean_stew", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> THREE_FRESH_VEGGIES = threeBites("three_fresh_veggies", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> OLD_STYLE_CRISPY_PORK = threeBites("old_style_crispy_pork", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> NEW_STYLE_CRISPY_PORK = threeBites("new_style_crispy_pork", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> ORANGE_CRISPY_PORK = threeBites("orange_crispy_pork", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> BRAISED_PORK_STRIPS = threeBites("braised_pork_strips", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> CRISPY_PORK_STRIPS = threeBites("crispy_pork_strips", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> BRAISED_PORK_RIBS = threeBites("braised_pork_ribs", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> BRAISED_BEEF_SAUCE = threeBites("braised_beef_sauce", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> BRAISED_HAIRTAIL = threeBites("braised_hairtail", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> BRAISED_SEA_CUCUMBER_SCALLION = threeBites("braised_sea_cucumber_scallion", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> BRAISED_EGGPLANT_POTATO = threeBites("braised_eggplant_potato", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> PICKLED_CUCUMBER_PORK_STIRFRY = threeBites("pickled_cucumber_pork_stirfry", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> SAUERKRAUT_FRIED_VERMICELLI = threeBites("sauerkraut_fried_vermicelli", DishBlock.PLATE_SHAPE, () -> Items.BOWL);
+    public static final DeferredBlock<Block> DRY_FRIED_HAIRTAIL = twoBites("dry_fried_hairtail");
+    public static final DeferredBlock<Block> SHRIMP_PASTE_SCRAMBLED_EGG = twoBites("shrimp_paste_scrambled_egg");
+    public static final DeferredBlock<Block> PEPPER_DRIED_TOFU = twoBites("pepper_dried_tofu");
+    public static final DeferredBlock<Block> SNOWY_BEAN_PASTE = twoBites("snowy_bean_paste");
+    public static final DeferredBlock<Block> CANDIED_SWEET_POTATO = twoBites("candied_sweet_potato");
+    public static final DeferredBlock<Block> TIGER_SALAD = twoBites("tiger_salad");
+    public static final DeferredBlock<Block> PICKLED_VEGGIE_SALAD = twoBites("pickled_veggie_salad");
+    public static final DeferredBlock<Block> MUNG_BEAN_SHEET_SALAD = twoBites("mung_bean_sheet_salad");
+    public static final DeferredBlock<Block> PEANUT_POTATO_SALAD = twoBites("peanut_potato_salad");
+    public static final DeferredBlock<Block> DIP_VEGGIE_PLATTER = twoBites("dip_veggie_platter");
+    public static final DeferredBlock<Block> STUFFED_CUCUMBER_PICKLE = twoBites("stuffed_cucumber_pickle");
+    // 盛在 DisplayDelight 盘子上的菜：吃完剩下盘子
+    public static final DeferredBlock<Block> KIMCHI_PANCAKE = BLOCKS.register("kimchi_pancake", () -> EdiblePlatedDishBlock.threeBites(
+            dishProperties(), DishBlock.PLATE_SHAPE, DisplayDelightCompat.PLATE));
+    public static final DeferredBlock<Block> CORN_FRITTER = BLOCKS.register("corn_fritter", () -> EdiblePlatedDishBlock.oneBite(
+            dishProperties(), DishBlock.PLATE_SHAPE, DisplayDelightCompat.SMALL_PLATE));
+    // 大盆菜（宴席）
+    public static final DeferredBlock<Block> HARVEST_STEW = feast("harvest_stew");
+    public static final DeferredBlock<Block> SLAUGHTER_FEAST = feast("slaughter_feast");
+    public static final DeferredBlock<Block> GROUND_POT_CHICKEN = feast("ground_pot_chicken");
+    public static final DeferredBlock<Block> GROUND_POT_RIBS = feast("ground_pot_ribs");
+    public static final DeferredBlock<Block> PORK_VERMICELLI_STEW = feast("pork_vermicelli_stew");
+    public static final DeferredBlock<Block> CHICKEN_MUSHROOM_STEW = feast("chicken_mushroom_stew");
+    public static final DeferredBlock<Block> SAUERKRAUT_SEAFOOD_STEW = feast("sauerkraut_seafood_stew");
+    public static final DeferredBlock<Block> SAUERKRAUT_BONE_STEW = feast("sauerkraut_bone_stew");
+    public static final DeferredBlock<Block> DEMOLI_FISH_STEW = feast("demoli_fish_stew");
+
     private ModBlocks() {
     }
 
     public static void register(IEventBus bus) {
         BLOCKS.register(bus);
+    }
+
+    private static BlockBehaviour.Properties dishProperties() {
+        return BlockBehaviour.Properties.of().strength(0.5F).noOcclusion();
+    }
+
+    private static DeferredBlock<Block> threeBites(String name, VoxelShape shape, Supplier<Item> container) {
+        return BLOCKS.register(name, () -> EdibleDishBlock.threeBites(dishProperties(), shape, container));
+    }
+
+    private static DeferredBlock<Block> twoBites(String name) {
+        return BLOCKS.register(name, () -> EdibleDishBlock.twoBites(dishProperties(), DishBlock.PLATE_SHAPE, () -> Items.BOWL));
+    }
+
+    /** 宴席方块本身（盛菜的逻辑属于 DdFeastBlock，尚未进入构建）。 */
+    private static DeferredBlock<Block> feast(String name) {
+        return BLOCKS.register(name, () -> new Block(dishProperties()));
     }
 }

@@ -2,9 +2,13 @@ package com.renlanor.northeast_china_delight.item;
 
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -26,10 +30,195 @@ public final class ModItems {
     public static final DeferredItem<Item> WATER_BASIN = ITEMS.registerSimpleItem("water_basin",
             new Item.Properties().stacksTo(1));
 
+    // 农作物、种子与袋装作物（作物方块尚未进入构建，先作普通物品）
+    public static final DeferredItem<Item> SOYBEAN = ITEMS.registerSimpleItem("soybean");
+    public static final DeferredItem<Item> CORN_SEEDS = ITEMS.registerSimpleItem("corn_seeds");
+    public static final DeferredItem<Item> NAPA_CABBAGE_SEEDS = ITEMS.registerSimpleItem("napa_cabbage_seeds");
+    public static final DeferredItem<Item> SNOW_MUSTARD_SEEDS = ITEMS.registerSimpleItem("snow_mustard_seeds");
+    public static final DeferredItem<Item> CUCUMBER_SEEDS = ITEMS.registerSimpleItem("cucumber_seeds");
+    public static final DeferredItem<Item> GREEN_ONION_SEEDS = ITEMS.registerSimpleItem("green_onion_seeds");
+    public static final DeferredItem<Item> GREEN_RADISH_SEEDS = ITEMS.registerSimpleItem("green_radish_seeds");
+    public static final DeferredItem<Item> EGGPLANT_SEEDS = ITEMS.registerSimpleItem("eggplant_seeds");
+    public static final DeferredItem<Item> GREEN_BEANS_SEEDS = ITEMS.registerSimpleItem("green_beans_seeds");
+    public static final DeferredItem<Item> BUCKWHEAT = ITEMS.registerSimpleItem("buckwheat");
+    public static final DeferredItem<Item> RED_BEAN = ITEMS.registerSimpleItem("red_bean");
+    public static final DeferredItem<Item> PEANUT = ITEMS.registerSimpleItem("peanut");
+    public static final DeferredItem<Item> SWEET_POTATO = ITEMS.registerSimpleItem("sweet_potato");
+    public static final DeferredItem<Item> GREEN_PEPPER_SEEDS = ITEMS.registerSimpleItem("green_pepper_seeds");
+    public static final DeferredItem<Item> RED_CHILI_SEEDS = ITEMS.registerSimpleItem("red_chili_seeds");
+    public static final DeferredItem<Item> BELLFLOWER_SEEDS = ITEMS.registerSimpleItem("bellflower_seeds");
+    public static final DeferredItem<Item> GINSENG_SEEDS = ITEMS.registerSimpleItem("ginseng_seeds");
+    public static final DeferredItem<Item> BUCKWHEAT_SACK = ITEMS.registerSimpleItem("buckwheat_sack");
+    public static final DeferredItem<Item> CORN_SEEDS_SACK = ITEMS.registerSimpleItem("corn_seeds_sack");
+    public static final DeferredItem<Item> RED_BEAN_SACK = ITEMS.registerSimpleItem("red_bean_sack");
+    public static final DeferredItem<Item> SOYBEAN_SACK = ITEMS.registerSimpleItem("soybean_sack");
+    // 食材
+    public static final DeferredItem<Item> NAPA_CABBAGE = ITEMS.registerSimpleItem("napa_cabbage");
+    public static final DeferredItem<Item> SNOW_MUSTARD = ITEMS.registerSimpleItem("snow_mustard");
+    public static final DeferredItem<Item> BELLFLOWER_ROOT = ITEMS.registerSimpleItem("bellflower_root");
+    public static final DeferredItem<Item> BEAN_SPROUTS = ITEMS.registerSimpleItem("bean_sprouts");
+    public static final DeferredItem<Item> SPICY_CABBAGE = ITEMS.registerSimpleItem("spicy_cabbage");
+    public static final DeferredItem<Item> PICKLED_SNOW_MUSTARD = ITEMS.registerSimpleItem("pickled_snow_mustard");
+    public static final DeferredItem<Item> CORN_FLOUR = ITEMS.registerSimpleItem("corn_flour");
+    public static final DeferredItem<Item> SWEET_POTATO_STARCH = ITEMS.registerSimpleItem("sweet_potato_starch");
+    public static final DeferredItem<Item> SOUR_DOUGH = ITEMS.registerSimpleItem("sour_dough");
+    public static final DeferredItem<Item> VERMICELLI = ITEMS.registerSimpleItem("vermicelli");
+    public static final DeferredItem<Item> MUNG_BEAN_SHEET = ITEMS.registerSimpleItem("mung_bean_sheet");
+    public static final DeferredItem<Item> COLD_NOODLE_SHEET = ITEMS.registerSimpleItem("cold_noodle_sheet");
+    public static final DeferredItem<Item> DRIED_TOFU = ITEMS.registerSimpleItem("dried_tofu");
+    public static final DeferredItem<Item> PORK_RIBS = ITEMS.registerSimpleItem("pork_ribs");
+    public static final DeferredItem<Item> PORK_INTESTINE = ITEMS.registerSimpleItem("pork_intestine");
+    public static final DeferredItem<Item> PORK_HOCK = ITEMS.registerSimpleItem("pork_hock");
+    public static final DeferredItem<Item> PIG_BLOOD = ITEMS.registerSimpleItem("pig_blood");
+    public static final DeferredItem<Item> PIG_LIVER = ITEMS.registerSimpleItem("pig_liver");
+    public static final DeferredItem<Item> OIL_EDGE = ITEMS.registerSimpleItem("oil_edge");
+    public static final DeferredItem<Item> CHICKEN_FRAME = ITEMS.registerSimpleItem("chicken_frame");
+    public static final DeferredItem<Item> BLOOD_SAUSAGE = ITEMS.registerSimpleItem("blood_sausage");
+    public static final DeferredItem<Item> RED_SAUSAGE = ITEMS.registerSimpleItem("red_sausage");
+    public static final DeferredItem<Item> RICE_SAUSAGE = ITEMS.registerSimpleItem("rice_sausage");
+    public static final DeferredItem<Item> HAIRTAIL = ITEMS.registerSimpleItem("hairtail");
+    public static final DeferredItem<Item> OYSTER = ITEMS.registerSimpleItem("oyster");
+    public static final DeferredItem<Item> SHRIMP = ITEMS.registerSimpleItem("shrimp");
+    public static final DeferredItem<Item> SEA_CUCUMBER = ITEMS.registerSimpleItem("sea_cucumber");
+    public static final DeferredItem<Item> SALTED_FISH = ITEMS.registerSimpleItem("salted_fish");
+    public static final DeferredItem<Item> MUSIC_DISC_NORTHEAST = ITEMS.registerSimpleItem("music_disc_northeast",
+            new Item.Properties().stacksTo(1));
+    // 调味品
+    public static final DeferredItem<Item> SALT = ITEMS.registerSimpleItem("salt");
+    public static final DeferredItem<Item> SOY_PASTE = ITEMS.registerSimpleItem("soy_paste");
+    public static final DeferredItem<Item> CHILI_SAUCE = ITEMS.registerSimpleItem("chili_sauce",
+            new Item.Properties().craftRemainder(Items.BOWL));
+    public static final DeferredItem<Item> SOY_SAUCE = seasoning("soy_sauce");
+    public static final DeferredItem<Item> VINEGAR = seasoning("vinegar");
+    public static final DeferredItem<Item> WHITE_VINEGAR = seasoning("white_vinegar");
+    public static final DeferredItem<Item> FISH_SAUCE = seasoning("fish_sauce");
+    public static final DeferredItem<Item> SHRIMP_PASTE = seasoning("shrimp_paste");
+    public static final DeferredItem<Item> CHILI_OIL = seasoning("chili_oil");
+    public static final DeferredItem<Item> ANIMAL_OIL = seasoning("animal_oil");
+    public static final DeferredItem<Item> PEANUT_BUTTER = seasoning("peanut_butter");
+    // 饮品
+    public static final DeferredItem<Item> KVASS = ITEMS.register("kvass", () -> new DdDrinkItem(new Item.Properties()
+            .food(food(1, 0.2F).alwaysEdible().usingConvertsTo(Items.GLASS_BOTTLE).build()).stacksTo(16)));
+    public static final DeferredItem<Item> SOY_MILK = ITEMS.register("soy_milk", () -> new DdDrinkItem(new Item.Properties()
+            .food(food(2, 0.3F).alwaysEdible().usingConvertsTo(Items.BOWL).build()).stacksTo(16)));
+    // 摆得上桌的菜（方块物品）
+    public static final DeferredItem<Item> CANNED_YELLOW_PEACH = ITEMS.register("canned_yellow_peach",
+            () -> new CannedYellowPeachItem(ModBlocks.CANNED_YELLOW_PEACH.get(), new Item.Properties()
+                    .food(food(6, 0.6F).usingConvertsTo(Items.GLASS_BOTTLE).build()).stacksTo(16)));
+    public static final DeferredItem<Item> XUN_JIANG_PIN_PAN = placedDish(ModBlocks.SMOKED_MEAT_PLATTER, 10, 0.8F);
+    public static final DeferredItem<Item> BRAISED_PORK_HOCK = placedDish(ModBlocks.BRAISED_PORK_HOCK, 10, 0.8F);
+    public static final DeferredItem<Item> CURED_PORK_BEAN_STEW = placedDish(ModBlocks.CURED_PORK_BEAN_STEW, 10, 0.8F);
+    public static final DeferredItem<Item> THREE_FRESH_VEGGIES = placedDish(ModBlocks.THREE_FRESH_VEGGIES, 8, 0.7F);
+    public static final DeferredItem<Item> OLD_STYLE_GUO_BAO_ROU = placedDish(ModBlocks.OLD_STYLE_CRISPY_PORK, 9, 0.8F);
+    public static final DeferredItem<Item> NEW_STYLE_GUO_BAO_ROU = placedDish(ModBlocks.NEW_STYLE_CRISPY_PORK, 9, 0.8F);
+    public static final DeferredItem<Item> ORANGE_GUO_BAO_ROU = placedDish(ModBlocks.ORANGE_CRISPY_PORK, 9, 0.8F);
+    public static final DeferredItem<Item> LIU_ROU_DUAN = placedDish(ModBlocks.BRAISED_PORK_STRIPS, 9, 0.8F);
+    public static final DeferredItem<Item> CRISPY_PORK_STRIPS = placedDish(ModBlocks.CRISPY_PORK_STRIPS, 8, 0.7F);
+    public static final DeferredItem<Item> HONG_SHAO_PAI_GU = placedDish(ModBlocks.BRAISED_PORK_RIBS, 9, 0.8F);
+    public static final DeferredItem<Item> BRAISED_BEEF_SAUCE = placedDish(ModBlocks.BRAISED_BEEF_SAUCE, 9, 0.8F);
+    public static final DeferredItem<Item> BRAISED_HAIRTAIL = placedDish(ModBlocks.BRAISED_HAIRTAIL, 8, 0.7F);
+    public static final DeferredItem<Item> CONG_SHAO_HAI_SHEN = placedDish(ModBlocks.BRAISED_SEA_CUCUMBER_SCALLION, 9, 0.9F);
+    public static final DeferredItem<Item> BRAISED_EGGPLANT_POTATO = placedDish(ModBlocks.BRAISED_EGGPLANT_POTATO, 8, 0.7F);
+    public static final DeferredItem<Item> PICKLED_CUCUMBER_PORK_STIRFRY = placedDish(ModBlocks.PICKLED_CUCUMBER_PORK_STIRFRY, 8, 0.7F);
+    public static final DeferredItem<Item> SAUERKRAUT_FRIED_VERMICELLI = placedDish(ModBlocks.SAUERKRAUT_FRIED_VERMICELLI, 8, 0.7F);
+    public static final DeferredItem<Item> DRY_FRIED_HAIRTAIL = placedDish(ModBlocks.DRY_FRIED_HAIRTAIL, 6, 0.6F);
+    public static final DeferredItem<Item> SHRIMP_PASTE_SCRAMBLED_EGG = placedDish(ModBlocks.SHRIMP_PASTE_SCRAMBLED_EGG, 6, 0.6F);
+    public static final DeferredItem<Item> PEPPER_DRIED_TOFU = placedDish(ModBlocks.PEPPER_DRIED_TOFU, 6, 0.6F);
+    public static final DeferredItem<Item> SNOWY_BEAN_PASTE = placedDish(ModBlocks.SNOWY_BEAN_PASTE, 6, 0.6F);
+    public static final DeferredItem<Item> CANDIED_SWEET_POTATO = placedDish(ModBlocks.CANDIED_SWEET_POTATO, 6, 0.6F);
+    public static final DeferredItem<Item> TIGER_SALAD = placedDish(ModBlocks.TIGER_SALAD, 5, 0.5F);
+    public static final DeferredItem<Item> PICKLED_VEGGIE_SALAD = placedDish(ModBlocks.PICKLED_VEGGIE_SALAD, 5, 0.5F);
+    public static final DeferredItem<Item> MUNG_BEAN_SHEET_SALAD = placedDish(ModBlocks.MUNG_BEAN_SHEET_SALAD, 5, 0.5F);
+    public static final DeferredItem<Item> PEANUT_POTATO_SALAD = placedDish(ModBlocks.PEANUT_POTATO_SALAD, 6, 0.6F);
+    public static final DeferredItem<Item> DIP_VEGGIE_PLATTER = placedDish(ModBlocks.DIP_VEGGIE_PLATTER, 5, 0.5F);
+    public static final DeferredItem<Item> STUFFED_CUCUMBER_PICKLE = placedDish(ModBlocks.STUFFED_CUCUMBER_PICKLE, 5, 0.5F);
+    // 宴席（放下后盛碗的大盆菜）
+    public static final DeferredItem<Item> HARVEST_STEW = feast(ModBlocks.HARVEST_STEW);
+    public static final DeferredItem<Item> SLAUGHTER_FEAST = feast(ModBlocks.SLAUGHTER_FEAST);
+    public static final DeferredItem<Item> GROUND_POT_CHICKEN = feast(ModBlocks.GROUND_POT_CHICKEN);
+    public static final DeferredItem<Item> GROUND_POT_RIBS = feast(ModBlocks.GROUND_POT_RIBS);
+    public static final DeferredItem<Item> PORK_VERMICELLI_STEW = feast(ModBlocks.PORK_VERMICELLI_STEW);
+    public static final DeferredItem<Item> CHICKEN_MUSHROOM_STEW = feast(ModBlocks.CHICKEN_MUSHROOM_STEW);
+    public static final DeferredItem<Item> SAUERKRAUT_SEAFOOD_STEW = feast(ModBlocks.SAUERKRAUT_SEAFOOD_STEW);
+    public static final DeferredItem<Item> SAUERKRAUT_BONE_STEW = feast(ModBlocks.SAUERKRAUT_BONE_STEW);
+    public static final DeferredItem<Item> DEMOLI_FISH_STEW = feast(ModBlocks.DEMOLI_FISH_STEW);
+    public static final DeferredItem<Item> HARVEST_STEW_BOWL = bowlDish("harvest_stew_bowl", 12, 0.8F);
+    public static final DeferredItem<Item> SLAUGHTER_FEAST_BOWL = bowlDish("slaughter_feast_bowl", 12, 0.8F);
+    public static final DeferredItem<Item> GROUND_POT_CHICKEN_BOWL = bowlDish("ground_pot_chicken_bowl", 12, 0.8F);
+    public static final DeferredItem<Item> GROUND_POT_RIBS_BOWL = bowlDish("ground_pot_ribs_bowl", 12, 0.8F);
+    public static final DeferredItem<Item> ZHU_ROU_DUN_FEN_TIAO_BOWL = bowlDish("pork_vermicelli_stew_bowl", 12, 0.8F);
+    public static final DeferredItem<Item> XIAO_JI_DUN_MO_GU_BOWL = bowlDish("chicken_mushroom_stew_bowl", 12, 0.8F);
+    public static final DeferredItem<Item> SUAN_CAI_HAI_XIAN_GUO_BOWL = bowlDish("sauerkraut_seafood_stew_bowl", 12, 0.8F);
+    public static final DeferredItem<Item> SAUERKRAUT_BONE_STEW_BOWL = bowlDish("sauerkraut_bone_stew_bowl", 12, 0.8F);
+    public static final DeferredItem<Item> DEMOLI_FISH_STEW_BOWL = bowlDish("demoli_fish_stew_bowl", 12, 0.8F);
+    // 碗装汤粥饭面
+    public static final DeferredItem<Item> BIBIMBAP = bowlDish("bibimbap", 10, 0.8F);
+    public static final DeferredItem<Item> KIMCHI_FRIED_RICE = bowlDish("kimchi_fried_rice", 10, 0.7F);
+    public static final DeferredItem<Item> BUCKWHEAT_COLD_NOODLES = bowlDish("buckwheat_cold_noodles", 8, 0.6F);
+    public static final DeferredItem<Item> SOUR_NOODLE_SOUP = bowlDish("sour_noodle_soup", 8, 0.6F);
+    public static final DeferredItem<Item> BORSCHT = bowlDish("borscht", 9, 0.7F);
+    public static final DeferredItem<Item> SPICY_BEEF_SOUP = bowlDish("spicy_beef_soup", 9, 0.7F);
+    public static final DeferredItem<Item> GINSENG_CHICKEN_SOUP = bowlDish("ginseng_chicken_soup", 10, 0.9F);
+    public static final DeferredItem<Item> KIMCHI_TOFU_SOUP = bowlDish("kimchi_tofu_soup", 7, 0.6F);
+    public static final DeferredItem<Item> SEAFOOD_TOFU_SOUP = bowlDish("seafood_tofu_soup", 8, 0.7F);
+    public static final DeferredItem<Item> SEA_CUCUMBER_TOFU_SOUP = bowlDish("sea_cucumber_tofu_soup", 8, 0.8F);
+    public static final DeferredItem<Item> SOY_PASTE_SOUP = bowlDish("soy_paste_soup", 7, 0.6F);
+    public static final DeferredItem<Item> CABBAGE_TOFU_VERMICELLI_STEW = bowlDish("cabbage_tofu_vermicelli_stew", 8, 0.6F);
+    public static final DeferredItem<Item> SNOW_MUSTARD_TOFU_STEW = bowlDish("snow_mustard_tofu_stew", 7, 0.6F);
+    public static final DeferredItem<Item> SHRIMP_PASTE_TOFU_STEW = bowlDish("shrimp_paste_tofu_stew", 7, 0.6F);
+    public static final DeferredItem<Item> STEAMED_EGG_SOY_PASTE = bowlDish("steamed_egg_soy_paste", 6, 0.6F);
+    public static final DeferredItem<Item> SWEET_POTATO_PORRIDGE = bowlDish("sweet_potato_porridge", 6, 0.5F);
+    public static final DeferredItem<Item> CRUSHED_CORN_PORRIDGE = bowlDish("crushed_corn_porridge", 6, 0.5F);
+    // 饼、面点与小吃
+    public static final DeferredItem<Item> KIMCHI_PANCAKE = dish("kimchi_pancake", 6, 0.6F);
+    public static final DeferredItem<Item> POTATO_PANCAKE = dish("potato_pancake", 6, 0.6F);
+    public static final DeferredItem<Item> CORN_FRITTER = dish("corn_fritter", 5, 0.5F);
+    public static final DeferredItem<Item> XIAN_YU_BING_ZI = dish("salted_fish_flatbread", 7, 0.6F);
+    public static final DeferredItem<Item> HAZELNUT_SUGAR_FIRE_BUN = dish("hazelnut_sugar_fire_bun", 5, 0.6F);
+    public static final DeferredItem<Item> STICKY_BEAN_BUN = dish("sticky_bean_bun", 5, 0.6F);
+    public static final DeferredItem<Item> PEANUT_SONGPYEON = dish("peanut_songpyeon", 4, 0.5F);
+    public static final DeferredItem<Item> RED_BEAN_SONGPYEON = dish("red_bean_songpyeon", 4, 0.5F);
+    public static final DeferredItem<Item> PEANUT_CAKE = dish("peanut_cake", 4, 0.5F);
+    public static final DeferredItem<Item> CANDIED_PEANUTS = dish("candied_peanuts", 3, 0.4F);
+    public static final DeferredItem<Item> SHREDDED_POLLACK = dish("shredded_pollack", 3, 0.4F);
+    public static final DeferredItem<Item> DOG_BAO_PICKLES = dish("dog_bao_pickles", 3, 0.3F);
+    public static final DeferredItem<Item> GRILLED_CHICKEN_FRAME = dish("grilled_chicken_frame", 6, 0.6F);
+    public static final DeferredItem<Item> GRILLED_OIL_EDGE = dish("grilled_oil_edge", 5, 0.5F);
+
     private ModItems() {
     }
 
     public static void register(IEventBus bus) {
         ITEMS.register(bus);
+    }
+
+    private static FoodProperties.Builder food(int nutrition, float saturationModifier) {
+        return new FoodProperties.Builder().nutrition(nutrition).saturationModifier(saturationModifier);
+    }
+
+    private static DeferredItem<Item> seasoning(String name) {
+        return ITEMS.register(name, () -> new SeasoningBottleItem(new Item.Properties()));
+    }
+
+    /** 直接吃的菜。 */
+    private static DeferredItem<Item> dish(String name, int nutrition, float saturationModifier) {
+        return ITEMS.register(name, () -> new DdConsumableItem(new Item.Properties()
+                .food(food(nutrition, saturationModifier).build())));
+    }
+
+    /** 碗装的菜，吃完还碗。 */
+    private static DeferredItem<Item> bowlDish(String name, int nutrition, float saturationModifier) {
+        return ITEMS.register(name, () -> new DdConsumableItem(new Item.Properties()
+                .food(food(nutrition, saturationModifier).usingConvertsTo(Items.BOWL).build()).stacksTo(16)));
+    }
+
+    /** 能摆上桌的菜：物品与方块同 id，手里吃也还碗。 */
+    private static DeferredItem<Item> placedDish(DeferredBlock<Block> block, int nutrition, float saturationModifier) {
+        return ITEMS.register(block.getId().getPath(), () -> new BlockItem(block.get(), new Item.Properties()
+                .food(food(nutrition, saturationModifier).usingConvertsTo(Items.BOWL).build()).stacksTo(16)));
+    }
+
+    private static DeferredItem<Item> feast(DeferredBlock<Block> block) {
+        return ITEMS.register(block.getId().getPath(), () -> new BlockItem(block.get(), new Item.Properties().stacksTo(1)));
     }
 }

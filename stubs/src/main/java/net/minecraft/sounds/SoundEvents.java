@@ -8,6 +8,8 @@ public final class SoundEvents {
     public static final SoundEvent ITEM_FRAME_REMOVE_ITEM = of("entity.item_frame.remove_item");
     public static final SoundEvent BOTTLE_FILL = of("item.bottle.fill");
     public static final SoundEvent WOOD_HIT = of("block.wood.hit");
+    public static final SoundEvent ITEM_PICKUP = of("entity.item.pickup");
+    public static final SoundEvent GENERIC_EAT = of("entity.generic.eat");
 
     private SoundEvents() {
     }

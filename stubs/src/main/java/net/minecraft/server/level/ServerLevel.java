@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerLevel (the game can't be had here).
 package net.minecraft.server.level;
 
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -36,5 +37,11 @@ public class ServerLevel extends Level {
             }
         }
         entities.removeIf(Entity::isRemoved);
+    }
+
+    /** Sends particles to every player in the level, who draw them; returns how many it was sent to. */
+    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double xOffset,
+            double yOffset, double zOffset, double speed) {
+        return (int) entities.stream().filter(e -> e instanceof ServerPlayer && !e.isRemoved()).count();
     }
 }

@@ -1,7 +1,13 @@
 // Stand-in for Minecraft's BlockItem (the game can't be had here).
 package net.minecraft.world.item;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.gameevent.GameEvent;
 
 /** The item that places a block. */
 public class BlockItem extends Item {
@@ -15,5 +21,26 @@ public class BlockItem extends Item {
 
     public Block getBlock() {
         return block;
+    }
+
+    /** Places the block as a player's use would: its placement state, setPlacedBy, one item used up. */
+    public InteractionResult place(BlockPlaceContext context) {
+        if (!context.canPlace()) {
+            return InteractionResult.FAIL;
+        }
+        BlockState state = block.getStateForPlacement(context);
+        Level level = context.getLevel();
+        BlockPos pos = context.getClickedPos();
+        if (state == null || !level.setBlock(pos, state, Block.UPDATE_ALL)) {
+            return InteractionResult.FAIL;
+        }
+        BlockState placed = level.getBlockState(pos);
+        ItemStack stack = context.getItemInHand();
+        if (placed.is(state.getBlock())) {
+            placed.getBlock().setPlacedBy(level, pos, placed, context.getPlayer(), stack);
+        }
+        level.gameEvent(context.getPlayer(), GameEvent.BLOCK_PLACE, pos);
+        stack.consume(1, context.getPlayer());
+        return InteractionResult.sidedSuccess(level.isClientSide);
     }
 }

@@ -5,7 +5,13 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,6 +67,38 @@ public class Item implements ItemLike {
         return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem);
     }
 
+    /** Food starts being eaten when the player can eat it; other items do nothing here. */
+    public InteractionResultHolder<ItemStack> use(Level level,
+            Player player, InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        if (food == null) {
+            return net.minecraft.world.InteractionResultHolder.pass(stack);
+        }
+        if (!player.canEat(food.canAlwaysEat())) {
+            return net.minecraft.world.InteractionResultHolder.fail(stack);
+        }
+        player.startUsingItem(hand);
+        return net.minecraft.world.InteractionResultHolder.consume(stack);
+    }
+
+    public UseAnim getUseAnimation(ItemStack stack) {
+        return stack.has(DataComponents.FOOD) ? UseAnim.EAT : UseAnim.NONE;
+    }
+
+    /** Ticks it takes to use the item: a food's eating time, else 0. */
+    public int getUseDuration(ItemStack stack, LivingEntity entity) {
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        return food == null ? 0 : food.eatDurationTicks();
+    }
+
+    /** What is left in hand once the use is done: food is eaten. */
+    public ItemStack finishUsingItem(ItemStack stack, Level level,
+            LivingEntity entity) {
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        return food == null ? stack : entity.eat(level, stack, food);
+    }
+
     public String getDescriptionId() {
         return BuiltInRegistries.ITEM.getKey(this).toLanguageKey("item");
     }
@@ -88,6 +126,10 @@ public class Item implements ItemLike {
             component(DataComponents.MAX_DAMAGE, maxDamage);
             component(DataComponents.MAX_STACK_SIZE, 1);
             return component(DataComponents.DAMAGE, 0);
+        }
+
+        public Properties food(FoodProperties food) {
+            return component(DataComponents.FOOD, food);
         }
 
         public Properties craftRemainder(Item item) {

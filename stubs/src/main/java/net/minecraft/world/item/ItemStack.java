@@ -16,6 +16,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -285,6 +289,23 @@ public final class ItemStack {
         ItemStack taken = copyWithCount(amount);
         consume(amount, entity);
         return taken;
+    }
+
+    public InteractionResultHolder<ItemStack> use(Level level,
+            Player player, InteractionHand hand) {
+        return getItem().use(level, player, hand);
+    }
+
+    public int getUseDuration(LivingEntity entity) {
+        return getItem().getUseDuration(this, entity);
+    }
+
+    public UseAnim getUseAnimation() {
+        return getItem().getUseAnimation(this);
+    }
+
+    public ItemStack finishUsingItem(Level level, LivingEntity entity) {
+        return getItem().finishUsingItem(this, level, entity);
     }
 
     /** Whether the item shows the enchantment glint. */

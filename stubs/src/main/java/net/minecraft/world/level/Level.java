@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
@@ -14,6 +15,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
 
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ import java.util.function.Predicate;
 import org.jetbrains.annotations.Nullable;
 
 /** A world: its blocks, block entities, entities and time. */
-public abstract class Level implements BlockGetter {
+public abstract class Level implements LevelAccessor {
     public final RandomSource random = RandomSource.create();
     public final boolean isClientSide;
     protected long gameTime;
@@ -142,6 +144,10 @@ public abstract class Level implements BlockGetter {
     /** Sounds are heard on clients only; the stand-in has none. */
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume,
             float pitch) {
+    }
+
+    /** Listeners such as sculk sensors hear game events; the stand-in has none. */
+    public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, BlockPos pos) {
     }
 
     public boolean addFreshEntity(Entity entity) {

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's BlockRenderDispatcher (the game's renderer can't be had here).
 package net.minecraft.client.renderer.block;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.world.level.block.state.BlockState;
@@ -20,5 +23,12 @@ public class BlockRenderDispatcher {
 
     public ModelBlockRenderer getModelRenderer() {
         return modelRenderer;
+    }
+
+    /** Draws a block state's model, as for a block held or shown as an item. */
+    public void renderSingleBlock(BlockState state, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight,
+            int packedOverlay) {
+        modelRenderer.renderModel(poseStack.last(), bufferSource.getBuffer(RenderType.cutout()), state,
+                getBlockModel(state), 1.0F, 1.0F, 1.0F, packedLight, packedOverlay);
     }
 }

@@ -8,11 +8,16 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.advancements.CriteriaTriggers;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -25,6 +30,7 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final GameProfile gameProfile;
     private final List<Component> shownMessages = new ArrayList<>();
+    private final FoodData foodData = new FoodData();
     protected int attackStrengthTicker;
 
     protected Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
@@ -117,5 +123,43 @@ public abstract class Player extends LivingEntity {
         ItemEntity entity = new ItemEntity(level(), getX(), getY() + 1.3, getZ(), stack);
         level().addFreshEntity(entity);
         return entity;
+    }
+
+    public FoodData getFoodData() {
+        return foodData;
+    }
+
+    /** Whether the player may start eating: when hungry, or always for always-edible food. */
+    public boolean canEat(boolean canAlwaysEat) {
+        return abilities.invulnerable || canAlwaysEat || foodData.needsFood();
+    }
+
+    /** Sneaking makes a use the secondary one (pick up instead of use, for example). */
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
+    }
+
+    public boolean addItem(ItemStack stack) {
+        return inventory.add(stack);
+    }
+
+    /** Feeds the player; a food that leaves a container (a bowl) gives it back. */
+    @Override
+    public ItemStack eat(Level level, ItemStack food, FoodProperties foodProperties) {
+        foodData.eat(foodProperties);
+        if (this instanceof ServerPlayer serverPlayer) {
+            CriteriaTriggers.CONSUME_ITEM.trigger(serverPlayer, food);
+        }
+        ItemStack left = super.eat(level, food, foodProperties);
+        Optional<ItemStack> container = foodProperties.usingConvertsTo();
+        if (container.isPresent() && !hasInfiniteMaterials()) {
+            if (left.isEmpty()) {
+                return container.get().copy();
+            }
+            if (!level().isClientSide()) {
+                inventory.add(container.get().copy());
+            }
+        }
+        return left;
     }
 }

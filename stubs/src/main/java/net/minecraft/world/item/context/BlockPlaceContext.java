@@ -57,4 +57,9 @@ public class BlockPlaceContext {
     public Direction getHorizontalDirection() {
         return player == null ? Direction.NORTH : player.getDirection();
     }
+
+    /** Whether the block can go where it would be placed: only into air here, no replaceable plants. */
+    public boolean canPlace() {
+        return level.getBlockState(getClickedPos()).isAir();
+    }
 }

@@ -3,6 +3,7 @@ package net.minecraft.world.level.block.state;
 
 import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -10,12 +11,16 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+
+import java.util.List;
 
 /** The overridable behaviour of a block: shapes, interaction and removal. */
 public abstract class BlockBehaviour {
@@ -61,6 +66,25 @@ public abstract class BlockBehaviour {
 
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return hasCollision ? state.getShape(level, pos) : Shapes.empty();
+    }
+
+    /** The state after its neighbour on that side changed; most blocks keep theirs. */
+    protected BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level,
+            BlockPos pos, BlockPos neighborPos) {
+        return state;
+    }
+
+    protected boolean hasAnalogOutputSignal(BlockState state) {
+        return false;
+    }
+
+    protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
+        return 0;
+    }
+
+    /** What the block drops, from its loot table; the stand-in's data pack has no block loot tables. */
+    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
+        return List.of();
     }
 
     protected RenderShape getRenderShape(BlockState state) {

@@ -16,4 +16,11 @@ public abstract class PlayerEvent extends EntityEvent {
     public Player getEntity() {
         return player;
     }
+
+    /** A player leaving the server. */
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) {
+            super(player);
+        }
+    }
 }
