@@ -4,6 +4,7 @@ import com.mojang.authlib.GameProfile;
 import com.renlanor.northeast_china_delight.advancement.ModAdvancements;
 import com.renlanor.northeast_china_delight.block.EdibleDishBlock;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
+import com.renlanor.northeast_china_delight.compat.displaydelight.DisplayDelightCompat;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.entity.UseDurationData;
 import com.renlanor.northeast_china_delight.item.ModItems;
@@ -94,5 +95,17 @@ public final class DishEatingGameTests {
                     && player.getInventory().countItem(Items.BOWL) == 1, "第三口吃完应撤掉方块并还碗");
             helper.succeed();
         });
+    }
+
+    /** 盘里的玉米烙一口吃完，剩下 DisplayDelight 的小盘子。 */
+    @GameTest(template = "empty")
+    public static void platedDishLeavesItsPlate(GameTestHelper helper) {
+        ServerPlayer player = hungryPlayer(helper);
+        BlockPos dish = new BlockPos(1, 1, 1);
+        helper.setBlock(dish, ModBlocks.CORN_FRITTER.get());
+        helper.useBlock(dish, player);
+        helper.assertTrue(helper.getBlockState(dish).is(DisplayDelightCompat.plateBlock(DisplayDelightCompat.SMALL_PLATE))
+                && player.getFoodData().getFoodLevel() == 5, "一口吃完玉米烙应剩下小盘子");
+        helper.succeed();
     }
 }
