@@ -21,17 +21,18 @@ public final class DishEffectEvents {
      * effect, otherwise unchanged. Both sides compute it from the same synced effects.
      */
     public static int applyFlavorSlowdown(Player player, Item item, int useTicksRemaining) {
-        return cloyed(player, item) ? useTicksRemaining * CLOYED_PERCENT / 100 : useTicksRemaining;
+        return lengthenWhenCloyed(player, item, useTicksRemaining);
     }
 
     /** The wait before the next bite of a placed dish, by the same rule as the eating time. */
     public static int applyPlacedFlavorCooldown(Player player, Item dishItem, int baseCooldownTicks) {
-        return cloyed(player, dishItem) ? baseCooldownTicks * CLOYED_PERCENT / 100 : baseCooldownTicks;
+        return lengthenWhenCloyed(player, dishItem, baseCooldownTicks);
     }
 
-    private static boolean cloyed(Player player, Item item) {
+    private static int lengthenWhenCloyed(Player player, Item item, int ticks) {
         DishFlavors.Info info = DishFlavors.of(item);
-        return info != null && info.flavor().cloying() && DdEffects.hasEffect(player, info.flavor().effect());
+        boolean cloyed = info != null && info.flavor().cloying() && DdEffects.hasEffect(player, info.flavor().effect());
+        return cloyed ? ticks * CLOYED_PERCENT / 100 : ticks;
     }
 
     /** A whole dish eaten from the hand gives all of its effects. */

@@ -5,16 +5,6 @@ import net.minecraft.server.level.ServerLevel;
 
 /** What a loot table is rolled with; the stand-in passes only the level. */
 public class LootParams {
-    private final ServerLevel level;
-
-    private LootParams(ServerLevel level) {
-        this.level = level;
-    }
-
-    public ServerLevel getLevel() {
-        return level;
-    }
-
     public static class Builder {
         private final ServerLevel level;
 
@@ -24,10 +14,6 @@ public class LootParams {
 
         public ServerLevel getLevel() {
             return level;
-        }
-
-        public LootParams create() {
-            return new LootParams(level);
         }
     }
 }
