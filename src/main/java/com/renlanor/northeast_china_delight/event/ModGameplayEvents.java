@@ -1,18 +1,22 @@
 package com.renlanor.northeast_china_delight.event;
 
+import com.renlanor.northeast_china_delight.block.PlacedDishEating;
 import com.renlanor.northeast_china_delight.block.WoodenMortarBlock;
+import com.renlanor.northeast_china_delight.effect.DishEffectEvents;
+import com.renlanor.northeast_china_delight.item.NortheastOutfit;
+import com.renlanor.northeast_china_delight.item.PotLidItem;
 import com.renlanor.northeast_china_delight.villager.ModButcherTrades;
 import com.renlanor.northeast_china_delight.villager.ModFishermanTrades;
 import com.renlanor.northeast_china_delight.villager.ModToolsmithTrades;
 import com.renlanor.northeast_china_delight.villager.SideDishMerchantTrades;
-import com.renlanor.northeast_china_delight.item.NortheastOutfit;
-import com.renlanor.northeast_china_delight.item.PotLidItem;
 
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent;
 import net.neoforged.neoforge.event.entity.living.LivingShieldBlockEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.village.VillagerTradesEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -67,5 +71,27 @@ public final class ModGameplayEvents {
     @SubscribeEvent
     public static void onShieldBlock(LivingShieldBlockEvent event) {
         PotLidItem.onShieldBlock(event);
+    }
+
+    /** Eating a dish of the flavour the player is already full of takes longer. */
+    @SubscribeEvent
+    public static void onItemUseStart(LivingEntityUseItemEvent.Start event) {
+        if (event.getEntity() instanceof Player player) {
+            event.setDuration(DishEffectEvents.applyFlavorSlowdown(player, event.getItem().getItem(), event.getDuration()));
+        }
+    }
+
+    /** A dish eaten from the hand gives its flavour's effects. */
+    @SubscribeEvent
+    public static void onItemUseFinish(LivingEntityUseItemEvent.Finish event) {
+        if (event.getEntity() instanceof Player player && !player.level().isClientSide) {
+            DishEffectEvents.applyDishEffects(player, event.getItem().getItem());
+        }
+    }
+
+    /** A player who logs out leaves no bite cooldown behind. */
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        PlacedDishEating.clearCooldown(event.getEntity().getUUID());
     }
 }

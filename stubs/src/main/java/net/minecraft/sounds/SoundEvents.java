@@ -13,6 +13,8 @@ public final class SoundEvents {
     public static final SoundEvent SHIELD_BLOCK = of("item.shield.block");
     public static final SoundEvent SHIELD_BREAK = of("item.shield.break");
     public static final net.minecraft.core.Holder<SoundEvent> ARMOR_EQUIP_LEATHER = net.minecraft.core.Holder.direct(of("item.armor.equip_leather"));
+    public static final SoundEvent ITEM_PICKUP = of("entity.item.pickup");
+    public static final SoundEvent GENERIC_EAT = of("entity.generic.eat");
 
     private SoundEvents() {
     }

@@ -25,6 +25,7 @@ public abstract class Entity {
     private float yRot;
     private float xRot;
     private boolean removed;
+    private boolean shiftKeyDown;
     protected UUID uuid = UUID.randomUUID();
     public int tickCount;
     protected final RandomSource random = RandomSource.create();
@@ -175,5 +176,17 @@ public abstract class Entity {
 
     /** An event the server broadcast about this entity (e.g. 29: a shield blocked), handled on the client. */
     public void handleEntityEvent(byte id) {
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
+    }
+
+    /** Called on both sides when a synced data value changes. */
+    public void onSyncedDataUpdated(net.minecraft.network.syncher.EntityDataAccessor<?> key) {
     }
 }

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.ItemAbility;
+import net.minecraft.world.food.FoodProperties;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,18 +68,36 @@ public class Item implements ItemLike {
         return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem);
     }
 
-    /** A right click with the item; an item with no use of its own passes. */
-    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        return InteractionResultHolder.pass(player.getItemInHand(hand));
+    /** Food starts being eaten when the player can eat it; other items do nothing here. */
+    public InteractionResultHolder<ItemStack> use(Level level,
+            Player player, InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        if (food == null) {
+            return net.minecraft.world.InteractionResultHolder.pass(stack);
+        }
+        if (!player.canEat(food.canAlwaysEat())) {
+            return net.minecraft.world.InteractionResultHolder.fail(stack);
+        }
+        player.startUsingItem(hand);
+        return net.minecraft.world.InteractionResultHolder.consume(stack);
     }
 
     public UseAnim getUseAnimation(ItemStack stack) {
-        return UseAnim.NONE;
+        return stack.has(DataComponents.FOOD) ? UseAnim.EAT : UseAnim.NONE;
     }
 
-    /** How many ticks the item can be used (held down) for. */
+    /** Ticks it takes to use the item: a food's eating time, else 0. */
     public int getUseDuration(ItemStack stack, LivingEntity entity) {
-        return 0;
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        return food == null ? 0 : food.eatDurationTicks();
+    }
+
+    /** What is left in hand once the use is done: food is eaten. */
+    public ItemStack finishUsingItem(ItemStack stack, Level level,
+            LivingEntity entity) {
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        return food == null ? stack : entity.eat(level, stack, food);
     }
 
     /** NeoForge: whether the item can do this ability, e.g. block as a shield. */
@@ -118,6 +137,10 @@ public class Item implements ItemLike {
             component(DataComponents.MAX_DAMAGE, maxDamage);
             component(DataComponents.MAX_STACK_SIZE, 1);
             return component(DataComponents.DAMAGE, 0);
+        }
+
+        public Properties food(FoodProperties food) {
+            return component(DataComponents.FOOD, food);
         }
 
         public Properties craftRemainder(Item item) {

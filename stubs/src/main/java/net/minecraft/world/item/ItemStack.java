@@ -324,6 +324,10 @@ public final class ItemStack {
         return taken;
     }
 
+    public ItemStack finishUsingItem(Level level, LivingEntity entity) {
+        return getItem().finishUsingItem(this, level, entity);
+    }
+
     /** Whether the item shows the enchantment glint. */
     public boolean hasFoil() {
         return false;

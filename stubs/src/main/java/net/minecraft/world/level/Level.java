@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
@@ -15,6 +16,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
 
 import java.util.ArrayList;
@@ -205,6 +207,10 @@ public abstract class Level implements LevelAccessor {
             damageSources = new DamageSources(registryAccess());
         }
         return damageSources;
+    }
+
+    /** Listeners such as sculk sensors hear game events; the stand-in has none. */
+    public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, BlockPos pos) {
     }
 
     public boolean addFreshEntity(Entity entity) {
