@@ -2,10 +2,12 @@ package com.renlanor.northeast_china_delight;
 
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
+import com.renlanor.northeast_china_delight.crafting.ModBigPotRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
 import com.renlanor.northeast_china_delight.item.ModItems;
+import com.renlanor.northeast_china_delight.particle.ModParticles;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -25,6 +27,8 @@ public final class NortheastChinaDelight {
         ModBlockEntities.register(modEventBus);
         ModEffects.register(modEventBus);
         ModPoundRecipes.register(modEventBus);
+        ModBigPotRecipes.register(modEventBus);
+        ModParticles.register(modEventBus);
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
     }
 }

@@ -17,6 +17,12 @@ public final class ModBlockEntities {
     public static final Supplier<BlockEntityType<WoodenMortarBlockEntity>> WOODEN_MORTAR =
             BLOCK_ENTITY_TYPES.register("wooden_mortar", () -> BlockEntityType.Builder.of(
                     WoodenMortarBlockEntity::new, ModBlocks.WOODEN_MORTAR.get()).build(null));
+    public static final Supplier<BlockEntityType<BigPotBlockEntity>> BIG_POT =
+            BLOCK_ENTITY_TYPES.register("big_pot", () -> BlockEntityType.Builder.of(
+                    BigPotBlockEntity::new, ModBlocks.BIG_STOVE.get()).build(null));
+    public static final Supplier<BlockEntityType<MysteryStewPotBlockEntity>> MYSTERY_STEW_POT =
+            BLOCK_ENTITY_TYPES.register("mystery_stew_pot", () -> BlockEntityType.Builder.of(
+                    MysteryStewPotBlockEntity::new, ModBlocks.MYSTERY_STEW_POT.get()).build(null));
 
     private ModBlockEntities() {
     }

@@ -14,6 +14,12 @@ public final class ModBlocks {
 
     public static final DeferredBlock<WoodenMortarBlock> WOODEN_MORTAR = BLOCKS.register("wooden_mortar",
             () -> new WoodenMortarBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
+    public static final DeferredBlock<BigStoveBlock> BIG_STOVE = BLOCKS.register("big_stove",
+            () -> new BigStoveBlock(BlockBehaviour.Properties.of().strength(3.5F).noOcclusion()));
+    public static final DeferredBlock<MysteryStewPotBlock> MYSTERY_STEW_POT = BLOCKS.register("mystery_stew_pot",
+            () -> new MysteryStewPotBlock(BlockBehaviour.Properties.of().strength(0.5F).noOcclusion()));
+    public static final DeferredBlock<GrillCampfireBlock> GRILL_CAMPFIRE = BLOCKS.register("grill_campfire",
+            () -> new GrillCampfireBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
 
     private ModBlocks() {
     }

@@ -2,12 +2,15 @@ package com.renlanor.northeast_china_delight.item;
 
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 /**
  * A bottled seasoning that holds 250 mB; its damage is the amount already used.
  */
 public class SeasoningBottleItem extends Item {
     public static final int CAPACITY_MB = 250;
+    /** One portion poured from the bottle into a pot. */
+    public static final int PORTION_MB = 50;
 
     public SeasoningBottleItem(Properties properties) {
         super(properties.durability(CAPACITY_MB));
@@ -19,6 +22,18 @@ public class SeasoningBottleItem extends Item {
 
     public static int usedMb(ItemStack stack) {
         return stack.getDamageValue();
+    }
+
+    /** Whether a whole portion is still left. */
+    public static boolean hasPortion(ItemStack stack) {
+        return CAPACITY_MB - usedMb(stack) >= PORTION_MB;
+    }
+
+    /** What is left after one portion: a copy of the bottle, or the glass bottle once it runs dry. */
+    public static ItemStack consumePortion(ItemStack stack) {
+        ItemStack left = stack.copyWithCount(1);
+        left.setDamageValue(usedMb(stack) + PORTION_MB);
+        return usedMb(left) >= CAPACITY_MB ? new ItemStack(Items.GLASS_BOTTLE) : left;
     }
 
     /** Pours mb back into the bottle; it never holds more than full. */

@@ -10,6 +10,7 @@ import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.resources.ResourceLocation;
 
 import java.util.function.Function;
+import net.minecraft.client.renderer.entity.ItemRenderer;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -18,6 +19,7 @@ public class Minecraft {
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher(modelManager);
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final EntityModelSet entityModels = new EntityModelSet();
+    private final ItemRenderer itemRenderer = new ItemRenderer();
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -29,6 +31,10 @@ public class Minecraft {
 
     public BlockRenderDispatcher getBlockRenderer() {
         return blockRenderer;
+    }
+
+    public ItemRenderer getItemRenderer() {
+        return itemRenderer;
     }
 
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {

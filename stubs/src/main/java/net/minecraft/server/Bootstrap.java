@@ -7,6 +7,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.core.particles.ParticleTypes;
 
 public final class Bootstrap {
     private static boolean isBootstrapped;
@@ -19,7 +20,8 @@ public final class Bootstrap {
             return;
         }
         isBootstrapped = true;
-        for (Class<?> vanilla : new Class<?>[] {DataComponents.class, Blocks.class, Fluids.class, Items.class, MobEffects.class, Potions.class}) {
+        for (Class<?> vanilla : new Class<?>[] {DataComponents.class, Blocks.class, Fluids.class, Items.class, MobEffects.class, Potions.class,
+                ParticleTypes.class}) {
             try {
                 Class.forName(vanilla.getName(), true, vanilla.getClassLoader());
             } catch (ClassNotFoundException e) {

@@ -3,10 +3,12 @@ package net.minecraft.server;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 public class MinecraftServer {
     private final RecipeManager recipeManager;
     private final ServerAdvancementManager advancements;
+    private final ResourceManager resourceManager = new ResourceManager(MinecraftServer.class.getClassLoader());
 
     public MinecraftServer(RecipeManager recipeManager, ServerAdvancementManager advancements) {
         this.recipeManager = recipeManager;
@@ -15,6 +17,10 @@ public class MinecraftServer {
 
     public RecipeManager getRecipeManager() {
         return recipeManager;
+    }
+
+    public ResourceManager getResourceManager() {
+        return resourceManager;
     }
 
     public ServerAdvancementManager getAdvancements() {

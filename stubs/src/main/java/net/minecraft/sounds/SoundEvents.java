@@ -8,6 +8,18 @@ public final class SoundEvents {
     public static final SoundEvent ITEM_FRAME_REMOVE_ITEM = of("entity.item_frame.remove_item");
     public static final SoundEvent BOTTLE_FILL = of("item.bottle.fill");
     public static final SoundEvent WOOD_HIT = of("block.wood.hit");
+    public static final SoundEvent WOOD_PLACE = of("block.wood.place");
+    public static final SoundEvent STONE_PLACE = of("block.stone.place");
+    public static final SoundEvent NETHERITE_BLOCK_PLACE = of("block.netherite_block.place");
+    public static final SoundEvent FLINTANDSTEEL_USE = of("item.flintandsteel.use");
+    public static final SoundEvent FIRECHARGE_USE = of("item.firecharge.use");
+    public static final SoundEvent FIRE_EXTINGUISH = of("block.fire.extinguish");
+    public static final SoundEvent ITEM_PICKUP = of("entity.item.pickup");
+    public static final SoundEvent CAMPFIRE_CRACKLE = of("block.campfire.crackle");
+    public static final SoundEvent BUCKET_FILL = of("item.bucket.fill");
+    public static final SoundEvent BUCKET_EMPTY = of("item.bucket.empty");
+    public static final SoundEvent GENERIC_SPLASH = of("entity.generic.splash");
+    public static final SoundEvent BREWING_STAND_BREW = of("block.brewing_stand.brew");
 
     private SoundEvents() {
     }

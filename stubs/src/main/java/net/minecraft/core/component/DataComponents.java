@@ -8,6 +8,7 @@ import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.alchemy.PotionContents;
 
 import java.util.function.UnaryOperator;
+import net.minecraft.world.item.component.SuspiciousStewEffects;
 
 /** The vanilla item components the mod reads. */
 public final class DataComponents {
@@ -16,6 +17,8 @@ public final class DataComponents {
     public static final DataComponentType<Integer> DAMAGE = register("damage", b -> b.persistent(Codec.INT));
     public static final DataComponentType<FoodProperties> FOOD = register("food", b -> b);
     public static final DataComponentType<PotionContents> POTION_CONTENTS = register("potion_contents", b -> b);
+    public static final DataComponentType<SuspiciousStewEffects> SUSPICIOUS_STEW_EFFECTS =
+            register("suspicious_stew_effects", b -> b);
 
     private DataComponents() {
     }

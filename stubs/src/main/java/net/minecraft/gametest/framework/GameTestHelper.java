@@ -12,6 +12,9 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import java.util.UUID;
+import com.mojang.authlib.GameProfile;
+import net.minecraft.world.level.GameType;
 
 /** What a game test method is handed: its level, and ways to succeed, fail or wait. */
 public class GameTestHelper {
@@ -64,6 +67,15 @@ public class GameTestHelper {
         if (!result.consumesAction() && result == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION) {
             state.useWithoutItem(getLevel(), player, hit);
         }
+    }
+
+    /** A player in the test's area that belongs to no connection; creative mode gives infinite materials. */
+    public Player makeMockPlayer(GameType gameType) {
+        Player player = new Player(getLevel(), absolutePos(BlockPos.ZERO), 0.0F,
+                new GameProfile(UUID.randomUUID(), "test-mock-player")) {
+        };
+        player.getAbilities().instabuild = gameType == GameType.CREATIVE;
+        return player;
     }
 
     public long getTick() {

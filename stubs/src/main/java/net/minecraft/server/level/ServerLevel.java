@@ -7,6 +7,8 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 
 import java.util.List;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.world.level.block.state.BlockState;
 
 /** The server's world; the stand-in host ticks it for the game tests. */
 public class ServerLevel extends Level {
@@ -27,14 +29,32 @@ public class ServerLevel extends Level {
         return server.getRecipeManager();
     }
 
-    /** One game tick: the entities in the level tick. */
+    /** One game tick: due block ticks run, the entities and then the block entities tick. */
     public void tick() {
         gameTime++;
+        for (ScheduledTick due : List.copyOf(scheduledTicks)) {
+            BlockState state = getBlockState(due.pos());
+            if (due.due() <= gameTime && scheduledTicks.remove(due) && state.is(due.block())) {
+                state.tick(this, due.pos(), random);
+            }
+        }
         for (Entity entity : List.copyOf(entities)) {
             if (!entity.isRemoved()) {
                 entity.tick();
             }
         }
         entities.removeIf(Entity::isRemoved);
+        tickBlockEntities();
+    }
+
+    /** Sends particles to the clients watching; the stand-in has none, so none are seen. */
+    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
+            double xd, double yd, double zd, double speed) {
+        return 0;
+    }
+
+    public List<ServerPlayer> players() {
+        return entities.stream().filter(e -> e instanceof ServerPlayer && !e.isRemoved())
+                .map(e -> (ServerPlayer) e).toList();
     }
 }

@@ -17,6 +17,10 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation information) {
+        this(server, level, profile);
+    }
+
     @Override
     public MinecraftServer getServer() {
         return server;

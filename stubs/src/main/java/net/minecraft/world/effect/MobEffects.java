@@ -48,6 +48,28 @@ public final class MobEffects {
             });
     public static final Holder<MobEffect> HEALTH_BOOST = register("health_boost",
             new MobEffect(MobEffectCategory.BENEFICIAL, 0xF87D23));
+    public static final Holder<MobEffect> HUNGER = register("hunger", new MobEffect(MobEffectCategory.HARMFUL, 0x587653));
+    public static final Holder<MobEffect> DOLPHINS_GRACE = register("dolphins_grace",
+            new MobEffect(MobEffectCategory.BENEFICIAL, 0x88A3BE));
+    public static final Holder<MobEffect> ABSORPTION = register("absorption",
+            new MobEffect(MobEffectCategory.BENEFICIAL, 0x2552A5));
+    public static final Holder<MobEffect> SLOW_FALLING = register("slow_falling",
+            new MobEffect(MobEffectCategory.BENEFICIAL, 0xF3CFB9));
+    public static final Holder<MobEffect> DAMAGE_RESISTANCE = register("resistance",
+            new MobEffect(MobEffectCategory.BENEFICIAL, 0x9146F0));
+    public static final Holder<MobEffect> FIRE_RESISTANCE = register("fire_resistance",
+            new MobEffect(MobEffectCategory.BENEFICIAL, 0xFF9900));
+    public static final Holder<MobEffect> NIGHT_VISION = register("night_vision",
+            new MobEffect(MobEffectCategory.BENEFICIAL, 0xC2FF66));
+    public static final Holder<MobEffect> LUCK = register("luck", new MobEffect(MobEffectCategory.BENEFICIAL, 0x59C106));
+    public static final Holder<MobEffect> MOVEMENT_SPEED = register("speed",
+            new MobEffect(MobEffectCategory.BENEFICIAL, 0x33EBFF));
+    public static final Holder<MobEffect> WATER_BREATHING = register("water_breathing",
+            new MobEffect(MobEffectCategory.BENEFICIAL, 0x98DAC0));
+    public static final Holder<MobEffect> JUMP = register("jump_boost",
+            new MobEffect(MobEffectCategory.BENEFICIAL, 0xFDFF84));
+    public static final Holder<MobEffect> SATURATION = register("saturation",
+            new MobEffect(MobEffectCategory.BENEFICIAL, 0xF82423));
 
     private MobEffects() {
     }

@@ -21,6 +21,7 @@ public abstract class Entity {
     private float yRot;
     private float xRot;
     private boolean removed;
+    private boolean shiftKeyDown;
     protected UUID uuid = UUID.randomUUID();
     public int tickCount;
 
@@ -107,5 +108,21 @@ public abstract class Entity {
 
     public void tick() {
         tickCount++;
+    }
+
+    public boolean isAlive() {
+        return !isRemoved();
+    }
+
+    public double distanceToSqr(Vec3 pos) {
+        return position().distanceToSqr(pos);
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
     }
 }

@@ -11,6 +11,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 
 /** A kind of item, with the default components its stacks start with. */
 public class Item implements ItemLike {
@@ -59,6 +63,15 @@ public class Item implements ItemLike {
 
     public ItemStack getCraftingRemainingItem(ItemStack stack) {
         return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem);
+    }
+
+    public InteractionResult useOn(UseOnContext context) {
+        return InteractionResult.PASS;
+    }
+
+    /** The end of using the item, such as eating it; a plain item stays as it is. */
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        return stack;
     }
 
     public String getDescriptionId() {

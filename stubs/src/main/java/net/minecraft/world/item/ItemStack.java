@@ -23,6 +23,13 @@ import java.util.Map;
 import java.util.Objects;
 
 import org.jetbrains.annotations.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 /** A count of one item, with the components set on it over the item's defaults. */
 public final class ItemStack {
@@ -271,6 +278,24 @@ public final class ItemStack {
             shrink(1);
             entity.onEquippedItemBroken(item, slot);
         }
+    }
+
+    /**
+     * Uses the stack on a block, as the server does: the item acts, and a block it placed is then
+     * reported on the game bus to {@link BlockEvent.EntityPlaceEvent} listeners.
+     */
+    public InteractionResult useOn(UseOnContext context) {
+        Level level = context.getLevel();
+        BlockPos against = context.getClickedPos();
+        BlockPos placedAt = against.relative(context.getClickedFace());
+        BlockState before = level.getBlockState(placedAt);
+        InteractionResult result = getItem().useOn(context);
+        BlockState after = level.getBlockState(placedAt);
+        if (result.consumesAction() && getItem() instanceof BlockItem && after != before) {
+            NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, placedAt, after,
+                    level.getBlockState(against), context.getPlayer()));
+        }
+        return result;
     }
 
     /** Uses up some of the stack, unless the entity has infinite materials. */

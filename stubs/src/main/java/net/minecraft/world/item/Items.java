@@ -22,11 +22,27 @@ public final class Items {
             new Item.Properties().craftRemainder(BUCKET).stacksTo(1));
     public static final Item MACE = register("mace", new Item.Properties().durability(500));
     public static final Item POTION = register("potion", new Item.Properties().stacksTo(1));
+    public static final Item SUSPICIOUS_STEW = register("suspicious_stew",
+            new SuspiciousStewItem(new Item.Properties().stacksTo(1)));
+    public static final Item BEEF = register("beef", new Item.Properties());
+    public static final Item PORKCHOP = register("porkchop", new Item.Properties());
+    public static final Item MUTTON = register("mutton", new Item.Properties());
+    public static final Item CHICKEN = register("chicken", new Item.Properties());
+    public static final Item CARROT = register("carrot", new Item.Properties());
+    public static final Item POTATO = register("potato", new Item.Properties());
+    public static final Item APPLE = register("apple", new Item.Properties());
+    public static final Item FLINT_AND_STEEL = register("flint_and_steel",
+            new FlintAndSteelItem(new Item.Properties().durability(64)));
+    public static final Item FIRE_CHARGE = register("fire_charge", new FireChargeItem(new Item.Properties()));
 
     private Items() {
     }
 
     private static Item register(String name, Item.Properties properties) {
-        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), new Item(properties));
+        return register(name, new Item(properties));
+    }
+
+    private static Item register(String name, Item item) {
+        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);
     }
 }

@@ -23,15 +23,30 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import org.jetbrains.annotations.Nullable;
+import net.minecraft.core.Holder;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.neoforged.neoforge.capabilities.BlockCapability;
 
 /** A world: its blocks, block entities, entities and time. */
-public abstract class Level implements BlockGetter {
+public abstract class Level implements BlockGetter, LevelAccessor {
     public final RandomSource random = RandomSource.create();
     public final boolean isClientSide;
     protected long gameTime;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
+    protected final List<ScheduledTick> scheduledTicks = new ArrayList<>();
+
+    /** A block tick asked for by {@link #scheduleTick}, due at a game time. */
+    protected record ScheduledTick(BlockPos pos, Block block, long due) {
+    }
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -162,5 +177,66 @@ public abstract class Level implements BlockGetter {
             }
         }
         return out;
+    }
+
+    /** Particles are drawn on clients only; the stand-in has none. */
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double xd, double yd, double zd) {
+    }
+
+    /** Sounds are heard on clients only; the stand-in has none. */
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume,
+            float pitch, boolean distanceDelay) {
+    }
+
+    public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source,
+            float volume, float pitch) {
+    }
+
+    /** Vibrations reach sculk sensors; the stand-in has none. */
+    public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, BlockPos pos) {
+    }
+
+    /** Comparators would read the block again; the stand-in has none. */
+    public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {
+    }
+
+    /** Nothing registers capabilities with the stand-in, so no block offers one. */
+    @Nullable
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable C context) {
+        return null;
+    }
+
+    /** Breaks a block; with drop, its loot pops out (the stand-in loads no loot tables, so only what the block adds). */
+    public boolean destroyBlock(BlockPos pos, boolean drop) {
+        BlockState state = getBlockState(pos);
+        if (state.isAir()) {
+            return false;
+        }
+        if (drop && this instanceof ServerLevel server) {
+            LootParams.Builder params = new LootParams.Builder(server)
+                    .withOptionalParameter(LootContextParams.BLOCK_ENTITY, getBlockEntity(pos));
+            state.getDrops(params).forEach(stack -> Block.popResource(this, pos, stack));
+        }
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    /** Asks for the block's tick after a delay in game ticks. */
+    public void scheduleTick(BlockPos pos, Block block, int delay) {
+        scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
+    }
+
+    /** Each block entity whose block hands out a ticker runs it once. */
+    @SuppressWarnings("unchecked")
+    protected void tickBlockEntities() {
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
+            BlockState state = getBlockState(blockEntity.getBlockPos());
+            if (!blockEntity.isRemoved() && state.getBlock() instanceof EntityBlock entityBlock) {
+                BlockEntityTicker<BlockEntity> ticker =
+                        entityBlock.getTicker(this, state, (BlockEntityType<BlockEntity>) blockEntity.getType());
+                if (ticker != null) {
+                    ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+                }
+            }
+        }
     }
 }

@@ -4,11 +4,21 @@ package net.minecraft.client.renderer.entity;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import org.jetbrains.annotations.Nullable;
 
 public class ItemRenderer {
     /** The buffer for the render type; the glint layer is the renderer's, which is not rebuilt. */
     public static VertexConsumer getFoilBufferDirect(MultiBufferSource buffer, RenderType type, boolean noEntity,
             boolean withGlint) {
         return buffer.getBuffer(type);
+    }
+
+    /** Draws an item as in a frame or hand; the item renderer is not rebuilt, so nothing is drawn. */
+    public void renderStatic(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack poseStack,
+            MultiBufferSource buffer, @Nullable Level level, int seed) {
     }
 }

@@ -47,6 +47,11 @@ public abstract class Player extends LivingEntity {
         return abilities;
     }
 
+    /** Sneaking turns a use into the secondary one. */
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
+    }
+
     public boolean isCreative() {
         return abilities.instabuild;
     }

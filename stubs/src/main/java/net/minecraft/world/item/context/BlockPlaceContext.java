@@ -29,6 +29,10 @@ public class BlockPlaceContext {
         this.hitResult = hitResult;
     }
 
+    public BlockPlaceContext(UseOnContext context) {
+        this(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
+    }
+
     public Level getLevel() {
         return level;
     }

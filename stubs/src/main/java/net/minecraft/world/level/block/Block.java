@@ -21,6 +21,9 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 
 /** A kind of block, with its states. */
 public class Block extends BlockBehaviour implements ItemLike {
@@ -58,6 +61,18 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+    }
+
+    /** After a placer put this block down from the stack. */
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+    }
+
+    /** An entity standing on the block. */
+    public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {
+    }
+
+    /** Client-side effects each frame; the stand-in has no client view. */
+    public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
     }
 
     protected final void registerDefaultState(BlockState state) {

@@ -15,6 +15,15 @@ public class Fluid {
         return fluidType;
     }
 
+    public FluidState defaultFluidState() {
+        return new FluidState(this);
+    }
+
+    /** The stand-in has no flowing fluids: every fluid but the empty one is a source. */
+    public boolean isSource(FluidState state) {
+        return fluidType != FluidType.EMPTY;
+    }
+
     public boolean isSame(Fluid other) {
         return other == this;
     }

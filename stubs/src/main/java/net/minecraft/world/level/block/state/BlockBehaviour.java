@@ -16,6 +16,15 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import java.util.List;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.storage.loot.LootParams;
 
 /** The overridable behaviour of a block: shapes, interaction and removal. */
 public abstract class BlockBehaviour {
@@ -74,6 +83,45 @@ public abstract class BlockBehaviour {
     }
 
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+    }
+
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock,
+            BlockPos neighborPos, boolean movedByPiston) {
+    }
+
+    /** A scheduled tick of this block. */
+    protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+    }
+
+    protected boolean hasAnalogOutputSignal(BlockState state) {
+        return false;
+    }
+
+    protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
+        return 0;
+    }
+
+    protected BlockState rotate(BlockState state, Rotation rotation) {
+        return state;
+    }
+
+    protected BlockState mirror(BlockState state, Mirror mirror) {
+        return state;
+    }
+
+    /** The state after a neighbour changed shape; it may become another block. */
+    protected BlockState updateShape(BlockState state, Direction direction, BlockState neighborState,
+            LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        return state;
+    }
+
+    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+        return true;
+    }
+
+    /** What breaking drops; no loot tables are loaded in the stand-in, so nothing by default. */
+    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
+        return List.of();
     }
 
     /** Called by the level when this block is replaced by another. */

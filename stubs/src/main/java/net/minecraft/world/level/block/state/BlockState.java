@@ -20,6 +20,10 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 import java.util.Map;
+import java.util.List;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.storage.loot.LootParams;
 
 /** A block together with its property values. */
 public class BlockState extends StateHolder<Block, BlockState> {
@@ -77,6 +81,14 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
         return owner.getShape(this, level, pos, context);
+    }
+
+    public void tick(ServerLevel level, BlockPos pos, RandomSource random) {
+        owner.tick(this, level, pos, random);
+    }
+
+    public List<ItemStack> getDrops(LootParams.Builder params) {
+        return owner.getDrops(this, params);
     }
 
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {

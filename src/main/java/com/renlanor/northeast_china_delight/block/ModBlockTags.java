@@ -1,0 +1,22 @@
+package com.renlanor.northeast_china_delight.block;
+
+import com.renlanor.northeast_china_delight.util.DdIds;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
+
+/**
+ * Block tags of the mod.
+ */
+public final class ModBlockTags {
+    /** Small stoves that form a big stove when four of them stand in a 2x2 square. */
+    public static final TagKey<Block> BIG_STOVE_PARTS = tag("big_stove_parts");
+
+    private ModBlockTags() {
+    }
+
+    private static TagKey<Block> tag(String path) {
+        return TagKey.create(Registries.BLOCK, DdIds.of("northeast_china_delight", path));
+    }
+}

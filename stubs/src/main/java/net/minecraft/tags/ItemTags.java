@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ItemTags (the game can't be had here): only the tags the mod reads.
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+
+public final class ItemTags {
+    public static final TagKey<Item> SHOVELS = TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace("shovels"));
+
+    private ItemTags() {
+    }
+}
