@@ -1,13 +1,16 @@
 package com.renlanor.northeast_china_delight;
 
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
+import com.renlanor.northeast_china_delight.client.BigPotRenderer;
 import com.renlanor.northeast_china_delight.client.WoodenMalletItemRenderer;
 import com.renlanor.northeast_china_delight.client.WoodenMortarRenderer;
 import com.renlanor.northeast_china_delight.item.ModItems;
+import com.renlanor.northeast_china_delight.particle.ModParticles;
 import com.renlanor.northeast_china_delight.util.DdIds;
 
 import java.util.List;
 
+import net.minecraft.client.particle.BubblePopParticle;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -15,10 +18,11 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 
 /**
- * The mod's client entry point: joins the renderers, item extensions and extra models to the
- * client's loading events.
+ * The mod's client entry point: joins the renderers, particle providers, item extensions and extra
+ * models to the client's loading events.
  */
 @Mod(value = "northeast_china_delight", dist = Dist.CLIENT)
 public final class NortheastChinaDelightClient {
@@ -26,11 +30,23 @@ public final class NortheastChinaDelightClient {
     private static final List<String> ADDITIONAL_MODELS = List.of(
             "block/wooden_mortar", "block/wooden_mortar_1", "block/wooden_mortar_2", "block/wooden_mortar_3",
             "block/wooden_mortar_4", "block/wooden_mortar_rice_cake_0", "block/wooden_mortar_rice_cake_1",
-            "block/wooden_mortar_rice_cake_done", "item/wooden_mallet_icon", "item/wooden_mallet_model");
+            "block/wooden_mortar_rice_cake_done", "item/wooden_mallet_icon", "item/wooden_mallet_model",
+            "block/big_pot/pork_ribs", "block/big_pot/pork_intestine", "block/big_pot/blood_sausage",
+            "block/big_pot/frozen_tofu", "block/big_pot/hazel_mushroom", "block/big_pot/chicken",
+            "block/big_pot/raw_fish", "block/big_pot/raw_pork", "block/big_pot/raw_beef", "block/big_pot/raw_mutton",
+            "block/big_pot/oyster", "block/big_pot/shrimp", "block/big_pot/sauerkraut", "block/big_pot/vermicelli",
+            "block/big_pot/tofu", "block/big_pot/dough", "block/big_pot/green_bean", "block/big_pot/corn",
+            "block/big_pot/potato", "block/big_pot/eggplant", "block/big_pot/green_pepper",
+            "block/big_pot/napa_cabbage", "block/big_pot/green_onion", "block/big_pot/dish/mystery_stew");
 
     public NortheastChinaDelightClient(IEventBus modEventBus) {
         modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
                 event.registerBlockEntityRenderer(ModBlockEntities.WOODEN_MORTAR.get(), WoodenMortarRenderer::new));
+        modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
+                event.registerBlockEntityRenderer(ModBlockEntities.BIG_POT.get(), BigPotRenderer::new));
+        // Bubbles on the pot's broth burst like those over a bubble column.
+        modEventBus.addListener(RegisterParticleProvidersEvent.class, event ->
+                event.registerSpriteSet(ModParticles.POT_BUBBLE.get(), BubblePopParticle.Provider::new));
         modEventBus.addListener(RegisterClientExtensionsEvent.class, event ->
                 event.registerItem(WoodenMalletItemRenderer.CLIENT_EXTENSION, ModItems.WOODEN_MALLET.get()));
         modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> ADDITIONAL_MODELS.forEach(path ->

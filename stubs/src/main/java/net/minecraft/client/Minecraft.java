@@ -3,6 +3,7 @@
 package net.minecraft.client;
 
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
@@ -14,6 +15,8 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
+
+    public final ParticleEngine particleEngine = new ParticleEngine();
 
     private final ModelManager modelManager = new ModelManager();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher(modelManager);

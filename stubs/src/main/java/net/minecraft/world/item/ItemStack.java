@@ -289,9 +289,10 @@ public final class ItemStack {
         BlockPos against = context.getClickedPos();
         BlockPos placedAt = against.relative(context.getClickedFace());
         BlockState before = level.getBlockState(placedAt);
-        InteractionResult result = getItem().useOn(context);
+        Item used = getItem();
+        InteractionResult result = used.useOn(context);
         BlockState after = level.getBlockState(placedAt);
-        if (result.consumesAction() && getItem() instanceof BlockItem && after != before) {
+        if (result.consumesAction() && used instanceof BlockItem && after != before) {
             NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, placedAt, after,
                     level.getBlockState(against), context.getPlayer()));
         }

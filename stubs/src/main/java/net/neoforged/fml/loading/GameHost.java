@@ -36,6 +36,7 @@ import net.neoforged.fml.loading.mixin.StandInMixinService;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -149,12 +150,14 @@ public final class GameHost implements Launcher.Game {
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
         modBus.post(new RegisterClientExtensionsEvent());
         modBus.post(new ModelEvent.RegisterAdditional());
+        modBus.post(new RegisterParticleProvidersEvent(Minecraft.getInstance().particleEngine));
         FMLClientSetupEvent clientSetup = new FMLClientSetupEvent();
         modBus.post(clientSetup);
         clientSetup.runQueuedWork();
         Minecraft.getInstance().getBlockEntityRenderDispatcher().onResourceManagerReload();
         clientReport = "Client: " + Minecraft.getInstance().getBlockEntityRenderDispatcher().size()
                 + " block entity renderer(s), " + IClientItemExtensions.registeredCount() + " item extension(s), "
+                + Minecraft.getInstance().particleEngine.size() + " particle provider(s), "
                 + Minecraft.getInstance().getModelManager().size() + " additional model(s)";
     }
 
