@@ -2,12 +2,12 @@
 package net.minecraft.server;
 
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
-import net.minecraft.core.particles.ParticleTypes;
 
 public final class Bootstrap {
     private static boolean isBootstrapped;

@@ -2,8 +2,8 @@
 package net.minecraft.server;
 
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.item.crafting.RecipeManager;
 
 public class MinecraftServer {
     private final RecipeManager recipeManager;

@@ -6,9 +6,9 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.component.SuspiciousStewEffects;
 
 import java.util.function.UnaryOperator;
-import net.minecraft.world.item.component.SuspiciousStewEffects;
 
 /** The vanilla item components the mod reads. */
 public final class DataComponents {

@@ -1,20 +1,21 @@
 // Stand-in for Minecraft's GameTestHelper (the game can't be had here).
 package net.minecraft.gametest.framework;
 
+import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+
 import java.util.UUID;
-import com.mojang.authlib.GameProfile;
-import net.minecraft.world.level.GameType;
 
 /** What a game test method is handed: its level, and ways to succeed, fail or wait. */
 public class GameTestHelper {

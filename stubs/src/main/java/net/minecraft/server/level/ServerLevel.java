@@ -1,14 +1,14 @@
 // Stand-in for Minecraft's ServerLevel (the game can't be had here).
 package net.minecraft.server.level;
 
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 import java.util.List;
-import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.world.level.block.state.BlockState;
 
 /** The server's world; the stand-in host ticks it for the game tests. */
 public class ServerLevel extends Level {
