@@ -31,7 +31,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * A placed feast: a big dish standing on the ground, served a bowl at a time. Each bowl used on it
- * takes one serving, which pops out as an item; the emptied dish is picked back up with any use.
+ * takes one serving, which pops out as an item; any use of an emptied feast clears it away, dropping
+ * its loot.
  */
 public class DdFeastBlock extends Block {
     public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
@@ -51,7 +52,7 @@ public class DdFeastBlock extends Block {
         builder.add(FACING, SERVINGS);
     }
 
-    /** Faces the placer; refused where nothing solid holds it up. */
+    /** Faces the placer; refused over air. */
     @Override
     public @Nullable BlockState getStateForPlacement(BlockPlaceContext context) {
         BlockState state = defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
@@ -82,7 +83,7 @@ public class DdFeastBlock extends Block {
                                               Player player, InteractionHand hand, BlockHitResult hitResult) {
         int servings = state.getValue(SERVINGS);
         if (servings == 0) {
-            // Nothing left: the empty dish comes back up.
+            // Nothing left: the empty dish is cleared away.
             if (!level.isClientSide) level.destroyBlock(pos, true);
             return ItemInteractionResult.sidedSuccess(level.isClientSide);
         }

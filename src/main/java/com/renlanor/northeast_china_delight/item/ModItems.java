@@ -25,14 +25,12 @@ public final class ModItems {
             () -> new BlockItem(ModBlocks.WOODEN_MORTAR.get(), new Item.Properties()));
     public static final DeferredItem<Item> WATER_BASIN = ITEMS.registerSimpleItem("water_basin",
             new Item.Properties().stacksTo(1));
-    public static final DeferredItem<Item> LARGE_BASIN = ITEMS.registerSimpleItem("large_basin",
-            new Item.Properties().stacksTo(1));
-    public static final DeferredItem<Item> BIG_IRON_POT = ITEMS.registerSimpleItem("big_iron_pot",
-            new Item.Properties().stacksTo(1));
+    public static final DeferredItem<Item> LARGE_BASIN = ITEMS.registerSimpleItem("large_basin");
+    public static final DeferredItem<Item> BIG_IRON_POT = ITEMS.registerSimpleItem("big_iron_pot");
     public static final DeferredItem<Item> BIG_POT_LID = ITEMS.registerSimpleItem("big_pot_lid",
             new Item.Properties().durability(64));
     public static final DeferredItem<Item> MYSTERY_STEW = ITEMS.register("mystery_stew",
-            () -> new BlockItem(ModBlocks.MYSTERY_STEW_POT.get(), new Item.Properties().stacksTo(1)));
+            () -> new BlockItem(ModBlocks.MYSTERY_STEW_POT.get(), new Item.Properties()));
     public static final DeferredItem<Item> SALT = ITEMS.registerSimpleItem("salt");
     public static final DeferredItem<Item> SOY_SAUCE = ITEMS.register("soy_sauce",
             () -> new SeasoningBottleItem(new Item.Properties()));
