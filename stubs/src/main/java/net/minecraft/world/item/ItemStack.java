@@ -8,6 +8,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 
@@ -287,7 +288,7 @@ public final class ItemStack {
     public InteractionResult useOn(UseOnContext context) {
         Level level = context.getLevel();
         BlockPos against = context.getClickedPos();
-        BlockPos placedAt = against.relative(context.getClickedFace());
+        BlockPos placedAt = new BlockPlaceContext(context).getClickedPos();
         BlockState before = level.getBlockState(placedAt);
         Item used = getItem();
         InteractionResult result = used.useOn(context);

@@ -2,7 +2,6 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -12,53 +11,19 @@ import net.minecraft.world.phys.BlockHitResult;
 import org.jetbrains.annotations.Nullable;
 
 /** A player placing a block: where, from which hand, facing which way. */
-public class BlockPlaceContext {
-    private final Level level;
-    @Nullable
-    private final Player player;
-    private final InteractionHand hand;
-    private final ItemStack itemStack;
-    private final BlockHitResult hitResult;
-
+public class BlockPlaceContext extends UseOnContext {
     public BlockPlaceContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemStack,
             BlockHitResult hitResult) {
-        this.level = level;
-        this.player = player;
-        this.hand = hand;
-        this.itemStack = itemStack;
-        this.hitResult = hitResult;
+        super(level, player, hand, itemStack, hitResult);
     }
 
     public BlockPlaceContext(UseOnContext context) {
         this(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
-    @Nullable
-    public Player getPlayer() {
-        return player;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public ItemStack getItemInHand() {
-        return itemStack;
-    }
-
-    public Direction getClickedFace() {
-        return hitResult.getDirection();
-    }
-
+    /** The block goes next to the clicked face. */
+    @Override
     public BlockPos getClickedPos() {
-        return hitResult.getBlockPos().relative(hitResult.getDirection());
-    }
-
-    public Direction getHorizontalDirection() {
-        return player == null ? Direction.NORTH : player.getDirection();
+        return getHitResult().getBlockPos().relative(getClickedFace());
     }
 }

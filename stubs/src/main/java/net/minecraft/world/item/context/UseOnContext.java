@@ -54,6 +54,10 @@ public class UseOnContext {
         return hitResult.getDirection();
     }
 
+    public Direction getHorizontalDirection() {
+        return player == null ? Direction.NORTH : player.getDirection();
+    }
+
     protected BlockHitResult getHitResult() {
         return hitResult;
     }

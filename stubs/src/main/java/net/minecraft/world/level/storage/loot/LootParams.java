@@ -18,15 +18,6 @@ public class LootParams {
             this.level = level;
         }
 
-        public ServerLevel getLevel() {
-            return level;
-        }
-
-        public <T> Builder withParameter(LootContextParam<T> param, T value) {
-            params.put(param, value);
-            return this;
-        }
-
         public <T> Builder withOptionalParameter(LootContextParam<T> param, @Nullable T value) {
             if (value == null) {
                 params.remove(param);
