@@ -3,6 +3,7 @@ package com.renlanor.northeast_china_delight;
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.compat.CreateVillageShops;
+import com.renlanor.northeast_china_delight.crafting.ModBigPotRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
@@ -11,6 +12,7 @@ import com.renlanor.northeast_china_delight.item.ModItems;
 import com.renlanor.northeast_china_delight.villager.ModVillagerProfessions;
 import com.renlanor.northeast_china_delight.loot.ModLootModifiers;
 import com.renlanor.northeast_china_delight.worldgen.ModWorldGen;
+import com.renlanor.northeast_china_delight.particle.ModParticles;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -33,6 +35,8 @@ public final class NortheastChinaDelight {
         ModArmorMaterials.register(modEventBus);
         ModWorldGen.register(modEventBus);
         ModLootModifiers.register(modEventBus);
+        ModBigPotRecipes.register(modEventBus);
+        ModParticles.register(modEventBus);
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
         ModVillagerProfessions.register(modEventBus);
         modEventBus.addListener(CreateVillageShops::onAddPackFinders);

@@ -11,9 +11,14 @@ import net.minecraft.world.level.block.Block;
  */
 public final class ModBlockTags {
     /** Ground a bellflower may stand on (farmland for planting, wild soil for wild growth). */
-    public static final TagKey<Block> BELLFLOWER_PLANTABLE_ON = TagKey.create(Registries.BLOCK,
-            DdIds.of("northeast_china_delight", "bellflower_plantable_on"));
+    public static final TagKey<Block> BELLFLOWER_PLANTABLE_ON = tag("bellflower_plantable_on");
+    /** Small stoves that form a big stove when four of them stand in a 2x2 square. */
+    public static final TagKey<Block> BIG_STOVE_PARTS = tag("big_stove_parts");
 
     private ModBlockTags() {
+    }
+
+    private static TagKey<Block> tag(String path) {
+        return TagKey.create(Registries.BLOCK, DdIds.of("northeast_china_delight", path));
     }
 }

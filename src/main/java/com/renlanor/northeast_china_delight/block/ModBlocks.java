@@ -111,6 +111,13 @@ public final class ModBlocks {
     public static final DeferredBlock<Block> SAUERKRAUT_BONE_STEW = feast("sauerkraut_bone_stew");
     public static final DeferredBlock<Block> DEMOLI_FISH_STEW = feast("demoli_fish_stew");
 
+    public static final DeferredBlock<BigStoveBlock> BIG_STOVE = BLOCKS.register("big_stove",
+            () -> new BigStoveBlock(BlockBehaviour.Properties.of().strength(3.5F).noOcclusion()));
+    public static final DeferredBlock<MysteryStewPotBlock> MYSTERY_STEW_POT = BLOCKS.register("mystery_stew_pot",
+            () -> new MysteryStewPotBlock(BlockBehaviour.Properties.of().strength(0.5F).noOcclusion()));
+    public static final DeferredBlock<GrillCampfireBlock> GRILL_CAMPFIRE = BLOCKS.register("grill_campfire",
+            () -> new GrillCampfireBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
+
     private ModBlocks() {
     }
 

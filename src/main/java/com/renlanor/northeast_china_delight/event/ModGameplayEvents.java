@@ -1,6 +1,7 @@
 package com.renlanor.northeast_china_delight.event;
 
 import com.renlanor.northeast_china_delight.block.PlacedDishEating;
+import com.renlanor.northeast_china_delight.block.BigStoveBlock;
 import com.renlanor.northeast_china_delight.block.WoodenMortarBlock;
 import com.renlanor.northeast_china_delight.effect.DishEffectEvents;
 import com.renlanor.northeast_china_delight.item.NortheastOutfit;
@@ -11,6 +12,7 @@ import com.renlanor.northeast_china_delight.villager.ModToolsmithTrades;
 import com.renlanor.northeast_china_delight.villager.SideDishMerchantTrades;
 
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
@@ -20,6 +22,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.village.VillagerTradesEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 /**
  * Game-bus handlers for the gameplay hooks that no block or item callback reaches.
@@ -93,5 +96,13 @@ public final class ModGameplayEvents {
     @SubscribeEvent
     public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         PlacedDishEating.clearCooldown(event.getEntity().getUUID());
+    }
+
+    /** A small stove placed to complete a 2x2 square turns the four into a big stove. */
+    @SubscribeEvent
+    public static void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
+        if (event.getLevel() instanceof Level level) {
+            BigStoveBlock.tryForm(level, event.getPos(), event.getPlacedBlock());
+        }
     }
 }

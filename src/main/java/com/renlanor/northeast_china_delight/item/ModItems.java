@@ -227,6 +227,11 @@ public final class ModItems {
     public static final DeferredItem<Item> DOG_BAO_PICKLES = dish("dog_bao_pickles", 3, 0.3F);
     public static final DeferredItem<Item> GRILLED_CHICKEN_FRAME = dish("grilled_chicken_frame", 6, 0.6F);
     public static final DeferredItem<Item> GRILLED_OIL_EDGE = dish("grilled_oil_edge", 5, 0.5F);
+    public static final DeferredItem<Item> BIG_IRON_POT = ITEMS.registerSimpleItem("big_iron_pot");
+    public static final DeferredItem<Item> MYSTERY_STEW = ITEMS.register("mystery_stew",
+            () -> new BlockItem(ModBlocks.MYSTERY_STEW_POT.get(), new Item.Properties()));
+    public static final DeferredItem<Item> FROZEN_TOFU = ITEMS.registerSimpleItem("frozen_tofu");
+    public static final DeferredItem<Item> HAZEL_MUSHROOM = ITEMS.registerSimpleItem("hazel_mushroom");
 
     /*
      * Runs after every field above: the chest loot candidates of the config (and water_dough, which the

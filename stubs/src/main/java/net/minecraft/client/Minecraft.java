@@ -3,8 +3,10 @@
 package net.minecraft.client;
 
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.resources.ResourceLocation;
@@ -14,10 +16,13 @@ import java.util.function.Function;
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
+    public final ParticleEngine particleEngine = new ParticleEngine();
+
     private final ModelManager modelManager = new ModelManager();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher(modelManager);
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final EntityModelSet entityModels = new EntityModelSet();
+    private final ItemRenderer itemRenderer = new ItemRenderer();
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -29,6 +34,10 @@ public class Minecraft {
 
     public BlockRenderDispatcher getBlockRenderer() {
         return blockRenderer;
+    }
+
+    public ItemRenderer getItemRenderer() {
+        return itemRenderer;
     }
 
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {

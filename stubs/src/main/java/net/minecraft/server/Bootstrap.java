@@ -2,6 +2,7 @@
 package net.minecraft.server;
 
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.item.Items;
@@ -24,7 +25,7 @@ public final class Bootstrap {
                 VillagerProfession.class, net.minecraft.world.damagesource.DamageTypes.class,
                 net.minecraft.world.level.levelgen.structure.templatesystem.RuleTestType.class,
                 net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType.class,
-                net.neoforged.neoforge.registries.NeoForgeRegistries.class}) {
+                net.neoforged.neoforge.registries.NeoForgeRegistries.class, ParticleTypes.class}) {
             try {
                 Class.forName(vanilla.getName(), true, vanilla.getClassLoader());
             } catch (ClassNotFoundException e) {

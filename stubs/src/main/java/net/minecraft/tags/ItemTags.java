@@ -7,6 +7,7 @@ import net.minecraft.world.item.Item;
 
 public final class ItemTags {
     public static final TagKey<Item> WOOL = create("wool");
+    public static final TagKey<Item> SHOVELS = create("shovels");
 
     private ItemTags() {
     }

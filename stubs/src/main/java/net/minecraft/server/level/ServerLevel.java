@@ -7,6 +7,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.block.state.BlockState;
 
 import java.util.List;
 
@@ -41,14 +42,26 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
         return sent;
     }
 
-    /** One game tick: the entities in the level tick. */
+    /** One game tick: due block ticks run, the entities and then the block entities tick. */
     public void tick() {
         gameTime++;
+        for (ScheduledTick due : List.copyOf(scheduledTicks)) {
+            BlockState state = getBlockState(due.pos());
+            if (due.due() <= gameTime && scheduledTicks.remove(due) && state.is(due.block())) {
+                state.tick(this, due.pos(), random);
+            }
+        }
         for (Entity entity : List.copyOf(entities)) {
             if (!entity.isRemoved()) {
                 entity.tick();
             }
         }
         entities.removeIf(Entity::isRemoved);
+        tickBlockEntities();
+    }
+
+    public List<ServerPlayer> players() {
+        return entities.stream().filter(e -> e instanceof ServerPlayer && !e.isRemoved())
+                .map(e -> (ServerPlayer) e).toList();
     }
 }

@@ -178,6 +178,14 @@ public abstract class Entity {
     public void handleEntityEvent(byte id) {
     }
 
+    public boolean isAlive() {
+        return !isRemoved();
+    }
+
+    public double distanceToSqr(Vec3 pos) {
+        return position().distanceToSqr(pos);
+    }
+
     public boolean isShiftKeyDown() {
         return shiftKeyDown;
     }

@@ -1,11 +1,15 @@
 // Stand-in for Minecraft's ItemStack (the game can't be had here).
 package net.minecraft.world.item;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 
 import com.mojang.datafixers.util.Pair;
@@ -21,7 +25,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.ItemAbility;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -310,6 +317,25 @@ public final class ItemStack {
         return getItem().canPerformAction(this, itemAbility);
     }
 
+    /**
+     * Uses the stack on a block, as the server does: the item acts, and a block it placed is then
+     * reported on the game bus to {@link BlockEvent.EntityPlaceEvent} listeners.
+     */
+    public InteractionResult useOn(UseOnContext context) {
+        Level level = context.getLevel();
+        BlockPos against = context.getClickedPos();
+        BlockPos placedAt = new BlockPlaceContext(context).getClickedPos();
+        BlockState before = level.getBlockState(placedAt);
+        Item used = getItem();
+        InteractionResult result = used.useOn(context);
+        BlockState after = level.getBlockState(placedAt);
+        if (result.consumesAction() && used instanceof BlockItem && after != before) {
+            NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, placedAt, after,
+                    level.getBlockState(against), context.getPlayer()));
+        }
+        return result;
+    }
+
     /** Uses up some of the stack, unless the entity has infinite materials. */
     public void consume(int amount, @Nullable LivingEntity entity) {
         if (entity == null || !entity.hasInfiniteMaterials()) {
@@ -331,10 +357,6 @@ public final class ItemStack {
     /** Whether the item shows the enchantment glint. */
     public boolean hasFoil() {
         return false;
-    }
-
-    public net.minecraft.world.InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) {
-        return getItem().useOn(context);
     }
 
     public Component getHoverName() {

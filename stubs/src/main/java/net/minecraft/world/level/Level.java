@@ -4,7 +4,9 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -12,12 +14,18 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.capabilities.BlockCapability;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +45,11 @@ public abstract class Level implements LevelAccessor {
     protected final List<Entity> entities = new ArrayList<>();
     @Nullable
     private DamageSources damageSources;
+    protected final List<ScheduledTick> scheduledTicks = new ArrayList<>();
+
+    /** A block tick asked for by {@link #scheduleTick}, due at a game time. */
+    protected record ScheduledTick(BlockPos pos, Block block, long due) {
+    }
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -231,5 +244,44 @@ public abstract class Level implements LevelAccessor {
             }
         }
         return out;
+    }
+
+    /** Particles are drawn on clients only; the stand-in has none. */
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double xd, double yd, double zd) {
+    }
+
+    /** Sounds are heard on clients only; the stand-in has none. */
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume,
+            float pitch, boolean distanceDelay) {
+    }
+
+    /** Comparators would read the block again; the stand-in has none. */
+    public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {
+    }
+
+    /** Nothing registers capabilities with the stand-in, so no block offers one. */
+    @Nullable
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable C context) {
+        return null;
+    }
+
+    /** Asks for the block's tick after a delay in game ticks. */
+    public void scheduleTick(BlockPos pos, Block block, int delay) {
+        scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
+    }
+
+    /** Each block entity whose block hands out a ticker runs it once. */
+    @SuppressWarnings("unchecked")
+    protected void tickBlockEntities() {
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
+            BlockState state = getBlockState(blockEntity.getBlockPos());
+            if (!blockEntity.isRemoved() && state.getBlock() instanceof EntityBlock entityBlock) {
+                BlockEntityTicker<BlockEntity> ticker =
+                        entityBlock.getTicker(this, state, (BlockEntityType<BlockEntity>) blockEntity.getType());
+                if (ticker != null) {
+                    ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+                }
+            }
+        }
     }
 }

@@ -7,4 +7,6 @@ import net.minecraft.world.level.block.state.BlockState;
 /** A world that can be read and written, as block shape updates see it. */
 public interface LevelAccessor extends LevelReader {
     boolean setBlock(BlockPos pos, BlockState state, int flags);
+
+    boolean isClientSide();
 }

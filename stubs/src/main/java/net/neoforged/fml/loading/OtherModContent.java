@@ -15,7 +15,8 @@ import java.util.List;
 final class OtherModContent {
     private static final List<String> ITEMS = List.of(
             "farmersdelight:cooked_rice",
-            "farmersdelight:cabbage");
+            "farmersdelight:cabbage",
+            "farmersdelight:rice");
     /** Blocks of other mods, registered as plain blocks. */
     private static final List<String> BLOCKS = List.of(
             "farmersdelight:rich_soil",
@@ -25,7 +26,8 @@ final class OtherModContent {
             "farmersdelight:cabbages");
     /** Blocks named by id, each with its block item. */
     private static final List<String> BLOCK_ITEMS = List.of(
-            "displaydelight:food_plate", "displaydelight:small_food_plate");
+            "displaydelight:food_plate", "displaydelight:small_food_plate",
+            "farmersdelight:stove", "farmersdelight:cooking_pot");
 
     private OtherModContent() {
     }
@@ -45,7 +47,7 @@ final class OtherModContent {
         }
         for (String id : BLOCK_ITEMS) {
             Block block = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.parse(id),
-                    new Block(BlockBehaviour.Properties.of()));
+                    new Block(BlockBehaviour.Properties.of().strength(1.0F)));
             Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse(id), new BlockItem(block, new Item.Properties()));
         }
     }

@@ -62,6 +62,11 @@ public abstract class Player extends LivingEntity {
         return abilities;
     }
 
+    /** Sneaking turns a use into the secondary one. */
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
+    }
+
     public boolean isCreative() {
         return abilities.instabuild;
     }
@@ -176,11 +181,6 @@ public abstract class Player extends LivingEntity {
     /** Whether the player may start eating: when hungry, or always for always-edible food. */
     public boolean canEat(boolean canAlwaysEat) {
         return abilities.invulnerable || canAlwaysEat || foodData.needsFood();
-    }
-
-    /** Sneaking makes a use the secondary one (pick up instead of use, for example). */
-    public boolean isSecondaryUseActive() {
-        return isShiftKeyDown();
     }
 
     public boolean addItem(ItemStack stack) {

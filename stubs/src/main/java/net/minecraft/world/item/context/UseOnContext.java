@@ -9,26 +9,35 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** A player using the item in a hand on a block face. */
+import org.jetbrains.annotations.Nullable;
+
+/** An item used on a block: who, with which hand and stack, on which face. */
 public class UseOnContext {
+    private final Level level;
+    @Nullable
     private final Player player;
     private final InteractionHand hand;
+    private final ItemStack itemStack;
     private final BlockHitResult hitResult;
 
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
+        this(player.level(), player, hand, player.getItemInHand(hand), hitResult);
+    }
+
+    public UseOnContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemStack,
+            BlockHitResult hitResult) {
+        this.level = level;
         this.player = player;
         this.hand = hand;
+        this.itemStack = itemStack;
         this.hitResult = hitResult;
     }
 
-    public BlockHitResult getHitResult() {
-        return hitResult;
-    }
-
     public Level getLevel() {
-        return player.level();
+        return level;
     }
 
+    @Nullable
     public Player getPlayer() {
         return player;
     }
@@ -38,7 +47,7 @@ public class UseOnContext {
     }
 
     public ItemStack getItemInHand() {
-        return player.getItemInHand(hand);
+        return itemStack;
     }
 
     public BlockPos getClickedPos() {
@@ -47,5 +56,13 @@ public class UseOnContext {
 
     public Direction getClickedFace() {
         return hitResult.getDirection();
+    }
+
+    public Direction getHorizontalDirection() {
+        return player == null ? Direction.NORTH : player.getDirection();
+    }
+
+    public BlockHitResult getHitResult() {
+        return hitResult;
     }
 }

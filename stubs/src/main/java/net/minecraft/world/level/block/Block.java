@@ -5,6 +5,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -78,6 +80,18 @@ public class Block extends BlockBehaviour implements ItemLike {
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
     }
 
+    /** After a placer put this block down from the stack. */
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+    }
+
+    /** An entity standing on the block. */
+    public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {
+    }
+
+    /** Client-side effects each frame; the stand-in has no client view. */
+    public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
+    }
+
     protected final void registerDefaultState(BlockState state) {
         this.defaultBlockState = state;
     }
@@ -93,10 +107,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     @Nullable
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         return defaultBlockState();
-    }
-
-    /** After a placer set this block down; the item stack is the one it came from. */
-    public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
     }
 
     /** The state reshaped against each of its six neighbours, as after a neighbour change. */

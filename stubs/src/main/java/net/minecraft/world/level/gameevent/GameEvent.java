@@ -9,4 +9,7 @@ public record GameEvent(int notificationRadius) {
     public static final Holder<GameEvent> EAT = Holder.direct(new GameEvent(16));
     public static final Holder<GameEvent> BLOCK_PLACE = Holder.direct(new GameEvent(16));
     public static final Holder<GameEvent> ITEM_INTERACT_START = Holder.direct(new GameEvent(16));
+    public static final Holder<GameEvent> BLOCK_CHANGE = Holder.direct(new GameEvent(16));
+    public static final Holder<GameEvent> FLUID_PICKUP = Holder.direct(new GameEvent(16));
+    public static final Holder<GameEvent> FLUID_PLACE = Holder.direct(new GameEvent(16));
 }

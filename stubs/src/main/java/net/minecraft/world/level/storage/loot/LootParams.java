@@ -58,10 +58,18 @@ public class LootParams {
         }
 
         public <T> Builder withOptionalParameter(LootContextParam<T> param, @Nullable T value) {
-            if (value != null) {
+            if (value == null) {
+                params.remove(param);
+            } else {
                 params.put(param, value);
             }
             return this;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Nullable
+        public <T> T getOptionalParameter(LootContextParam<T> param) {
+            return (T) params.get(param);
         }
 
         public LootParams create(LootContextParamSet paramSet) {

@@ -4,6 +4,7 @@ package net.minecraft.world.level.storage.loot.parameters;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -13,6 +14,7 @@ public final class LootContextParams {
     public static final LootContextParam<Vec3> ORIGIN = create("origin");
     public static final LootContextParam<BlockState> BLOCK_STATE = create("block_state");
     public static final LootContextParam<ItemStack> TOOL = create("tool");
+    public static final LootContextParam<BlockEntity> BLOCK_ENTITY = create("block_entity");
 
     private LootContextParams() {
     }
