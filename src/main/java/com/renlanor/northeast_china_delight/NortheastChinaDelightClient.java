@@ -1,6 +1,7 @@
 package com.renlanor.northeast_china_delight;
 
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
+import com.renlanor.northeast_china_delight.client.QuiltSleepLayer;
 import com.renlanor.northeast_china_delight.client.WoodenMalletItemRenderer;
 import com.renlanor.northeast_china_delight.client.WoodenMortarRenderer;
 import com.renlanor.northeast_china_delight.item.ModItems;
@@ -8,6 +9,7 @@ import com.renlanor.northeast_china_delight.util.DdIds;
 
 import java.util.List;
 
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -31,6 +33,11 @@ public final class NortheastChinaDelightClient {
     public NortheastChinaDelightClient(IEventBus modEventBus) {
         modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
                 event.registerBlockEntityRenderer(ModBlockEntities.WOODEN_MORTAR.get(), WoodenMortarRenderer::new));
+        modEventBus.addListener(EntityRenderersEvent.AddLayers.class, event -> event.getSkins().forEach(skin -> {
+            if (event.getSkin(skin) instanceof PlayerRenderer playerRenderer) {
+                playerRenderer.addLayer(new QuiltSleepLayer(playerRenderer));
+            }
+        }));
         modEventBus.addListener(RegisterClientExtensionsEvent.class, event ->
                 event.registerItem(WoodenMalletItemRenderer.CLIENT_EXTENSION, ModItems.WOODEN_MALLET.get()));
         modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> ADDITIONAL_MODELS.forEach(path ->

@@ -17,6 +17,9 @@ public final class ModBlockEntities {
     public static final Supplier<BlockEntityType<WoodenMortarBlockEntity>> WOODEN_MORTAR =
             BLOCK_ENTITY_TYPES.register("wooden_mortar", () -> BlockEntityType.Builder.of(
                     WoodenMortarBlockEntity::new, ModBlocks.WOODEN_MORTAR.get()).build(null));
+    public static final Supplier<BlockEntityType<FoldedQuiltBlockEntity>> FOLDED_QUILT =
+            BLOCK_ENTITY_TYPES.register("folded_quilt", () -> BlockEntityType.Builder.of(
+                    FoldedQuiltBlockEntity::new, ModBlocks.FOLDED_QUILT.get()).build(null));
 
     private ModBlockEntities() {
     }

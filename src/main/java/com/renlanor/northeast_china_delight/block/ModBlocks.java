@@ -1,5 +1,6 @@
 package com.renlanor.northeast_china_delight.block;
 
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredBlock;
@@ -14,6 +15,12 @@ public final class ModBlocks {
 
     public static final DeferredBlock<WoodenMortarBlock> WOODEN_MORTAR = BLOCKS.register("wooden_mortar",
             () -> new WoodenMortarBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
+    public static final DeferredBlock<SleepingPillowBlock> PILLOW = BLOCKS.register("pillow",
+            () -> new SleepingPillowBlock(BlockBehaviour.Properties.of().strength(0.8F).noOcclusion()));
+    public static final DeferredBlock<FoldedQuiltBlock> FOLDED_QUILT = BLOCKS.register("folded_quilt",
+            () -> new FoldedQuiltBlock(BlockBehaviour.Properties.of().strength(0.8F).noOcclusion()));
+    public static final DeferredBlock<Block> RADIATOR = BLOCKS.register("radiator",
+            () -> new Block(BlockBehaviour.Properties.of().strength(3.0F, 6.0F)));
 
     private ModBlocks() {
     }

@@ -25,6 +25,12 @@ public final class ModItems {
             () -> new BlockItem(ModBlocks.WOODEN_MORTAR.get(), new Item.Properties()));
     public static final DeferredItem<Item> WATER_BASIN = ITEMS.registerSimpleItem("water_basin",
             new Item.Properties().stacksTo(1));
+    public static final DeferredItem<Item> PILLOW = ITEMS.register("pillow",
+            () -> new BlockItem(ModBlocks.PILLOW.get(), new Item.Properties()));
+    public static final DeferredItem<Item> FOLDED_QUILT = ITEMS.register("folded_quilt",
+            () -> new BlockItem(ModBlocks.FOLDED_QUILT.get(), new Item.Properties()));
+    public static final DeferredItem<Item> RADIATOR = ITEMS.register("radiator",
+            () -> new BlockItem(ModBlocks.RADIATOR.get(), new Item.Properties()));
 
     private ModItems() {
     }

@@ -11,6 +11,24 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
+    /** Every position in the box between two corners, both included (x fastest, then y, then z). */
+    public static Iterable<BlockPos> betweenClosed(BlockPos first, BlockPos second) {
+        int minX = Math.min(first.getX(), second.getX());
+        int minY = Math.min(first.getY(), second.getY());
+        int minZ = Math.min(first.getZ(), second.getZ());
+        int sizeX = Math.abs(first.getX() - second.getX()) + 1;
+        int sizeY = Math.abs(first.getY() - second.getY()) + 1;
+        int sizeZ = Math.abs(first.getZ() - second.getZ()) + 1;
+        long total = (long) sizeX * sizeY * sizeZ;
+        return () -> java.util.stream.LongStream.range(0, total).mapToObj(i -> new BlockPos(
+                minX + (int) (i % sizeX), minY + (int) (i / sizeX % sizeY), minZ + (int) (i / sizeX / sizeY))).iterator();
+    }
+
+    /** The position packed into one long: 26 bits of x, 26 of z, 12 of y. */
+    public long asLong() {
+        return ((long) getX() & 0x3FFFFFFL) << 38 | ((long) getZ() & 0x3FFFFFFL) << 12 | (long) getY() & 0xFFFL;
+    }
+
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
@@ -61,6 +79,14 @@ public class BlockPos extends Vec3i {
 
     public BlockPos west() {
         return relative(Direction.WEST);
+    }
+
+    public BlockPos north(int n) {
+        return relative(Direction.NORTH, n);
+    }
+
+    public BlockPos east(int n) {
+        return relative(Direction.EAST, n);
     }
 
     public BlockPos immutable() {

@@ -44,6 +44,10 @@ public interface Registry<T> extends Iterable<T> {
     /** The holders that a loaded tag holds; empty when the tag is unknown. */
     List<Holder<T>> getTagOrEmpty(TagKey<T> tag);
 
+    default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
+        return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
+    }
+
     default Optional<T> getOptional(@Nullable ResourceLocation id) {
         return Optional.ofNullable(get(id));
     }

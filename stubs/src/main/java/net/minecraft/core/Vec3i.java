@@ -32,6 +32,10 @@ public class Vec3i implements Comparable<Vec3i> {
         return dx * dx + dy * dy + dz * dz;
     }
 
+    public int distManhattan(Vec3i other) {
+        return Math.abs(other.getX() - x) + Math.abs(other.getY() - y) + Math.abs(other.getZ() - z);
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof Vec3i v && x == v.getX() && y == v.getY() && z == v.getZ();

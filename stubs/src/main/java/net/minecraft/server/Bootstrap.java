@@ -4,6 +4,7 @@ package net.minecraft.server;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
@@ -19,7 +20,7 @@ public final class Bootstrap {
             return;
         }
         isBootstrapped = true;
-        for (Class<?> vanilla : new Class<?>[] {DataComponents.class, Blocks.class, Fluids.class, Items.class, MobEffects.class, Potions.class}) {
+        for (Class<?> vanilla : new Class<?>[] {DataComponents.class, Blocks.class, Fluids.class, Items.class, MobEffects.class, Potions.class, Biomes.class}) {
             try {
                 Class.forName(vanilla.getName(), true, vanilla.getClassLoader());
             } catch (ClassNotFoundException e) {

@@ -2,11 +2,13 @@
 package net.minecraft.server;
 
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 
 public class MinecraftServer {
     private final RecipeManager recipeManager;
     private final ServerAdvancementManager advancements;
+    private final PlayerList playerList = new PlayerList(this);
 
     public MinecraftServer(RecipeManager recipeManager, ServerAdvancementManager advancements) {
         this.recipeManager = recipeManager;
@@ -19,6 +21,10 @@ public class MinecraftServer {
 
     public ServerAdvancementManager getAdvancements() {
         return advancements;
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
     }
 
     public RegistryAccess registryAccess() {

@@ -1,9 +1,13 @@
 // Stand-in for Minecraft's GameTestHelper (the game can't be had here).
 package net.minecraft.gametest.framework;
 
+import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -12,6 +16,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+
+import java.util.UUID;
 
 /** What a game test method is handed: its level, and ways to succeed, fail or wait. */
 public class GameTestHelper {
@@ -64,6 +70,21 @@ public class GameTestHelper {
         if (!result.consumesAction() && result == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION) {
             state.useWithoutItem(getLevel(), player, hit);
         }
+    }
+
+    /** A connected creative player, joined to the server's player list and the level, as the game makes one. */
+    public ServerPlayer makeMockServerPlayerInLevel() {
+        ServerLevel level = getLevel();
+        ServerPlayer player = new ServerPlayer(level.getServer(), level,
+                new GameProfile(UUID.randomUUID(), "test-mock-player"), ClientInformation.createDefault()) {
+            @Override
+            public boolean isCreative() {
+                return true;
+            }
+        };
+        player.connection = new ServerGamePacketListenerImpl(level.getServer(), player);
+        level.getServer().getPlayerList().placeNewPlayer(player);
+        return player;
     }
 
     public long getTick() {

@@ -15,6 +15,12 @@ public class ServerLevel extends Level {
     public ServerLevel(MinecraftServer server) {
         super(false);
         this.server = server;
+        updateSkyBrightness();
+    }
+
+    /** Sets the time of day; the sky follows on the next tick (or updateSkyBrightness). */
+    public void setDayTime(long time) {
+        this.dayTime = time;
     }
 
     @Override
@@ -30,11 +36,14 @@ public class ServerLevel extends Level {
     /** One game tick: the entities in the level tick. */
     public void tick() {
         gameTime++;
+        // A game-test server keeps the daylight cycle off: the time of day moves only when set.
+        updateSkyBrightness();
         for (Entity entity : List.copyOf(entities)) {
             if (!entity.isRemoved()) {
                 entity.tick();
             }
         }
         entities.removeIf(Entity::isRemoved);
+        tickBlockEntities();
     }
 }

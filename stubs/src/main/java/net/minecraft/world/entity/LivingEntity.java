@@ -1,9 +1,14 @@
 // Stand-in for Minecraft's LivingEntity (the game can't be had here).
 package net.minecraft.world.entity;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BedBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 
 import net.minecraft.core.Holder;
 import net.minecraft.world.effect.MobEffect;
@@ -14,6 +19,7 @@ import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -23,6 +29,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private float health = 20.0F;
     private float maxHealth = 20.0F;
+    private Optional<BlockPos> sleepingPos = Optional.empty();
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -86,6 +93,58 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         activeEffects.values().removeIf(instance -> !instance.tick(this));
+    }
+
+    public Optional<BlockPos> getSleepingPos() {
+        return sleepingPos;
+    }
+
+    public void setSleepingPos(BlockPos pos) {
+        sleepingPos = Optional.of(pos.immutable());
+    }
+
+    public void clearSleepingPos() {
+        sleepingPos = Optional.empty();
+    }
+
+    public boolean isSleeping() {
+        return getSleepingPos().isPresent();
+    }
+
+    /** Lies down at a bed: marks it occupied and moves onto it. */
+    public void startSleeping(BlockPos pos) {
+        BlockState state = level().getBlockState(pos);
+        if (state.isBed(level(), pos, this)) {
+            state.setBedOccupied(level(), pos, this, true);
+        }
+        setPosToBed(pos);
+        setSleepingPos(pos);
+    }
+
+    private void setPosToBed(BlockPos pos) {
+        setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5);
+    }
+
+    /** Gets up: frees the bed and stands beside it (or on it when nothing beside is free). */
+    public void stopSleeping() {
+        getSleepingPos().ifPresent(pos -> {
+            BlockState state = level().getBlockState(pos);
+            if (state.isBed(level(), pos, this)) {
+                Direction direction = state.getBedDirection(level(), pos);
+                state.setBedOccupied(level(), pos, this, false);
+                Vec3 standUp = BedBlock.findStandUpPosition(getType(), level(), pos, direction, getYRot())
+                        .orElseGet(() -> new Vec3(pos.getX() + 0.5, pos.getY() + 1.1, pos.getZ() + 0.5));
+                setPos(standUp.x(), standUp.y(), standUp.z());
+            }
+        });
+        clearSleepingPos();
+    }
+
+    /** The direction of the bed slept in, from its foot to its head. */
+    @Nullable
+    public Direction getBedOrientation() {
+        BlockPos pos = getSleepingPos().orElse(null);
+        return pos != null ? level().getBlockState(pos).getBedDirection(level(), pos) : null;
     }
 
     public static EquipmentSlot getSlotForHand(InteractionHand hand) {

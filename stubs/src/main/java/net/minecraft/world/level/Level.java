@@ -2,6 +2,11 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
@@ -10,10 +15,14 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.AABB;
 
 import java.util.ArrayList;
@@ -25,13 +34,19 @@ import java.util.function.Predicate;
 import org.jetbrains.annotations.Nullable;
 
 /** A world: its blocks, block entities, entities and time. */
-public abstract class Level implements BlockGetter {
+public abstract class Level implements LevelReader {
     public final RandomSource random = RandomSource.create();
     public final boolean isClientSide;
     protected long gameTime;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
+    public static final ResourceKey<Level> OVERWORLD =
+            ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
+    protected long dayTime;
+    private int skyDarken;
+    /** Biomes by 4x4x4 cell (block coordinates shifted right by 2); unset cells are plains. */
+    private final Map<BlockPos, Holder<Biome>> biomeCells = new HashMap<>();
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -71,6 +86,56 @@ public abstract class Level implements BlockGetter {
             case NORTH, SOUTH -> 0.8F;
             case WEST, EAST -> 0.6F;
         };
+    }
+
+    public ResourceKey<Level> dimension() {
+        return OVERWORLD;
+    }
+
+    public DimensionType dimensionType() {
+        return DimensionType.OVERWORLD;
+    }
+
+    public long getDayTime() {
+        return dayTime;
+    }
+
+    public boolean isDay() {
+        return !dimensionType().hasFixedTime() && skyDarken < 4;
+    }
+
+    /** Recomputes how dark the sky is from the time of day (no rain or thunder in the stand-in). */
+    public void updateSkyBrightness() {
+        double sun = 0.5 + 2.0 * Math.max(-0.2, Math.min(0.2, Math.cos(dimensionType().timeOfDay(dayTime) * Math.PI * 2)));
+        skyDarken = (int) ((1.0 - sun) * 11.0);
+    }
+
+    public Holder<Biome> getBiome(BlockPos pos) {
+        Holder<Biome> biome = biomeCells.get(new BlockPos(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2));
+        return biome != null ? biome : BuiltInRegistries.BIOME.getHolderOrThrow(Biomes.PLAINS);
+    }
+
+    /** Sets the biome of one 4x4x4 cell, given in cell coordinates (what the game keeps in its chunks). */
+    public void setBiomeCell(BlockPos cell, Holder<Biome> biome) {
+        biomeCells.put(cell.immutable(), biome);
+    }
+
+    /** Runs the ticker each block entity's block hands out for its current state, as loaded chunks do. */
+    protected void tickBlockEntities() {
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
+            BlockState state = getBlockState(blockEntity.getBlockPos());
+            if (!blockEntity.isRemoved() && state.getBlock() instanceof EntityBlock entityBlock) {
+                tick(entityBlock.getTicker(this, state, blockEntity.getType()), blockEntity, state);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BlockEntity> void tick(@Nullable BlockEntityTicker<T> ticker, BlockEntity blockEntity,
+            BlockState state) {
+        if (ticker != null) {
+            ticker.tick(this, blockEntity.getBlockPos(), state, (T) blockEntity);
+        }
     }
 
     @Override

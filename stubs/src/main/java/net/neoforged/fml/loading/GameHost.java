@@ -9,6 +9,7 @@ import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.Criterion;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -147,6 +148,7 @@ public final class GameHost implements Launcher.Game {
     /** The client's part of loading: renderers, item extensions and extra models, then client setup. */
     private void startClient(IEventBus modBus) {
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(new EntityRenderersEvent.AddLayers(Minecraft.getInstance().getEntityRenderDispatcher().getSkinMap()));
         modBus.post(new RegisterClientExtensionsEvent());
         modBus.post(new ModelEvent.RegisterAdditional());
         FMLClientSetupEvent clientSetup = new FMLClientSetupEvent();
@@ -156,6 +158,8 @@ public final class GameHost implements Launcher.Game {
         clientReport = "Client: " + Minecraft.getInstance().getBlockEntityRenderDispatcher().size()
                 + " block entity renderer(s), " + IClientItemExtensions.registeredCount() + " item extension(s), "
                 + Minecraft.getInstance().getModelManager().size() + " additional model(s)";
+        clientReport += ", " + Minecraft.getInstance().getEntityRenderDispatcher().getSkinMap().values().stream()
+                .mapToInt(r -> ((LivingEntityRenderer<?, ?>) r).getLayers().size()).sum() + " player render layer(s)";
     }
 
     private static void construct(Class<?> modClass, IEventBus modBus, ModContainer container) {

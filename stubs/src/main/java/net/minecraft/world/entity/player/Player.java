@@ -2,14 +2,20 @@
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.datafixers.util.Either;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.util.Unit;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerWakeUpEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +32,7 @@ public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final List<Component> shownMessages = new ArrayList<>();
     protected int attackStrengthTicker;
+    private int sleepCounter;
 
     protected Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
         super(EntityType.PLAYER, level);
@@ -84,9 +91,68 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+    }
+
+    @Override
     public void tick() {
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
+        if (isSleeping()) {
+            sleepCounter = Math.min(100, sleepCounter + 1);
+            if (!level().isClientSide && level().isDay()) {
+                stopSleepInBed(false, true);
+            }
+        } else if (sleepCounter > 0 && ++sleepCounter >= 110) {
+            sleepCounter = 0;
+        }
         super.tick();
         attackStrengthTicker++;
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+
+    /** Why a player cannot sleep, with the message shown for it. */
+    public enum BedSleepingProblem {
+        NOT_POSSIBLE_HERE,
+        NOT_POSSIBLE_NOW(Component.translatable("block.minecraft.bed.no_sleep")),
+        TOO_FAR_AWAY(Component.translatable("block.minecraft.bed.too_far_away")),
+        OBSTRUCTED(Component.translatable("block.minecraft.bed.obstructed")),
+        OTHER_PROBLEM,
+        NOT_SAFE(Component.translatable("block.minecraft.bed.not_safe"));
+
+        @Nullable
+        private final Component message;
+
+        BedSleepingProblem() {
+            this(null);
+        }
+
+        BedSleepingProblem(@Nullable Component message) {
+            this.message = message;
+        }
+
+        @Nullable
+        public Component getMessage() {
+            return message;
+        }
+    }
+
+    public Either<BedSleepingProblem, Unit> startSleepInBed(BlockPos pos) {
+        startSleeping(pos);
+        sleepCounter = 0;
+        return Either.right(Unit.INSTANCE);
+    }
+
+    /** Wakes up; PlayerWakeUpEvent fires first, while the player still counts as sleeping. */
+    public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
+        NeoForge.EVENT_BUS.post(new PlayerWakeUpEvent(this, wakeImmediately, updateLevelForSleepingPlayers));
+        super.stopSleeping();
+        sleepCounter = wakeImmediately ? 0 : 100;
+    }
+
+    /** Ticks spent asleep, up to 100. */
+    public int getSleepTimer() {
+        return sleepCounter;
     }
 
     /** How charged the next swing is, 0 to 1. */

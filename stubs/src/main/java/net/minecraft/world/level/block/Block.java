@@ -16,6 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.neoforged.neoforge.common.extensions.IBlockExtension;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -23,7 +24,7 @@ import java.util.Map;
 import org.jetbrains.annotations.Nullable;
 
 /** A kind of block, with its states. */
-public class Block extends BlockBehaviour implements ItemLike {
+public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
     public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
@@ -75,6 +76,11 @@ public class Block extends BlockBehaviour implements ItemLike {
     @Nullable
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         return defaultBlockState();
+    }
+
+    /** How well the block withstands explosions, from its properties. */
+    public float getExplosionResistance() {
+        return explosionResistance;
     }
 
     public boolean isAirBlock() {

@@ -9,6 +9,8 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 public final class Blocks {
     public static final Block AIR = register("air", new AirBlock(BlockBehaviour.Properties.of().noCollission()));
     public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of().strength(1.5F)));
+    public static final Block WHITE_WOOL = register("white_wool", new Block(BlockBehaviour.Properties.of().strength(0.8F)));
+    public static final Block RED_BED = register("red_bed", new BedBlock(BlockBehaviour.Properties.of().strength(0.2F)));
 
     private Blocks() {
     }

@@ -21,10 +21,12 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public abstract class BlockBehaviour {
     protected final Properties properties;
     protected final boolean hasCollision;
+    protected final float explosionResistance;
 
     protected BlockBehaviour(Properties properties) {
         this.properties = properties;
         this.hasCollision = properties.hasCollision;
+        this.explosionResistance = properties.explosionResistance;
     }
 
     protected abstract MapCodec<? extends Block> codec();
@@ -98,6 +100,7 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         float destroyTime;
+        float explosionResistance;
         boolean hasCollision = true;
 
         public static Properties of() {
@@ -106,11 +109,14 @@ public abstract class BlockBehaviour {
 
         public Properties strength(float destroyTime) {
             this.destroyTime = destroyTime;
+            this.explosionResistance = destroyTime;
             return this;
         }
 
         public Properties strength(float destroyTime, float explosionResistance) {
-            return strength(destroyTime);
+            strength(destroyTime);
+            this.explosionResistance = Math.max(0.0F, explosionResistance);
+            return this;
         }
 
         public Properties noCollission() {

@@ -2,15 +2,23 @@
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.material.PushReaction;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
@@ -20,6 +28,9 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 import java.util.Map;
+import java.util.Optional;
+
+import org.jetbrains.annotations.Nullable;
 
 /** A block together with its property values. */
 public class BlockState extends StateHolder<Block, BlockState> {
@@ -81,5 +92,47 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return owner.getCollisionShape(this, level, pos, CollisionContext.empty());
+    }
+
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext context) {
+        return owner.getCollisionShape(this, level, pos, context);
+    }
+
+    /** Whether an entity inside it suffocates: it blocks movement with a full-cube collision box. */
+    public boolean isSuffocating(BlockGetter level, BlockPos pos) {
+        VoxelShape shape = getCollisionShape(level, pos);
+        return shape.toAabbs().size() == 1 && shape.bounds().equals(new AABB(0, 0, 0, 1, 1, 1));
+    }
+
+    /** The block's own reaction, or the default NORMAL (no stand-in block sets another in its properties). */
+    public PushReaction getPistonPushReaction() {
+        PushReaction reaction = owner.getPistonPushReaction(this);
+        return reaction != null ? reaction : PushReaction.NORMAL;
+    }
+
+    public float getExplosionResistance(BlockGetter level, BlockPos pos, @Nullable Explosion explosion) {
+        return owner.getExplosionResistance(this, level, pos, explosion);
+    }
+
+    public boolean isFlammable(BlockGetter level, BlockPos pos, Direction face) {
+        return owner.isFlammable(this, level, pos, face);
+    }
+
+    public boolean isBed(BlockGetter level, BlockPos pos, @Nullable LivingEntity sleeper) {
+        return owner.isBed(this, level, pos, sleeper);
+    }
+
+    public void setBedOccupied(Level level, BlockPos pos, LivingEntity sleeper, boolean occupied) {
+        owner.setBedOccupied(this, level, pos, sleeper, occupied);
+    }
+
+    public Direction getBedDirection(LevelReader level, BlockPos pos) {
+        return owner.getBedDirection(this, level, pos);
+    }
+
+    public Optional<ServerPlayer.RespawnPosAngle> getRespawnPosition(
+            EntityType<?> type, LevelReader level, BlockPos pos,
+            float orientation) {
+        return owner.getRespawnPosition(this, type, level, pos, orientation);
     }
 }

@@ -8,6 +8,8 @@ public final class BlockStateProperties {
     public static final DirectionProperty FACING = DirectionProperty.create("facing");
     public static final BooleanProperty LIT = BooleanProperty.create("lit");
     public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
+    public static final BooleanProperty OCCUPIED = BooleanProperty.create("occupied");
+    public static final EnumProperty<BedPart> BED_PART = EnumProperty.create("part", BedPart.class);
 
     private BlockStateProperties() {
     }

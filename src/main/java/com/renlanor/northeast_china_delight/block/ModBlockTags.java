@@ -1,0 +1,18 @@
+package com.renlanor.northeast_china_delight.block;
+
+import com.renlanor.northeast_china_delight.util.DdIds;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
+
+/**
+ * Block tags of the mod, filled from data/northeast_china_delight/tags/block/.
+ */
+public final class ModBlockTags {
+    /** Blocks a pillow sleeper can pull over; holds the folded quilt. */
+    public static final TagKey<Block> QUILTS = TagKey.create(Registries.BLOCK, DdIds.of("northeast_china_delight", "quilts"));
+
+    private ModBlockTags() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's PlayerRenderer (the game's renderer can't be had here).
+package net.minecraft.client.renderer.entity.player;
+
+import net.minecraft.client.model.PlayerModel;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+
+public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
+    public PlayerRenderer(boolean useSlimModel) {
+        super(new PlayerModel<>(useSlimModel));
+    }
+}

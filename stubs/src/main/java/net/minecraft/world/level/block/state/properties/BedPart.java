@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's BedPart (the game can't be had here).
+package net.minecraft.world.level.block.state.properties;
+
+public enum BedPart {
+    HEAD, FOOT;
+
+    @Override
+    public String toString() {
+        return name().toLowerCase(java.util.Locale.ROOT);
+    }
+}
