@@ -89,6 +89,10 @@ public class BlockPos extends Vec3i {
         return relative(Direction.EAST, n);
     }
 
+    public BlockPos west(int n) {
+        return relative(Direction.WEST, n);
+    }
+
     public BlockPos immutable() {
         return this;
     }
