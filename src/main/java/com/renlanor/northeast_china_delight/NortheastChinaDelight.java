@@ -2,10 +2,15 @@ package com.renlanor.northeast_china_delight;
 
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
+import com.renlanor.northeast_china_delight.compat.CreateVillageShops;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
+import com.renlanor.northeast_china_delight.item.ModArmorMaterials;
 import com.renlanor.northeast_china_delight.item.ModItems;
+import com.renlanor.northeast_china_delight.villager.ModVillagerProfessions;
+import com.renlanor.northeast_china_delight.loot.ModLootModifiers;
+import com.renlanor.northeast_china_delight.worldgen.ModWorldGen;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -25,6 +30,11 @@ public final class NortheastChinaDelight {
         ModBlockEntities.register(modEventBus);
         ModEffects.register(modEventBus);
         ModPoundRecipes.register(modEventBus);
+        ModArmorMaterials.register(modEventBus);
+        ModWorldGen.register(modEventBus);
+        ModLootModifiers.register(modEventBus);
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
+        ModVillagerProfessions.register(modEventBus);
+        modEventBus.addListener(CreateVillageShops::onAddPackFinders);
     }
 }

@@ -10,6 +10,9 @@ import net.minecraft.world.level.block.Block;
  * Block tags of the mod, filled from data/northeast_china_delight/tags/block/.
  */
 public final class ModBlockTags {
+    /** Ground a bellflower may stand on (farmland for planting, wild soil for wild growth). */
+    public static final TagKey<Block> BELLFLOWER_PLANTABLE_ON = TagKey.create(Registries.BLOCK,
+            DdIds.of("northeast_china_delight", "bellflower_plantable_on"));
     /** Blocks a pillow sleeper can pull over; holds the folded quilt. */
     public static final TagKey<Block> QUILTS = TagKey.create(Registries.BLOCK, DdIds.of("northeast_china_delight", "quilts"));
 

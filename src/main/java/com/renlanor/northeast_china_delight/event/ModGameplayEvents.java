@@ -5,13 +5,24 @@ import com.renlanor.northeast_china_delight.block.FoldedQuiltBlockEntity;
 import com.renlanor.northeast_china_delight.block.SleepingPillowBlock;
 import com.renlanor.northeast_china_delight.block.WoodenMortarBlock;
 import com.renlanor.northeast_china_delight.entity.QuiltSleepData;
+import com.renlanor.northeast_china_delight.villager.ModButcherTrades;
+import com.renlanor.northeast_china_delight.villager.ModFishermanTrades;
+import com.renlanor.northeast_china_delight.villager.ModToolsmithTrades;
+import com.renlanor.northeast_china_delight.villager.SideDishMerchantTrades;
+import com.renlanor.northeast_china_delight.item.NortheastOutfit;
+import com.renlanor.northeast_china_delight.item.PotLidItem;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent;
+import net.neoforged.neoforge.event.entity.living.LivingShieldBlockEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerWakeUpEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.neoforge.event.village.VillagerTradesEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
@@ -28,6 +39,42 @@ public final class ModGameplayEvents {
                 && WoodenMortarBlock.isPoundingHit(event.getEntity(), event.getLevel(), event.getPos())) {
             WoodenMortarBlock.pound(event.getEntity(), event.getLevel(), event.getPos());
         }
+    }
+
+    /** Fired once per profession; each handler adds only to its own profession's trades. */
+    @SubscribeEvent
+    public static void onVillagerTrades(VillagerTradesEvent event) {
+        ModButcherTrades.addTrades(event);
+        ModFishermanTrades.addTrades(event);
+        ModToolsmithTrades.addTrades(event);
+        SideDishMerchantTrades.addTrades(event);
+    }
+
+    /** The full outfit keeps Strength I up, checked once every refresh interval. */
+    @SubscribeEvent
+    public static void refreshOutfitStrength(PlayerTickEvent.Post event) {
+        Player player = event.getEntity();
+        if (player.tickCount % NortheastOutfit.STRENGTH_REFRESH_INTERVAL == 0) {
+            NortheastOutfit.refreshStrength(player);
+        }
+    }
+
+    /** A mallet hit by a wearer of the full outfit dazes the target. */
+    @SubscribeEvent
+    public static void onLivingDamage(LivingDamageEvent.Post event) {
+        NortheastOutfit.onLivingDamage(event);
+    }
+
+    /** The same mallet hit knocks the target back further. */
+    @SubscribeEvent
+    public static void onKnockBack(LivingKnockBackEvent event) {
+        NortheastOutfit.onKnockBack(event);
+    }
+
+    /** A raised pot lid blocks part of a hit (all of it with the full outfit) and wears down. */
+    @SubscribeEvent
+    public static void onShieldBlock(LivingShieldBlockEvent event) {
+        PotLidItem.onShieldBlock(event);
     }
 
     /** Nobody but its sleeper can break a quilt while someone sleeps under it. */

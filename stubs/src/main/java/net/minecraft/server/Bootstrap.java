@@ -3,8 +3,8 @@ package net.minecraft.server;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
@@ -20,7 +20,11 @@ public final class Bootstrap {
             return;
         }
         isBootstrapped = true;
-        for (Class<?> vanilla : new Class<?>[] {DataComponents.class, Blocks.class, Fluids.class, Items.class, MobEffects.class, Potions.class, Biomes.class}) {
+        for (Class<?> vanilla : new Class<?>[] {DataComponents.class, Blocks.class, Fluids.class, Items.class, MobEffects.class, Potions.class,
+                VillagerProfession.class, net.minecraft.world.damagesource.DamageTypes.class,
+                net.minecraft.world.level.levelgen.structure.templatesystem.RuleTestType.class,
+                net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType.class,
+                net.neoforged.neoforge.registries.NeoForgeRegistries.class}) {
             try {
                 Class.forName(vanilla.getName(), true, vanilla.getClassLoader());
             } catch (ClassNotFoundException e) {

@@ -27,6 +27,10 @@ public class MinecraftServer {
         return playerList;
     }
 
+    public ReloadableServerRegistries.Holder reloadableRegistries() {
+        return new ReloadableServerRegistries.Holder();
+    }
+
     public RegistryAccess registryAccess() {
         return RegistryAccess.BUILT_IN;
     }

@@ -11,6 +11,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -70,6 +71,19 @@ public class GameTestHelper {
         if (!result.consumesAction() && result == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION) {
             state.useWithoutItem(getLevel(), player, hit);
         }
+    }
+
+    /** A player standing at the test's origin (not added to the level), in the given game mode. */
+    public Player makeMockPlayer(GameType gameType) {
+        Player player = new Player(getLevel(), absolutePos(BlockPos.ZERO), 0.0F,
+                new GameProfile(UUID.randomUUID(), "test-mock-player")) {
+            @Override
+            public boolean isCreative() {
+                return gameType.isCreative();
+            }
+        };
+        player.getAbilities().instabuild = gameType.isCreative();
+        return player;
     }
 
     /** A connected creative player, joined to the server's player list and the level, as the game makes one. */

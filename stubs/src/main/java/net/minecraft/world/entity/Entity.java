@@ -6,6 +6,10 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -25,6 +29,11 @@ public abstract class Entity {
     private boolean removed;
     protected UUID uuid = UUID.randomUUID();
     public int tickCount;
+    protected final RandomSource random = RandomSource.create();
+    private Vec3 deltaMovement = Vec3.ZERO;
+    protected boolean onGround;
+    /** Set when the entity was hurt: the server then sends its motion (knockback) to the clients. */
+    public boolean hurtMarked;
     private final SynchedEntityData entityData;
     @Nullable
     private CompoundTag persistentData;
@@ -132,8 +141,22 @@ public abstract class Entity {
         return Direction.fromYRot(yRot);
     }
 
+    public RandomSource getRandom() {
+        return random;
+    }
+
     public UUID getUUID() {
         return uuid;
+    }
+
+    protected int remainingFireTicks;
+
+    public boolean isOnFire() {
+        return remainingFireTicks > 0;
+    }
+
+    public void setRemainingFireTicks(int ticks) {
+        this.remainingFireTicks = ticks;
     }
 
     public boolean isRemoved() {
@@ -146,5 +169,50 @@ public abstract class Entity {
 
     public void tick() {
         tickCount++;
+    }
+
+    public SoundSource getSoundSource() {
+        return SoundSource.NEUTRAL;
+    }
+
+    public float getBbHeight() {
+        return type.getHeight();
+    }
+
+    /** The height this share of the entity's height up, e.g. 0.5 for its middle. */
+    public double getY(double scale) {
+        return y + getBbHeight() * scale;
+    }
+
+    public Vec3 getDeltaMovement() {
+        return deltaMovement;
+    }
+
+    public void setDeltaMovement(Vec3 deltaMovement) {
+        this.deltaMovement = deltaMovement;
+    }
+
+    public void setDeltaMovement(double x, double y, double z) {
+        setDeltaMovement(new Vec3(x, y, z));
+    }
+
+    public boolean onGround() {
+        return onGround;
+    }
+
+    public void markHurt() {
+        hurtMarked = true;
+    }
+
+    public DamageSources damageSources() {
+        return level.damageSources();
+    }
+
+    public void playSound(SoundEvent sound, float volume, float pitch) {
+        level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
+    }
+
+    /** An event the server broadcast about this entity (e.g. 29: a shield blocked), handled on the client. */
+    public void handleEntityEvent(byte id) {
     }
 }

@@ -16,11 +16,18 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.ItemAbility;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.Consumer;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -273,6 +280,36 @@ public final class ItemStack {
         }
     }
 
+    /** Wears the item down; when it breaks, onBreak is told instead of the holder's break animation. */
+    public void hurtAndBreak(int amount, ServerLevel level, @Nullable LivingEntity entity, Consumer<Item> onBreak) {
+        if (!isDamageableItem() || entity != null && entity.hasInfiniteMaterials()) {
+            return;
+        }
+        int damage = getDamageValue() + amount;
+        setDamageValue(damage);
+        if (damage >= getMaxDamage()) {
+            Item item = getItem();
+            shrink(1);
+            onBreak.accept(item);
+        }
+    }
+
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        return getItem().use(level, player, hand);
+    }
+
+    public UseAnim getUseAnimation() {
+        return getItem().getUseAnimation(this);
+    }
+
+    public int getUseDuration(LivingEntity entity) {
+        return getItem().getUseDuration(this, entity);
+    }
+
+    public boolean canPerformAction(ItemAbility itemAbility) {
+        return getItem().canPerformAction(this, itemAbility);
+    }
+
     /** Uses up some of the stack, unless the entity has infinite materials. */
     public void consume(int amount, @Nullable LivingEntity entity) {
         if (entity == null || !entity.hasInfiniteMaterials()) {
@@ -290,6 +327,10 @@ public final class ItemStack {
     /** Whether the item shows the enchantment glint. */
     public boolean hasFoil() {
         return false;
+    }
+
+    public net.minecraft.world.InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) {
+        return getItem().useOn(context);
     }
 
     public Component getHoverName() {

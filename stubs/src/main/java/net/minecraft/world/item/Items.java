@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 public final class Items {
     public static final Item AIR = register("air", new Item.Properties());
     public static final Item STICK = register("stick", new Item.Properties());
+    public static final Item EMERALD = register("emerald", new Item.Properties());
     public static final Item BOWL = register("bowl", new Item.Properties());
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item.Properties());
     public static final Item SUGAR = register("sugar", new Item.Properties());
@@ -22,6 +23,10 @@ public final class Items {
             new Item.Properties().craftRemainder(BUCKET).stacksTo(1));
     public static final Item MACE = register("mace", new Item.Properties().durability(500));
     public static final Item POTION = register("potion", new Item.Properties().stacksTo(1));
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", new Item.Properties());
+    public static final Item PORKCHOP = register("porkchop", new Item.Properties());
+    public static final Item COD = register("cod", new Item.Properties());
+    public static final Item BREAD = register("bread", new Item.Properties());
 
     private Items() {
     }

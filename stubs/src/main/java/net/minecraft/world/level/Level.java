@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -12,11 +11,11 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.biome.Biome;
-import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -34,13 +33,15 @@ import java.util.function.Predicate;
 import org.jetbrains.annotations.Nullable;
 
 /** A world: its blocks, block entities, entities and time. */
-public abstract class Level implements LevelReader {
+public abstract class Level implements LevelAccessor {
     public final RandomSource random = RandomSource.create();
     public final boolean isClientSide;
     protected long gameTime;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
+    @Nullable
+    private DamageSources damageSources;
     public static final ResourceKey<Level> OVERWORLD =
             ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     protected long dayTime;
@@ -110,11 +111,6 @@ public abstract class Level implements LevelReader {
         skyDarken = (int) ((1.0 - sun) * 11.0);
     }
 
-    public Holder<Biome> getBiome(BlockPos pos) {
-        Holder<Biome> biome = biomeCells.get(new BlockPos(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2));
-        return biome != null ? biome : BuiltInRegistries.BIOME.getHolderOrThrow(Biomes.PLAINS);
-    }
-
     /** Sets the biome of one 4x4x4 cell, given in cell coordinates (what the game keeps in its chunks). */
     public void setBiomeCell(BlockPos cell, Holder<Biome> biome) {
         biomeCells.put(cell.immutable(), biome);
@@ -174,7 +170,51 @@ public abstract class Level implements LevelReader {
         if (old.getBlock() != state.getBlock()) {
             state.getBlock().onPlaceInLevel(state, this, pos, old);
         }
+        if ((flags & 16) == 0) {
+            updateNeighbourShapes(pos, state, flags);
+        }
         return true;
+    }
+
+    /** Each neighbour re-checks its shape against the changed block; one that can no longer stay breaks. */
+    private void updateNeighbourShapes(BlockPos pos, BlockState state, int flags) {
+        for (net.minecraft.core.Direction direction : net.minecraft.core.Direction.values()) {
+            BlockPos neighbourPos = pos.relative(direction);
+            BlockState neighbour = getBlockState(neighbourPos);
+            BlockState updated = neighbour.updateShape(direction.getOpposite(), state, this, neighbourPos, pos);
+            if (updated != neighbour) {
+                if (updated.isAir()) {
+                    destroyBlock(neighbourPos, (flags & 32) == 0);
+                } else {
+                    setBlock(neighbourPos, updated, flags & ~32);
+                }
+            }
+        }
+    }
+
+    /** Breaks the block, dropping what its loot table gives when {@code dropBlock} is set. */
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
+        BlockState state = getBlockState(pos);
+        if (state.isAir()) {
+            return false;
+        }
+        if (dropBlock) {
+            net.minecraft.world.level.block.Block.dropResources(state, this, pos);
+        }
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    /** The stand-in's world is plains wherever no other biome was filled in (setBiomeCell). */
+    @Override
+    public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> getBiome(BlockPos pos) {
+        Holder<Biome> filled = biomeCells.get(new BlockPos(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2));
+        return filled != null ? filled : registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.BIOME)
+                .getHolder(net.minecraft.world.level.biome.Biomes.PLAINS).orElseThrow();
+    }
+
+    @Override
+    public int getMaxBuildHeight() {
+        return 320;
     }
 
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
@@ -207,6 +247,23 @@ public abstract class Level implements LevelReader {
     /** Sounds are heard on clients only; the stand-in has none. */
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume,
             float pitch) {
+    }
+
+    /** Sounds are heard on clients only; the stand-in has none. */
+    public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source,
+            float volume, float pitch) {
+    }
+
+    /** Sends an entity event to the clients; the stand-in's client shares the server's entity, which handles it. */
+    public void broadcastEntityEvent(Entity entity, byte state) {
+        entity.handleEntityEvent(state);
+    }
+
+    public DamageSources damageSources() {
+        if (damageSources == null) {
+            damageSources = new DamageSources(registryAccess());
+        }
+        return damageSources;
     }
 
     public boolean addFreshEntity(Entity entity) {

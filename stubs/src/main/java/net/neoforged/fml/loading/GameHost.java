@@ -12,6 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -22,6 +23,8 @@ import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.ServerAdvancementManager;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -38,6 +41,8 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
+import net.neoforged.neoforge.common.VillagerTradingManager;
+import net.neoforged.neoforge.event.AddPackFindersEvent;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -77,6 +82,7 @@ public final class GameHost implements Launcher.Game {
     private final RecipeManager recipeManager = new RecipeManager();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final ServerLevel level;
+    private final List<Pack> dataPacks = new ArrayList<>();
     private String clientReport = "";
 
     public GameHost(URL toml, String modId, List<String> mixinConfigs) throws IOException {
@@ -114,7 +120,11 @@ public final class GameHost implements Launcher.Game {
         setup.runQueuedWork();
         startClient(modBus);
 
+        // The server gathers its data packs: a pack placed at the top loads last, over the mods' own data.
+        modBus.post(new AddPackFindersEvent(PackType.SERVER_DATA, pack -> dataPacks.add(
+                pack.getDefaultPosition() == Pack.Position.TOP ? dataPacks.size() : 0, pack)));
         loadDataPack(loader);
+        VillagerTradingManager.loadTrades(RegistryAccess.BUILT_IN);
         this.level = new ServerLevel(new MinecraftServer(recipeManager, advancements));
         classes.stream().filter(c -> c.isAnnotationPresent(GameTestHolder.class)
                 && modId.equals(c.getAnnotation(GameTestHolder.class).value())).forEach(testHolders::add);
@@ -147,6 +157,8 @@ public final class GameHost implements Launcher.Game {
 
     /** The client's part of loading: renderers, item extensions and extra models, then client setup. */
     private void startClient(IEventBus modBus) {
+        modBus.post(new AddPackFindersEvent(PackType.CLIENT_RESOURCES, pack -> report.add("Found resource pack "
+                + pack.getId())));
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
         modBus.post(new EntityRenderersEvent.AddLayers(Minecraft.getInstance().getEntityRenderDispatcher().getSkinMap()));
         modBus.post(new RegisterClientExtensionsEvent());
@@ -239,6 +251,19 @@ public final class GameHost implements Launcher.Game {
                 }
             }
         }
+        for (Pack pack : dataPacks) {
+            report.add("Found data pack " + pack.getId() + " (" + pack.getDefaultPosition().name().toLowerCase()
+                    + (pack.isRequired() ? ", always on" : "") + ")");
+            Path data = pack.resources(PackType.SERVER_DATA);
+            if (Files.isDirectory(data)) {
+                try (Stream<Path> walk = Files.walk(data)) {
+                    for (Path file : walk.filter(p -> p.toString().endsWith(".json")).toList()) {
+                        files.put(data.relativize(file).toString().replace('\\', '/'),
+                                JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)));
+                    }
+                }
+            }
+        }
         for (MappedRegistry<?> registry : BuiltInRegistries.all()) {
             bindTags(registry, files);
         }
@@ -262,6 +287,9 @@ public final class GameHost implements Launcher.Game {
             }
         });
         advancements.replace(loaded);
+        net.minecraft.resources.RegistryDataLoader.load(files, report);
+        net.minecraft.server.ReloadableServerRegistries.load(files, report);
+        net.neoforged.neoforge.common.loot.LootModifierManager.load(files, report);
         recipeManager.getLoadErrors().forEach(report::add);
     }
 
@@ -344,6 +372,9 @@ public final class GameHost implements Launcher.Game {
         if (ownAdvancements > 0) {
             lines.add("Loaded " + ownAdvancements + " advancement(s)");
         }
+        lines.add("Loaded " + net.minecraft.server.ReloadableServerRegistries.lootTableCount() + " loot table(s), "
+                + net.neoforged.neoforge.common.loot.LootModifierManager.getAllLootMods().size()
+                + " global loot modifier(s)");
         lines.add(clientReport);
         lines.add("Found " + testHolders.size() + " game test holder(s)");
         report.addAll(0, lines);

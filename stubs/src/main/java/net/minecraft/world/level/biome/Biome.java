@@ -1,7 +1,8 @@
-// Stand-in for Minecraft's Biome (the game can't be had here): only its base temperature.
+// Stand-in for Minecraft's Biome (the game can't be had here): biomes are told apart by their key and
+// carry only their base temperature.
 package net.minecraft.world.level.biome;
 
-public final class Biome {
+public class Biome {
     private final float baseTemperature;
 
     public Biome(float baseTemperature) {

@@ -4,18 +4,19 @@ package net.neoforged.neoforge.event.tick;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-/** Fired on the game bus before (Pre) and after (Post) each player tick. */
 public abstract class PlayerTickEvent extends PlayerEvent {
     protected PlayerTickEvent(Player player) {
         super(player);
     }
 
+    /** Posted before the player ticks. */
     public static class Pre extends PlayerTickEvent {
         public Pre(Player player) {
             super(player);
         }
     }
 
+    /** Posted after the player ticked. */
     public static class Post extends PlayerTickEvent {
         public Post(Player player) {
             super(player);
