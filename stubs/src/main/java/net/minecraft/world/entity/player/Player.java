@@ -99,6 +99,7 @@ public abstract class Player extends LivingEntity {
         }
     }
 
+    /** The game defines the player's own synced values here; the stand-in has none beyond the entity's. */
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
         super.defineSynchedData(builder);
