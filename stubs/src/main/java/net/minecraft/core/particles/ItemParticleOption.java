@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's ItemParticleOption (the game can't be had here): item fragments.
+// Stand-in for Minecraft's ItemParticleOption (the game can't be had here).
 package net.minecraft.core.particles;
 
 import net.minecraft.world.item.ItemStack;
 
+/** Crumbs of an item, as when it is eaten. */
 public class ItemParticleOption implements ParticleOptions {
     private final ParticleType<ItemParticleOption> type;
     private final ItemStack itemStack;

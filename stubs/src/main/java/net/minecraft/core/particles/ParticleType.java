@@ -1,15 +1,15 @@
 // Stand-in for Minecraft's ParticleType (the game can't be had here).
 package net.minecraft.core.particles;
 
+/** A kind of particle. */
 public class ParticleType<T extends ParticleOptions> {
-    private final String name;
+    private final boolean overrideLimiter;
 
-    public ParticleType(String name) {
-        this.name = name;
+    protected ParticleType(boolean overrideLimiter) {
+        this.overrideLimiter = overrideLimiter;
     }
 
-    @Override
-    public String toString() {
-        return name;
+    public boolean getOverrideLimiter() {
+        return overrideLimiter;
     }
 }

@@ -4,6 +4,6 @@ package net.minecraft.network.syncher;
 public interface EntityDataSerializer<T> {
     /** The accessor of one synced value of this type; ids are handed out by SynchedEntityData.defineId. */
     default EntityDataAccessor<T> createAccessor(int id) {
-        return new EntityDataAccessor<>(id, this);
+        return new EntityDataAccessor<>(id);
     }
 }

@@ -2,8 +2,13 @@
 package net.minecraft.world.item;
 
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.level.Level;
 
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.gameevent.GameEvent;
 
 /** The item that places a block. */
 public class BlockItem extends Item {
@@ -20,24 +25,6 @@ public class BlockItem extends Item {
         return place(new BlockPlaceContext(context));
     }
 
-    /** Places the block where the context points, if it can stand there, and uses up one item. */
-    public net.minecraft.world.InteractionResult place(BlockPlaceContext context) {
-        if (!context.canPlace()) {
-            return net.minecraft.world.InteractionResult.FAIL;
-        }
-        BlockPlaceContext adjusted = updatePlacementContext(context);
-        if (adjusted == null) {
-            return net.minecraft.world.InteractionResult.FAIL;
-        }
-        net.minecraft.world.level.block.state.BlockState state = block.getStateForPlacement(adjusted);
-        if (state == null || !state.canSurvive(adjusted.getLevel(), adjusted.getClickedPos())) {
-            return net.minecraft.world.InteractionResult.FAIL;
-        }
-        adjusted.getLevel().setBlock(adjusted.getClickedPos(), state, Block.UPDATE_ALL);
-        adjusted.getItemInHand().consume(1, adjusted.getPlayer());
-        return net.minecraft.world.InteractionResult.sidedSuccess(adjusted.getLevel().isClientSide());
-    }
-
     @org.jetbrains.annotations.Nullable
     public BlockPlaceContext updatePlacementContext(BlockPlaceContext context) {
         return context;
@@ -45,5 +32,30 @@ public class BlockItem extends Item {
 
     public Block getBlock() {
         return block;
+    }
+
+    /** Places the block as a player's use would: its placement state, setPlacedBy, one item used up. */
+    public InteractionResult place(BlockPlaceContext original) {
+        if (!original.canPlace()) {
+            return InteractionResult.FAIL;
+        }
+        BlockPlaceContext context = updatePlacementContext(original);
+        if (context == null) {
+            return InteractionResult.FAIL;
+        }
+        BlockState state = block.getStateForPlacement(context);
+        Level level = context.getLevel();
+        BlockPos pos = context.getClickedPos();
+        if (state == null || !state.canSurvive(level, pos) || !level.setBlock(pos, state, Block.UPDATE_ALL)) {
+            return InteractionResult.FAIL;
+        }
+        BlockState placed = level.getBlockState(pos);
+        ItemStack stack = context.getItemInHand();
+        if (placed.is(state.getBlock())) {
+            placed.getBlock().setPlacedBy(level, pos, placed, context.getPlayer(), stack);
+        }
+        level.gameEvent(context.getPlayer(), GameEvent.BLOCK_PLACE, pos);
+        stack.consume(1, context.getPlayer());
+        return InteractionResult.sidedSuccess(level.isClientSide);
     }
 }

@@ -21,6 +21,7 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.AABB;
 
@@ -264,6 +265,10 @@ public abstract class Level implements LevelAccessor {
             damageSources = new DamageSources(registryAccess());
         }
         return damageSources;
+    }
+
+    /** Listeners such as sculk sensors hear game events; the stand-in has none. */
+    public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, BlockPos pos) {
     }
 
     public boolean addFreshEntity(Entity entity) {

@@ -1,11 +1,14 @@
 // Stand-in for the other mods loaded beside this one (Farmer's Delight and friends can't be had here):
-// the items the mod names only by id, registered as plain items.
+// the items and blocks the mod names only by id, registered as plain ones.
 package net.neoforged.fml.loading;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 import java.util.List;
 
@@ -20,6 +23,9 @@ final class OtherModContent {
     /** Crop blocks of other mods, registered as plain crops. */
     private static final List<String> CROPS = List.of(
             "farmersdelight:cabbages");
+    /** Blocks named by id, each with its block item. */
+    private static final List<String> BLOCK_ITEMS = List.of(
+            "displaydelight:food_plate", "displaydelight:small_food_plate");
 
     private OtherModContent() {
     }
@@ -36,6 +42,11 @@ final class OtherModContent {
         }
         for (String id : ITEMS) {
             Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse(id), new Item(new Item.Properties()));
+        }
+        for (String id : BLOCK_ITEMS) {
+            Block block = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.parse(id),
+                    new Block(BlockBehaviour.Properties.of()));
+            Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse(id), new BlockItem(block, new Item.Properties()));
         }
     }
 }

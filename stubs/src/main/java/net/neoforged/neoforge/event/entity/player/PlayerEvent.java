@@ -36,4 +36,11 @@ public abstract class PlayerEvent extends EntityEvent {
             return wasDeath;
         }
     }
+
+    /** A player leaving the server. */
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) {
+            super(player);
+        }
+    }
 }
