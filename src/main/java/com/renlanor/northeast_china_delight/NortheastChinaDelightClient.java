@@ -3,6 +3,7 @@ package com.renlanor.northeast_china_delight;
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.client.DdFeastItemRenderer;
 import com.renlanor.northeast_china_delight.client.BigPotRenderer;
+import com.renlanor.northeast_china_delight.client.QuiltSleepLayer;
 import com.renlanor.northeast_china_delight.client.WoodenMalletItemRenderer;
 import com.renlanor.northeast_china_delight.client.WoodenMortarRenderer;
 import com.renlanor.northeast_china_delight.item.ModItems;
@@ -12,6 +13,7 @@ import com.renlanor.northeast_china_delight.util.DdIds;
 import java.util.List;
 
 import net.minecraft.client.particle.BubblePopParticle;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.world.item.Item;
 import net.neoforged.api.distmarker.Dist;
@@ -55,6 +57,11 @@ public final class NortheastChinaDelightClient {
         // Bubbles on the pot's broth burst like those over a bubble column.
         modEventBus.addListener(RegisterParticleProvidersEvent.class, event ->
                 event.registerSpriteSet(ModParticles.POT_BUBBLE.get(), BubblePopParticle.Provider::new));
+        modEventBus.addListener(EntityRenderersEvent.AddLayers.class, event -> event.getSkins().forEach(skin -> {
+            if (event.getSkin(skin) instanceof PlayerRenderer playerRenderer) {
+                playerRenderer.addLayer(new QuiltSleepLayer(playerRenderer));
+            }
+        }));
         modEventBus.addListener(RegisterClientExtensionsEvent.class, event ->
                 event.registerItem(WoodenMalletItemRenderer.CLIENT_EXTENSION, ModItems.WOODEN_MALLET.get()));
         modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> ADDITIONAL_MODELS.forEach(path ->

@@ -23,6 +23,9 @@ public final class ModBlockEntities {
     public static final Supplier<BlockEntityType<MysteryStewPotBlockEntity>> MYSTERY_STEW_POT =
             BLOCK_ENTITY_TYPES.register("mystery_stew_pot", () -> BlockEntityType.Builder.of(
                     MysteryStewPotBlockEntity::new, ModBlocks.MYSTERY_STEW_POT.get()).build(null));
+    public static final Supplier<BlockEntityType<FoldedQuiltBlockEntity>> FOLDED_QUILT =
+            BLOCK_ENTITY_TYPES.register("folded_quilt", () -> BlockEntityType.Builder.of(
+                    FoldedQuiltBlockEntity::new, ModBlocks.FOLDED_QUILT.get()).build(null));
 
     private ModBlockEntities() {
     }

@@ -14,6 +14,8 @@ public final class ModBlockTags {
     public static final TagKey<Block> BELLFLOWER_PLANTABLE_ON = tag("bellflower_plantable_on");
     /** Small stoves that form a big stove when four of them stand in a 2x2 square. */
     public static final TagKey<Block> BIG_STOVE_PARTS = tag("big_stove_parts");
+    /** Blocks a pillow sleeper can pull over; holds the folded quilt. */
+    public static final TagKey<Block> QUILTS = tag("quilts");
 
     private ModBlockTags() {
     }

@@ -65,6 +65,12 @@ public final class ModBlocks {
             () -> new DdCropBlock(crop(), ModItems.GREEN_PEPPER_SEEDS));
     public static final DeferredBlock<DdCropBlock> RED_CHILI_CROP = BLOCKS.register("red_chili_crop",
             () -> new DdCropBlock(crop(), ModItems.RED_CHILI_SEEDS));
+    public static final DeferredBlock<SleepingPillowBlock> PILLOW = BLOCKS.register("pillow",
+            () -> new SleepingPillowBlock(BlockBehaviour.Properties.of().strength(0.8F).noOcclusion()));
+    public static final DeferredBlock<FoldedQuiltBlock> FOLDED_QUILT = BLOCKS.register("folded_quilt",
+            () -> new FoldedQuiltBlock(BlockBehaviour.Properties.of().strength(0.8F).noOcclusion()));
+    public static final DeferredBlock<Block> RADIATOR = BLOCKS.register("radiator",
+            () -> new Block(BlockBehaviour.Properties.of().strength(3.0F, 6.0F)));
 
     // 摆上桌的菜：三口、两口吃完，还回碗
     public static final DeferredBlock<Block> CANNED_YELLOW_PEACH = threeBites("canned_yellow_peach", DishBlock.CAN_SHAPE, () -> Items.GLASS_BOTTLE);

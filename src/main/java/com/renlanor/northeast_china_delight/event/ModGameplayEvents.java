@@ -1,9 +1,13 @@
 package com.renlanor.northeast_china_delight.event;
 
+import com.renlanor.northeast_china_delight.block.FoldedQuiltBlock;
+import com.renlanor.northeast_china_delight.block.FoldedQuiltBlockEntity;
 import com.renlanor.northeast_china_delight.block.PlacedDishEating;
 import com.renlanor.northeast_china_delight.block.BigStoveBlock;
+import com.renlanor.northeast_china_delight.block.SleepingPillowBlock;
 import com.renlanor.northeast_china_delight.block.WoodenMortarBlock;
 import com.renlanor.northeast_china_delight.effect.DishEffectEvents;
+import com.renlanor.northeast_china_delight.entity.QuiltSleepData;
 import com.renlanor.northeast_china_delight.item.NortheastOutfit;
 import com.renlanor.northeast_china_delight.item.PotLidItem;
 import com.renlanor.northeast_china_delight.villager.ModButcherTrades;
@@ -11,6 +15,7 @@ import com.renlanor.northeast_china_delight.villager.ModFishermanTrades;
 import com.renlanor.northeast_china_delight.villager.ModToolsmithTrades;
 import com.renlanor.northeast_china_delight.villager.SideDishMerchantTrades;
 
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -20,6 +25,8 @@ import net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent;
 import net.neoforged.neoforge.event.entity.living.LivingShieldBlockEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerWakeUpEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.village.VillagerTradesEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -104,5 +111,41 @@ public final class ModGameplayEvents {
         if (event.getLevel() instanceof Level level) {
             BigStoveBlock.tryForm(level, event.getPos(), event.getPlacedBlock());
         }
+    }
+
+    /** Nobody but its sleeper can break a quilt while someone sleeps under it. */
+    @SubscribeEvent
+    public static void onBlockBreak(BlockEvent.BreakEvent event) {
+        if (FoldedQuiltBlock.isOccupied(event.getState())
+                && event.getLevel().getBlockEntity(event.getPos()) instanceof FoldedQuiltBlockEntity quilt
+                && !quilt.isSelectedBy(event.getPlayer().getUUID())) {
+            event.setCanceled(true);
+        }
+    }
+
+    /** A pillow sleeper wakes as soon as the bedding layout breaks. */
+    @SubscribeEvent
+    public static void onPlayerTick(PlayerTickEvent.Post event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            SleepingPillowBlock.validateSleepingLayout(player);
+        }
+    }
+
+    /** Fires while the player still counts as sleeping: sleep comfort first, then the quilt is let go. */
+    @SubscribeEvent
+    public static void onPlayerWakeUp(PlayerWakeUpEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            SleepComfort.applyAfterWakeUp(player);
+            QuiltSleepData quiltData = (QuiltSleepData) player;
+            quiltData.ncd$getQuiltPos().ifPresent(quiltPos -> FoldedQuiltBlock.release(player.serverLevel(), quiltPos, player.getUUID()));
+            quiltData.ncd$setQuiltPos(null);
+            quiltData.ncd$setSleepSide(null);
+        }
+    }
+
+    /** The sleep comfort cooldown survives respawning. */
+    @SubscribeEvent
+    public static void onPlayerClone(PlayerEvent.Clone event) {
+        SleepComfort.copyCooldown(event.getOriginal(), event.getEntity());
     }
 }

@@ -108,6 +108,12 @@ public final class ModItems {
     public static final DeferredItem<Item> PORK_FAT = ITEMS.registerSimpleItem("pork_fat");
     public static final DeferredItem<Item> SMOKED_PIG_LIVER = ITEMS.registerSimpleItem("smoked_pig_liver");
     public static final DeferredItem<Item> SMOKED_PORK_HOCK = ITEMS.registerSimpleItem("smoked_pork_hock");
+    public static final DeferredItem<Item> PILLOW = ITEMS.register("pillow",
+            () -> new BlockItem(ModBlocks.PILLOW.get(), new Item.Properties()));
+    public static final DeferredItem<Item> FOLDED_QUILT = ITEMS.register("folded_quilt",
+            () -> new BlockItem(ModBlocks.FOLDED_QUILT.get(), new Item.Properties()));
+    public static final DeferredItem<Item> RADIATOR = ITEMS.register("radiator",
+            () -> new BlockItem(ModBlocks.RADIATOR.get(), new Item.Properties()));
 
     // 农作物、种子与袋装作物（作物方块尚未进入构建，先作普通物品）
     public static final DeferredItem<Item> GINSENG_SEEDS = ITEMS.registerSimpleItem("ginseng_seeds");

@@ -11,6 +11,11 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
+    /** The position packed into one long: 26 bits of x, 26 of z, 12 of y. */
+    public long asLong() {
+        return ((long) getX() & 0x3FFFFFFL) << 38 | ((long) getZ() & 0x3FFFFFFL) << 12 | (long) getY() & 0xFFFL;
+    }
+
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
@@ -61,6 +66,18 @@ public class BlockPos extends Vec3i {
 
     public BlockPos west() {
         return relative(Direction.WEST);
+    }
+
+    public BlockPos north(int n) {
+        return relative(Direction.NORTH, n);
+    }
+
+    public BlockPos east(int n) {
+        return relative(Direction.EAST, n);
+    }
+
+    public BlockPos west(int n) {
+        return relative(Direction.WEST, n);
     }
 
     public BlockPos immutable() {

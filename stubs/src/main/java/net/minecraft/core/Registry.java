@@ -44,6 +44,10 @@ public interface Registry<T> extends Iterable<T> {
     /** The holders that a loaded tag holds; empty when the tag is unknown. */
     List<Holder<T>> getTagOrEmpty(TagKey<T> tag);
 
+    default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
+        return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
+    }
+
     /** Reads and writes entries by their id; an unknown id is an error. */
     default com.mojang.serialization.Codec<T> byNameCodec() {
         return ResourceLocation.CODEC.comapFlatMap(id -> containsKey(id)

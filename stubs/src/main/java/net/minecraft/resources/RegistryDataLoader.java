@@ -26,7 +26,7 @@ public final class RegistryDataLoader {
     private static final MappedRegistry<StructureProcessorList> PROCESSOR_LISTS = add(Registries.PROCESSOR_LIST);
 
     static {
-        Biomes.ALL.forEach(key -> BIOMES.register(key, new Biome()));
+        Biomes.ALL.forEach(key -> BIOMES.register(key, new Biome(Biomes.BASE_TEMPERATURES.get(key))));
         Enchantments.ALL.forEach(key -> ENCHANTMENTS.register(key, new Enchantment()));
     }
 

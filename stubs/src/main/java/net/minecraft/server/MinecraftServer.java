@@ -3,12 +3,14 @@ package net.minecraft.server;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 
 public class MinecraftServer {
     private final RecipeManager recipeManager;
     private final ServerAdvancementManager advancements;
     private final ResourceManager resourceManager = new ResourceManager(MinecraftServer.class.getClassLoader());
+    private final PlayerList playerList = new PlayerList(this);
 
     public MinecraftServer(RecipeManager recipeManager, ServerAdvancementManager advancements) {
         this.recipeManager = recipeManager;
@@ -25,6 +27,10 @@ public class MinecraftServer {
 
     public ServerAdvancementManager getAdvancements() {
         return advancements;
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
     }
 
     public ReloadableServerRegistries.Holder reloadableRegistries() {

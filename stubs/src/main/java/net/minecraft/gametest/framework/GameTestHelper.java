@@ -4,7 +4,10 @@ package net.minecraft.gametest.framework;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -80,6 +83,21 @@ public class GameTestHelper {
             }
         };
         player.getAbilities().instabuild = gameType.isCreative();
+        return player;
+    }
+
+    /** A connected creative player, joined to the server's player list and the level, as the game makes one. */
+    public ServerPlayer makeMockServerPlayerInLevel() {
+        ServerLevel level = getLevel();
+        ServerPlayer player = new ServerPlayer(level.getServer(), level,
+                new GameProfile(UUID.randomUUID(), "test-mock-player"), ClientInformation.createDefault()) {
+            @Override
+            public boolean isCreative() {
+                return true;
+            }
+        };
+        player.connection = new ServerGamePacketListenerImpl(level.getServer(), player);
+        level.getServer().getPlayerList().placeNewPlayer(player);
         return player;
     }
 

@@ -18,6 +18,12 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     public ServerLevel(MinecraftServer server) {
         super(false);
         this.server = server;
+        updateSkyBrightness();
+    }
+
+    /** Sets the time of day; the sky follows on the next tick (or updateSkyBrightness). */
+    public void setDayTime(long time) {
+        this.dayTime = time;
     }
 
     @Override
@@ -51,6 +57,8 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
                 state.tick(this, due.pos(), random);
             }
         }
+        // A game-test server keeps the daylight cycle off: the time of day moves only when set.
+        updateSkyBrightness();
         for (Entity entity : List.copyOf(entities)) {
             if (!entity.isRemoved()) {
                 entity.tick();

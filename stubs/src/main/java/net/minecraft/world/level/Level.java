@@ -3,6 +3,9 @@ package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
@@ -15,6 +18,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -24,6 +28,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
@@ -50,6 +57,12 @@ public abstract class Level implements LevelAccessor {
     /** A block tick asked for by {@link #scheduleTick}, due at a game time. */
     protected record ScheduledTick(BlockPos pos, Block block, long due) {
     }
+    public static final ResourceKey<Level> OVERWORLD =
+            ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
+    protected long dayTime;
+    private int skyDarken;
+    /** Biomes by 4x4x4 cell (block coordinates shifted right by 2); unset cells are plains. */
+    private final Map<BlockPos, Holder<Biome>> biomeCells = new HashMap<>();
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -89,6 +102,51 @@ public abstract class Level implements LevelAccessor {
             case NORTH, SOUTH -> 0.8F;
             case WEST, EAST -> 0.6F;
         };
+    }
+
+    public ResourceKey<Level> dimension() {
+        return OVERWORLD;
+    }
+
+    public DimensionType dimensionType() {
+        return DimensionType.OVERWORLD;
+    }
+
+    public long getDayTime() {
+        return dayTime;
+    }
+
+    public boolean isDay() {
+        return !dimensionType().hasFixedTime() && skyDarken < 4;
+    }
+
+    /** Recomputes how dark the sky is from the time of day (no rain or thunder in the stand-in). */
+    public void updateSkyBrightness() {
+        double sun = 0.5 + 2.0 * Math.max(-0.2, Math.min(0.2, Math.cos(dimensionType().timeOfDay(dayTime) * Math.PI * 2)));
+        skyDarken = (int) ((1.0 - sun) * 11.0);
+    }
+
+    /** Sets the biome of one 4x4x4 cell, given in cell coordinates (what the game keeps in its chunks). */
+    public void setBiomeCell(BlockPos cell, Holder<Biome> biome) {
+        biomeCells.put(cell.immutable(), biome);
+    }
+
+    /** Runs the ticker each block entity's block hands out for its current state, as loaded chunks do. */
+    protected void tickBlockEntities() {
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
+            BlockState state = getBlockState(blockEntity.getBlockPos());
+            if (!blockEntity.isRemoved() && state.getBlock() instanceof EntityBlock entityBlock) {
+                tick(entityBlock.getTicker(this, state, blockEntity.getType()), blockEntity, state);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BlockEntity> void tick(@Nullable BlockEntityTicker<T> ticker, BlockEntity blockEntity,
+            BlockState state) {
+        if (ticker != null) {
+            ticker.tick(this, blockEntity.getBlockPos(), state, (T) blockEntity);
+        }
     }
 
     @Override
@@ -161,10 +219,11 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
-    /** The stand-in's world is plains everywhere. */
+    /** The stand-in's world is plains wherever no other biome was filled in (setBiomeCell). */
     @Override
     public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> getBiome(BlockPos pos) {
-        return registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.BIOME)
+        Holder<Biome> filled = biomeCells.get(new BlockPos(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2));
+        return filled != null ? filled : registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.BIOME)
                 .getHolder(net.minecraft.world.level.biome.Biomes.PLAINS).orElseThrow();
     }
 
@@ -268,20 +327,5 @@ public abstract class Level implements LevelAccessor {
     /** Asks for the block's tick after a delay in game ticks. */
     public void scheduleTick(BlockPos pos, Block block, int delay) {
         scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
-    }
-
-    /** Each block entity whose block hands out a ticker runs it once. */
-    @SuppressWarnings("unchecked")
-    protected void tickBlockEntities() {
-        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
-            BlockState state = getBlockState(blockEntity.getBlockPos());
-            if (!blockEntity.isRemoved() && state.getBlock() instanceof EntityBlock entityBlock) {
-                BlockEntityTicker<BlockEntity> ticker =
-                        entityBlock.getTicker(this, state, (BlockEntityType<BlockEntity>) blockEntity.getType());
-                if (ticker != null) {
-                    ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
-                }
-            }
-        }
     }
 }

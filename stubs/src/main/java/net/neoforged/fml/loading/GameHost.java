@@ -9,6 +9,7 @@ import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.Criterion;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.RegistryAccess;
@@ -160,6 +161,7 @@ public final class GameHost implements Launcher.Game {
         modBus.post(new AddPackFindersEvent(PackType.CLIENT_RESOURCES, pack -> report.add("Found resource pack "
                 + pack.getId())));
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(new EntityRenderersEvent.AddLayers(Minecraft.getInstance().getEntityRenderDispatcher().getSkinMap()));
         modBus.post(new RegisterClientExtensionsEvent());
         modBus.post(new ModelEvent.RegisterAdditional());
         modBus.post(new RegisterParticleProvidersEvent(Minecraft.getInstance().particleEngine));
@@ -171,6 +173,8 @@ public final class GameHost implements Launcher.Game {
                 + " block entity renderer(s), " + IClientItemExtensions.registeredCount() + " item extension(s), "
                 + Minecraft.getInstance().particleEngine.size() + " particle provider(s), "
                 + Minecraft.getInstance().getModelManager().size() + " additional model(s)";
+        clientReport += ", " + Minecraft.getInstance().getEntityRenderDispatcher().getSkinMap().values().stream()
+                .mapToInt(r -> ((LivingEntityRenderer<?, ?>) r).getLayers().size()).sum() + " player render layer(s)";
     }
 
     private static void construct(Class<?> modClass, IEventBus modBus, ModContainer container) {

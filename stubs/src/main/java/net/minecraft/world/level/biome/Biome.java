@@ -1,5 +1,15 @@
-// Stand-in for Minecraft's Biome (the game can't be had here): biomes are only told apart by their key.
+// Stand-in for Minecraft's Biome (the game can't be had here): biomes are told apart by their key and
+// carry only their base temperature.
 package net.minecraft.world.level.biome;
 
 public class Biome {
+    private final float baseTemperature;
+
+    public Biome(float baseTemperature) {
+        this.baseTemperature = baseTemperature;
+    }
+
+    public float getBaseTemperature() {
+        return baseTemperature;
+    }
 }

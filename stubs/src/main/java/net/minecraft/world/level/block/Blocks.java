@@ -34,6 +34,8 @@ public final class Blocks {
     public static final Block BEETROOTS = register("beetroots", new CropBlock(BlockBehaviour.Properties.of().noCollission().randomTicks()));
     public static final Block PUMPKIN_STEM = register("pumpkin_stem", new StemBlock(BlockBehaviour.Properties.of().noCollission().randomTicks()));
     public static final Block MELON_STEM = register("melon_stem", new StemBlock(BlockBehaviour.Properties.of().noCollission().randomTicks()));
+    public static final Block WHITE_WOOL = register("white_wool", new Block(BlockBehaviour.Properties.of().strength(0.8F)));
+    public static final Block RED_BED = register("red_bed", new BedBlock(BlockBehaviour.Properties.of().strength(0.2F)));
 
     private Blocks() {
     }

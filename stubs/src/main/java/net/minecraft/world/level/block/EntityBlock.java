@@ -15,6 +15,7 @@ public interface EntityBlock {
     @Nullable
     BlockEntity newBlockEntity(BlockPos pos, BlockState state);
 
+    /** What ticks the block entity in this state; none by default. */
     @Nullable
     default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         return null;

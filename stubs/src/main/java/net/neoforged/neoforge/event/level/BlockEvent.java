@@ -59,4 +59,18 @@ public abstract class BlockEvent extends Event {
             return placedAgainst;
         }
     }
+
+    /** A player is about to break a block; cancelling keeps the block. */
+    public static class BreakEvent extends BlockEvent implements ICancellableEvent {
+        private final net.minecraft.world.entity.player.Player player;
+
+        public BreakEvent(LevelAccessor level, BlockPos pos, BlockState state, net.minecraft.world.entity.player.Player player) {
+            super(level, pos, state);
+            this.player = player;
+        }
+
+        public net.minecraft.world.entity.player.Player getPlayer() {
+            return player;
+        }
+    }
 }
