@@ -122,6 +122,10 @@ public final class ModItems {
     public static final DeferredItem<Item> PORK_FAT = ITEMS.registerSimpleItem("pork_fat");
     public static final DeferredItem<Item> SMOKED_PIG_LIVER = ITEMS.registerSimpleItem("smoked_pig_liver");
     public static final DeferredItem<Item> SMOKED_PORK_HOCK = ITEMS.registerSimpleItem("smoked_pork_hock");
+    // Processed extras the ALI plugin names on the village seed page; plain items until their own issues.
+    public static final DeferredItem<Item> CORN_FLOUR = ITEMS.registerSimpleItem("corn_flour");
+    public static final DeferredItem<Item> WATER_DOUGH = ITEMS.registerSimpleItem("water_dough");
+    public static final DeferredItem<Item> PEANUT_BUTTER = ITEMS.registerSimpleItem("peanut_butter");
 
     /*
      * Runs after every field above: the chest loot candidates of the config (and water_dough, which the

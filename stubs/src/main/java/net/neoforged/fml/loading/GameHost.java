@@ -123,6 +123,9 @@ public final class GameHost implements Launcher.Game {
         modBus.post(new AddPackFindersEvent(PackType.SERVER_DATA, pack -> dataPacks.add(
                 pack.getDefaultPosition() == Pack.Position.TOP ? dataPacks.size() : 0, pack)));
         loadDataPack(loader);
+        // Advanced Loot Info (optional): an @AliEntrypoint plugin among the mod's classes makes its loot and trade pages.
+        com.yanny.ali.manager.PluginManager.load(classes,
+                net.neoforged.neoforge.common.loot.LootModifierManager.getAllLootMods(), report);
         VillagerTradingManager.loadTrades(RegistryAccess.BUILT_IN);
         this.level = new ServerLevel(new MinecraftServer(recipeManager, advancements));
         classes.stream().filter(c -> c.isAnnotationPresent(GameTestHolder.class)
