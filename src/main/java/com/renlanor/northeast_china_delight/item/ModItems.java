@@ -238,6 +238,7 @@ public final class ModItems {
             () -> new BlockItem(ModBlocks.MYSTERY_STEW_POT.get(), new Item.Properties()));
     public static final DeferredItem<Item> FROZEN_TOFU = ITEMS.registerSimpleItem("frozen_tofu");
     public static final DeferredItem<Item> HAZEL_MUSHROOM = ITEMS.registerSimpleItem("hazel_mushroom");
+    public static final DeferredItem<Item> WATER_DOUGH = ITEMS.registerSimpleItem("water_dough");
 
     /*
      * Runs after every field above: the chest loot candidates of the config (and water_dough, which the
