@@ -2,15 +2,19 @@ package com.renlanor.northeast_china_delight;
 
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
+import com.renlanor.northeast_china_delight.block.VatBlockEntity;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
+import com.renlanor.northeast_china_delight.crafting.ModVatRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
+import com.renlanor.northeast_china_delight.fluid.ModFluids;
 import com.renlanor.northeast_china_delight.item.ModItems;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 /**
@@ -26,5 +30,8 @@ public final class NortheastChinaDelight {
         ModEffects.register(modEventBus);
         ModPoundRecipes.register(modEventBus);
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
+        ModFluids.register(modEventBus);
+        ModVatRecipes.register(modEventBus);
+        modEventBus.addListener(RegisterCapabilitiesEvent.class, VatBlockEntity::registerCapabilities);
     }
 }

@@ -17,6 +17,9 @@ public final class ModBlockEntities {
     public static final Supplier<BlockEntityType<WoodenMortarBlockEntity>> WOODEN_MORTAR =
             BLOCK_ENTITY_TYPES.register("wooden_mortar", () -> BlockEntityType.Builder.of(
                     WoodenMortarBlockEntity::new, ModBlocks.WOODEN_MORTAR.get()).build(null));
+    public static final Supplier<BlockEntityType<VatBlockEntity>> VAT =
+            BLOCK_ENTITY_TYPES.register("vat", () -> BlockEntityType.Builder.of(
+                    VatBlockEntity::new, ModBlocks.VAT.get()).build(null));
 
     private ModBlockEntities() {
     }

@@ -14,6 +14,8 @@ public final class ModBlocks {
 
     public static final DeferredBlock<WoodenMortarBlock> WOODEN_MORTAR = BLOCKS.register("wooden_mortar",
             () -> new WoodenMortarBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
+    public static final DeferredBlock<Vat> VAT = BLOCKS.register("vat",
+            () -> new Vat(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
 
     private ModBlocks() {
     }

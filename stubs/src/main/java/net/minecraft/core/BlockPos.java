@@ -59,6 +59,10 @@ public class BlockPos extends Vec3i {
         return relative(Direction.EAST);
     }
 
+    public BlockPos east(int n) {
+        return offset(n, 0, 0);
+    }
+
     public BlockPos west() {
         return relative(Direction.WEST);
     }

@@ -17,6 +17,11 @@ public class FriendlyByteBuf {
         return source;
     }
 
+    /** Gives the buffer's memory back, as the netty buffer it wraps does. */
+    public boolean release() {
+        return source.release();
+    }
+
     public FriendlyByteBuf writeVarInt(int value) {
         while ((value & -128) != 0) {
             source.writeByte(value & 127 | 128);

@@ -19,7 +19,7 @@ public final class Bootstrap {
             return;
         }
         isBootstrapped = true;
-        for (Class<?> vanilla : new Class<?>[] {DataComponents.class, Blocks.class, Fluids.class, Items.class, MobEffects.class, Potions.class}) {
+        for (Class<?> vanilla : new Class<?>[] {DataComponents.class, Blocks.class, net.minecraft.world.level.block.entity.BlockEntityType.class, Fluids.class, Items.class, MobEffects.class, Potions.class}) {
             try {
                 Class.forName(vanilla.getName(), true, vanilla.getClassLoader());
             } catch (ClassNotFoundException e) {

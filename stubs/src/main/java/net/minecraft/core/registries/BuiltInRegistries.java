@@ -43,6 +43,11 @@ public final class BuiltInRegistries {
         return registry;
     }
 
+    /** A registry that the loader adds beside the game's own (NeoForge's fluid types, for one). */
+    public static <T> Registry<T> addLoaderRegistry(ResourceKey<Registry<T>> key) {
+        return add(key, null);
+    }
+
     /** Every registry, in registration-event order. */
     public static List<MappedRegistry<?>> all() {
         return Collections.unmodifiableList(ALL);

@@ -66,6 +66,47 @@ public class GameTestHelper {
         }
     }
 
+    /** A player that is not in the level, for handing to block and item callbacks. */
+    public Player makeMockPlayer(net.minecraft.world.level.GameType gameType) {
+        return new Player(getLevel(), BlockPos.ZERO, 0.0F,
+                new com.mojang.authlib.GameProfile(java.util.UUID.randomUUID(), "test-mock-player")) {
+            @Override
+            public boolean isSpectator() {
+                return gameType == net.minecraft.world.level.GameType.SPECTATOR;
+            }
+
+            @Override
+            public boolean isCreative() {
+                return gameType.isCreative();
+            }
+        };
+    }
+
+    public void destroyBlock(BlockPos relative) {
+        getLevel().destroyBlock(absolutePos(relative), false);
+    }
+
+    /** Counts the items of the stacks lying within range of the block. */
+    public void assertItemEntityCountIs(net.minecraft.world.item.Item item, BlockPos relative, double range, int count) {
+        int found = itemsNear(item, relative, range);
+        if (found != count) {
+            throw new GameTestAssertException("Expected " + count + " " + item + " items near " + relative
+                    + ", found " + found);
+        }
+    }
+
+    public void assertItemEntityNotPresent(net.minecraft.world.item.Item item, BlockPos relative, double range) {
+        if (itemsNear(item, relative, range) > 0) {
+            throw new GameTestAssertException("Did not expect " + item + " items near " + relative);
+        }
+    }
+
+    private int itemsNear(net.minecraft.world.item.Item item, BlockPos relative, double range) {
+        return getLevel().getEntitiesOfClass(net.minecraft.world.entity.item.ItemEntity.class,
+                        new net.minecraft.world.phys.AABB(absolutePos(relative)).inflate(range)).stream()
+                .filter(e -> e.getItem().is(item)).mapToInt(e -> e.getItem().getCount()).sum();
+    }
+
     public long getTick() {
         return testInfo.getTick();
     }

@@ -27,6 +27,12 @@ public class MutableComponent implements Component {
         return args.clone();
     }
 
+    @Override
+    public ComponentContents getContents() {
+        return key != null ? new net.minecraft.network.chat.contents.TranslatableContents(key, null, args)
+                : net.minecraft.network.chat.contents.PlainTextContents.create(literal);
+    }
+
     /** Without a language file the key stands for the text, followed by its arguments. */
     @Override
     public String getString() {

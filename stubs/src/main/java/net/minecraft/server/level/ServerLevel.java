@@ -27,9 +27,15 @@ public class ServerLevel extends Level {
         return server.getRecipeManager();
     }
 
-    /** One game tick: the entities in the level tick. */
+    /** One game tick: the scheduled block ticks that are due run, then the entities in the level tick. */
     public void tick() {
         gameTime++;
+        blockTicks.tick(gameTime, (pos, block) -> {
+            net.minecraft.world.level.block.state.BlockState state = getBlockState(pos);
+            if (state.is(block)) {
+                state.tick(this, pos, random);
+            }
+        });
         for (Entity entity : List.copyOf(entities)) {
             if (!entity.isRemoved()) {
                 entity.tick();

@@ -23,6 +23,7 @@ public abstract class Entity {
     private boolean removed;
     protected UUID uuid = UUID.randomUUID();
     public int tickCount;
+    private boolean shiftKeyDown;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -95,6 +96,14 @@ public abstract class Entity {
 
     public UUID getUUID() {
         return uuid;
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean keyDown) {
+        this.shiftKeyDown = keyDown;
     }
 
     public boolean isRemoved() {

@@ -22,6 +22,14 @@ public final class Items {
             new Item.Properties().craftRemainder(BUCKET).stacksTo(1));
     public static final Item MACE = register("mace", new Item.Properties().durability(500));
     public static final Item POTION = register("potion", new Item.Properties().stacksTo(1));
+    public static final Item COD = register("cod", new Item.Properties());
+    public static final Item SALMON = register("salmon", new Item.Properties());
+    public static final Item PORKCHOP = register("porkchop", new Item.Properties());
+    public static final Item CARROT = register("carrot", new Item.Properties());
+    public static final Item BREAD = register("bread", new Item.Properties());
+    public static final Item STONE = register("stone", new Item.Properties());
+    public static final Item DIRT = register("dirt", new Item.Properties());
+    public static final Item WHITE_CARPET = register("white_carpet", new Item.Properties());
 
     private Items() {
     }

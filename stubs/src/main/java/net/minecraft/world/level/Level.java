@@ -32,6 +32,11 @@ public abstract class Level implements BlockGetter {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
+    protected final net.minecraft.world.ticks.LevelTicks<net.minecraft.world.level.block.Block> blockTicks =
+            new net.minecraft.world.ticks.LevelTicks<>();
+    /** The stand-in level is one plains biome throughout. */
+    private final net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> biome =
+            net.minecraft.core.Holder.direct(new net.minecraft.world.level.biome.Biome(0.8F));
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -114,6 +119,29 @@ public abstract class Level implements BlockGetter {
 
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    /** Removes the block as if broken; the broken block's own loot is not simulated. */
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
+        return !getBlockState(pos).isAir() && setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    public void scheduleTick(BlockPos pos, net.minecraft.world.level.block.Block block, int delay) {
+        blockTicks.schedule(pos, block, gameTime + delay);
+    }
+
+    public net.minecraft.world.ticks.LevelTicks<net.minecraft.world.level.block.Block> getBlockTicks() {
+        return blockTicks;
+    }
+
+    public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> getBiome(BlockPos pos) {
+        return biome;
+    }
+
+    @Nullable
+    public <T, C> T getCapability(net.neoforged.neoforge.capabilities.BlockCapability<T, C> capability, BlockPos pos,
+            @Nullable C context) {
+        return capability.getCapability(this, pos, null, null, context);
     }
 
     @Override

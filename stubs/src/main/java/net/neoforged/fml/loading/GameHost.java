@@ -111,6 +111,10 @@ public final class GameHost implements Launcher.Game {
         FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
         modBus.post(setup);
         setup.runQueuedWork();
+        net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent capabilities =
+                new net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent();
+        net.neoforged.neoforge.capabilities.CapabilityHooks.registerVanillaProviders(capabilities);
+        modBus.post(capabilities);
         startClient(modBus);
 
         loadDataPack(loader);

@@ -11,7 +11,7 @@ import java.util.List;
 
 final class OtherModContent {
     private static final List<String> ITEMS = List.of(
-            "farmersdelight:cooked_rice");
+            "farmersdelight:cooked_rice", "farmersdelight:canvas_rug");
 
     private OtherModContent() {
     }

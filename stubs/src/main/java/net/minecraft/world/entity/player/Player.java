@@ -51,6 +51,15 @@ public abstract class Player extends LivingEntity {
         return abilities.instabuild;
     }
 
+    public boolean isSpectator() {
+        return false;
+    }
+
+    /** Sneaking, which makes a click do a block's secondary action. */
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
+    }
+
     @Override
     public boolean hasInfiniteMaterials() {
         return abilities.instabuild;

@@ -9,6 +9,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 public final class Blocks {
     public static final Block AIR = register("air", new AirBlock(BlockBehaviour.Properties.of().noCollission()));
     public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of().strength(1.5F)));
+    public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of().strength(2.5F)));
 
     private Blocks() {
     }

@@ -37,6 +37,19 @@ public final class VoxelShape {
         }).max().orElse(Double.NEGATIVE_INFINITY);
     }
 
+    /** The highest extent along the axis of the boxes that cover the point given by the other two axes. */
+    public double max(Direction.Axis axis, double primary, double secondary) {
+        return boxes.stream().filter(b -> switch (axis) {
+            case X -> b.minY() <= primary && primary <= b.maxY() && b.minZ() <= secondary && secondary <= b.maxZ();
+            case Y -> b.minX() <= primary && primary <= b.maxX() && b.minZ() <= secondary && secondary <= b.maxZ();
+            case Z -> b.minX() <= primary && primary <= b.maxX() && b.minY() <= secondary && secondary <= b.maxY();
+        }).mapToDouble(b -> switch (axis) {
+            case X -> b.maxX();
+            case Y -> b.maxY();
+            case Z -> b.maxZ();
+        }).max().orElse(Double.NEGATIVE_INFINITY);
+    }
+
     public VoxelShape move(double dx, double dy, double dz) {
         return new VoxelShape(boxes.stream().map(b -> b.move(dx, dy, dz)).toList());
     }

@@ -11,6 +11,11 @@ import org.jetbrains.annotations.Nullable;
 
 /** A kind of block entity and the blocks that may hold it. */
 public class BlockEntityType<T extends BlockEntity> {
+    public static final BlockEntityType<ChestBlockEntity> CHEST = net.minecraft.core.Registry.register(
+            net.minecraft.core.registries.BuiltInRegistries.BLOCK_ENTITY_TYPE,
+            net.minecraft.resources.ResourceLocation.withDefaultNamespace("chest"),
+            Builder.<ChestBlockEntity>of(ChestBlockEntity::new, net.minecraft.world.level.block.Blocks.CHEST).build(null));
+
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 

@@ -76,6 +76,11 @@ public abstract class BlockBehaviour {
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
 
+    /** A scheduled tick of this block has come due. */
+    protected void tick(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos,
+            net.minecraft.util.RandomSource random) {
+    }
+
     /** Called by the level when this block is replaced by another. */
     public final void onRemoveFromLevel(BlockState state, Level level, BlockPos pos, BlockState newState) {
         onRemove(state, level, pos, newState, false);

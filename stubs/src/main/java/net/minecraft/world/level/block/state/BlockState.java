@@ -67,6 +67,10 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
 
+    public void tick(net.minecraft.server.level.ServerLevel level, BlockPos pos, net.minecraft.util.RandomSource random) {
+        owner.tick(this, level, pos, random);
+    }
+
     public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) {
         return owner.getDestroyProgress(this, player, level, pos);
     }
