@@ -72,10 +72,6 @@ public class VatBlockEntity extends BlockEntity implements IFluidHandler {
                 (vat, side) -> side == null || side.getAxis() == Direction.Axis.Y ? vat.itemHandler : null);
     }
 
-    public IItemHandler itemHandler() {
-        return itemHandler;
-    }
-
     // ---- items ----
 
     /** Adds an item as it is, without any recipe check. */

@@ -162,11 +162,6 @@ public final class VatRecipe {
                 case HALF_OF -> Math.min(b, (counts[a] + 1) / 2);
             };
         }
-
-        /** The slot whose count this rule follows, or -1. */
-        public int reference() {
-            return type == Type.SAME_AS || type == Type.HALF_OF ? a : -1;
-        }
     }
 
     /** One kind of input: what matches, how many, and what brewing does to it. */

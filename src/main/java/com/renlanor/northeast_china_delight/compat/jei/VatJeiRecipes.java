@@ -11,19 +11,12 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 
 /** Builds the JEI pages of the vat recipes. */
 public final class VatJeiRecipes {
     private VatJeiRecipes() {
-    }
-
-    public static List<VatJeiRecipe> all(RecipeManager manager) {
-        List<VatJeiRecipe> pages = new ArrayList<>();
-        for (VatRecipe recipe : VatRecipes.all(manager)) pages.addAll(pagesFor(recipe));
-        return pages;
     }
 
     /** Every registered item a slot takes. */
