@@ -4,10 +4,13 @@ import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.compat.CreateVillageShops;
 import com.renlanor.northeast_china_delight.crafting.ModBigPotRecipes;
+import com.renlanor.northeast_china_delight.block.VatBlockEntity;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
+import com.renlanor.northeast_china_delight.crafting.ModVatRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
 import com.renlanor.northeast_china_delight.item.ModArmorMaterials;
+import com.renlanor.northeast_china_delight.fluid.ModFluids;
 import com.renlanor.northeast_china_delight.item.ModItems;
 import com.renlanor.northeast_china_delight.villager.ModVillagerProfessions;
 import com.renlanor.northeast_china_delight.loot.ModLootModifiers;
@@ -18,6 +21,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 /**
@@ -40,5 +44,8 @@ public final class NortheastChinaDelight {
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
         ModVillagerProfessions.register(modEventBus);
         modEventBus.addListener(CreateVillageShops::onAddPackFinders);
+        ModFluids.register(modEventBus);
+        ModVatRecipes.register(modEventBus);
+        modEventBus.addListener(RegisterCapabilitiesEvent.class, VatBlockEntity::registerCapabilities);
     }
 }

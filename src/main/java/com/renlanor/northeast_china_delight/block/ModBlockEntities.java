@@ -26,6 +26,9 @@ public final class ModBlockEntities {
     public static final Supplier<BlockEntityType<FoldedQuiltBlockEntity>> FOLDED_QUILT =
             BLOCK_ENTITY_TYPES.register("folded_quilt", () -> BlockEntityType.Builder.of(
                     FoldedQuiltBlockEntity::new, ModBlocks.FOLDED_QUILT.get()).build(null));
+    public static final Supplier<BlockEntityType<VatBlockEntity>> VAT =
+            BLOCK_ENTITY_TYPES.register("vat", () -> BlockEntityType.Builder.of(
+                    VatBlockEntity::new, ModBlocks.VAT.get()).build(null));
 
     private ModBlockEntities() {
     }

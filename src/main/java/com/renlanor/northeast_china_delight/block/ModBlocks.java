@@ -124,6 +124,9 @@ public final class ModBlocks {
     public static final DeferredBlock<GrillCampfireBlock> GRILL_CAMPFIRE = BLOCKS.register("grill_campfire",
             () -> new GrillCampfireBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
 
+    public static final DeferredBlock<Vat> VAT = BLOCKS.register("vat",
+            () -> new Vat(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
+
     private ModBlocks() {
     }
 

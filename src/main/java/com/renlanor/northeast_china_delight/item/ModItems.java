@@ -239,6 +239,14 @@ public final class ModItems {
     public static final DeferredItem<Item> FROZEN_TOFU = ITEMS.registerSimpleItem("frozen_tofu");
     public static final DeferredItem<Item> HAZEL_MUSHROOM = ITEMS.registerSimpleItem("hazel_mushroom");
     public static final DeferredItem<Item> WATER_DOUGH = ITEMS.registerSimpleItem("water_dough");
+    public static final DeferredItem<Item> VAT = ITEMS.register("vat",
+            () -> new BlockItem(ModBlocks.VAT.get(), new Item.Properties()));
+    public static final DeferredItem<Item> SOUR_CORN_KERNELS = ITEMS.registerSimpleItem("sour_corn_kernels");
+    public static final DeferredItem<Item> SOY_PASTE_CHUNK = ITEMS.registerSimpleItem("soy_paste_chunk");
+    public static final DeferredItem<Item> SOY_RESIDUE = ITEMS.registerSimpleItem("soy_residue");
+    public static final DeferredItem<Item> SALTED_PORK = ITEMS.registerSimpleItem("salted_pork");
+    public static final DeferredItem<Item> SOUR_WATER = ITEMS.registerSimpleItem("sour_water",
+            new Item.Properties().craftRemainder(Items.GLASS_BOTTLE).stacksTo(16));
 
     /*
      * Runs after every field above: the chest loot candidates of the config (and water_dough, which the

@@ -71,4 +71,9 @@ public final class BuiltInRegistries {
     public static <T> Optional<MappedRegistry<T>> byKey(ResourceKey<? extends Registry<T>> key) {
         return ALL.stream().filter(r -> r.key() == key).map(r -> (MappedRegistry<T>) r).findFirst();
     }
+
+    /** A registry that the loader adds beside the game's own (NeoForge's fluid types, for one). */
+    public static <T> Registry<T> addLoaderRegistry(ResourceKey<Registry<T>> key) {
+        return registerSimple(key);
+    }
 }

@@ -38,6 +38,10 @@ public final class Items {
     public static final Item FLINT_AND_STEEL = register("flint_and_steel",
             new FlintAndSteelItem(new Item.Properties().durability(64)));
     public static final Item FIRE_CHARGE = register("fire_charge", new FireChargeItem(new Item.Properties()));
+    public static final Item SALMON = register("salmon", new Item.Properties());
+    public static final Item STONE = register("stone", new Item.Properties());
+    public static final Item DIRT = register("dirt", new Item.Properties());
+    public static final Item WHITE_CARPET = register("white_carpet", new Item.Properties());
 
     private Items() {
     }

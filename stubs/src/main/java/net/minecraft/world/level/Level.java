@@ -52,17 +52,14 @@ public abstract class Level implements LevelAccessor {
     protected final List<Entity> entities = new ArrayList<>();
     @Nullable
     private DamageSources damageSources;
-    protected final List<ScheduledTick> scheduledTicks = new ArrayList<>();
-
-    /** A block tick asked for by {@link #scheduleTick}, due at a game time. */
-    protected record ScheduledTick(BlockPos pos, Block block, long due) {
-    }
     public static final ResourceKey<Level> OVERWORLD =
             ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     protected long dayTime;
     private int skyDarken;
     /** Biomes by 4x4x4 cell (block coordinates shifted right by 2); unset cells are plains. */
     private final Map<BlockPos, Holder<Biome>> biomeCells = new HashMap<>();
+    protected final net.minecraft.world.ticks.LevelTicks<net.minecraft.world.level.block.Block> blockTicks =
+            new net.minecraft.world.ticks.LevelTicks<>();
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -236,6 +233,21 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
+    public void scheduleTick(BlockPos pos, net.minecraft.world.level.block.Block block, int delay) {
+        blockTicks.schedule(pos, block, gameTime + delay);
+    }
+
+    public net.minecraft.world.ticks.LevelTicks<net.minecraft.world.level.block.Block> getBlockTicks() {
+        return blockTicks;
+    }
+
+
+    @Nullable
+    public <T, C> T getCapability(net.neoforged.neoforge.capabilities.BlockCapability<T, C> capability, BlockPos pos,
+            @Nullable C context) {
+        return capability.getCapability(this, pos, null, null, context);
+    }
+
     @Override
     @Nullable
     public BlockEntity getBlockEntity(BlockPos pos) {
@@ -318,14 +330,4 @@ public abstract class Level implements LevelAccessor {
     public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {
     }
 
-    /** Nothing registers capabilities with the stand-in, so no block offers one. */
-    @Nullable
-    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable C context) {
-        return null;
-    }
-
-    /** Asks for the block's tick after a delay in game ticks. */
-    public void scheduleTick(BlockPos pos, Block block, int delay) {
-        scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
-    }
 }

@@ -119,6 +119,10 @@ public final class GameHost implements Launcher.Game {
         FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
         modBus.post(setup);
         setup.runQueuedWork();
+        net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent capabilities =
+                new net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent();
+        net.neoforged.neoforge.capabilities.CapabilityHooks.registerVanillaProviders(capabilities);
+        modBus.post(capabilities);
         startClient(modBus);
 
         // The server gathers its data packs: a pack placed at the top loads last, over the mods' own data.

@@ -15,6 +15,7 @@ import java.util.List;
 final class OtherModContent {
     private static final List<String> ITEMS = List.of(
             "farmersdelight:cooked_rice",
+            "farmersdelight:canvas_rug",
             "farmersdelight:cabbage",
             "farmersdelight:rice");
     /** Blocks of other mods, registered as plain blocks. */

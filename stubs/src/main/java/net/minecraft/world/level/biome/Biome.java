@@ -12,4 +12,9 @@ public class Biome {
     public float getBaseTemperature() {
         return baseTemperature;
     }
+
+    /** Snow falls, and water freezes, where the temperature is below 0.15. */
+    public boolean coldEnoughToSnow(net.minecraft.core.BlockPos pos) {
+        return baseTemperature < 0.15F;
+    }
 }

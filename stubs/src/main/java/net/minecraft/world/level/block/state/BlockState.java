@@ -161,6 +161,10 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner.getFluidState(this);
     }
 
+    public void tick(net.minecraft.server.level.ServerLevel level, BlockPos pos, net.minecraft.util.RandomSource random) {
+        owner.tick(this, level, pos, random);
+    }
+
     public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) {
         return owner.getDestroyProgress(this, player, level, pos);
     }
@@ -171,10 +175,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
         return owner.getShape(this, level, pos, context);
-    }
-
-    public void tick(ServerLevel level, BlockPos pos, RandomSource random) {
-        owner.tick(this, level, pos, random);
     }
 
     public List<ItemStack> getDrops(LootParams.Builder params) {
