@@ -3,6 +3,8 @@ package com.renlanor.northeast_china_delight;
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.compat.CreateVillageShops;
+import com.renlanor.northeast_china_delight.compat.OptionalMods;
+import com.renlanor.northeast_china_delight.compat.create.CreateArmCompat;
 import com.renlanor.northeast_china_delight.crafting.ModBigPotRecipes;
 import com.renlanor.northeast_china_delight.block.VatBlockEntity;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
@@ -47,5 +49,7 @@ public final class NortheastChinaDelight {
         ModFluids.register(modEventBus);
         ModVatRecipes.register(modEventBus);
         modEventBus.addListener(RegisterCapabilitiesEvent.class, VatBlockEntity::registerCapabilities);
+        // CreateArmCompat's static block touches Create's classes, so it is loaded only with Create.
+        if (OptionalMods.create()) CreateArmCompat.register(modEventBus);
     }
 }

@@ -18,6 +18,9 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
     public final ParticleEngine particleEngine = new ParticleEngine();
+    /** The world the player is in; set when the client joins it. */
+    public net.minecraft.client.multiplayer.ClientLevel level;
+    public final net.minecraft.client.gui.Font font = new net.minecraft.client.gui.Font();
 
     private final ModelManager modelManager = new ModelManager();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher(modelManager);

@@ -1,5 +1,7 @@
 package com.renlanor.northeast_china_delight.compat.jei;
 
+import com.renlanor.northeast_china_delight.crafting.PoundingRecipes;
+
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
@@ -10,7 +12,9 @@ import org.jetbrains.annotations.Nullable;
 /** 捣煮配方在 JEI 中展示所需的扁平数据。 */
 public record PoundJeiRecipe(ResourceLocation id, List<Input> inputs, List<ItemStack> tool,
                              int poundTimes, float chargeThreshold, List<Output> outputs,
-                             List<ResourceLocation> stageModels) {
+                             List<ResourceLocation> stageModels, PoundingRecipes.StageModelMode stageModelMode,
+                             @Nullable ItemStack resultContainer, int resultMb,
+                             @Nullable PoundingRecipes.Liquid liquid) {
     public record Input(List<ItemStack> items, int count) {
     }
 

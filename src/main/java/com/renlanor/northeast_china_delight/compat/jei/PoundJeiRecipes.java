@@ -57,7 +57,9 @@ public final class PoundJeiRecipes {
             }
             out.add(new PoundJeiRecipe(recipe.id(), List.copyOf(inputs), tool,
                     recipe.poundTimes(), recipe.chargeThreshold(), List.copyOf(outputs),
-                    recipe.stageModels()));
+                    recipe.stageModels(), recipe.stageModelMode(),
+                    recipe.resultContainer() == null ? null : recipe.resultContainer().copy(),
+                    recipe.resultMb(), recipe.firstLiquid()));
         }
         return List.copyOf(out);
     }

@@ -6,6 +6,10 @@ public interface Component {
 
     ComponentContents getContents();
 
+    static MutableComponent empty() {
+        return literal("");
+    }
+
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);
     }

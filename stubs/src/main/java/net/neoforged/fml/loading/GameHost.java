@@ -132,6 +132,13 @@ public final class GameHost implements Launcher.Game {
         // Advanced Loot Info (optional): an @AliEntrypoint plugin among the mod's classes makes its loot and trade pages.
         com.yanny.ali.manager.PluginManager.load(classes,
                 net.neoforged.neoforge.common.loot.LootModifierManager.getAllLootMods(), report);
+        // The recipes reach the client: JEI (optional) starts with the @JeiPlugin plugins among the mod's classes;
+        // Jade's (optional) @WailaPlugin plugins register their tooltips.
+        mezz.jei.library.startup.JeiStarter.load(classes, report);
+        snownee.jade.impl.WailaClientRegistration.load(classes, report);
+        Minecraft.getInstance().level = new net.minecraft.client.multiplayer.ClientLevel(recipeManager);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+                new net.neoforged.neoforge.client.event.RecipesUpdatedEvent(recipeManager));
         VillagerTradingManager.loadTrades(RegistryAccess.BUILT_IN);
         this.level = new ServerLevel(new MinecraftServer(recipeManager, advancements));
         classes.stream().filter(c -> c.isAnnotationPresent(GameTestHolder.class)

@@ -28,7 +28,9 @@ final class OtherModContent {
     /** Blocks named by id, each with its block item. */
     private static final List<String> BLOCK_ITEMS = List.of(
             "displaydelight:food_plate", "displaydelight:small_food_plate",
-            "farmersdelight:stove", "farmersdelight:cooking_pot");
+            "farmersdelight:stove", "farmersdelight:cooking_pot",
+            // Create's mechanical arm: with it Create counts as loaded.
+            "create:mechanical_arm");
 
     private OtherModContent() {
     }

@@ -31,4 +31,11 @@ public class BlockRenderDispatcher {
         modelRenderer.renderModel(poseStack.last(), bufferSource.getBuffer(RenderType.cutout()), state,
                 getBlockModel(state), 1.0F, 1.0F, 1.0F, packedLight, packedOverlay);
     }
+
+    /** The same, with the model data and render type NeoForge passes. */
+    public void renderSingleBlock(BlockState state, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight,
+            int packedOverlay, net.neoforged.neoforge.client.model.data.ModelData modelData, RenderType renderType) {
+        modelRenderer.renderModel(poseStack.last(), bufferSource.getBuffer(renderType), state,
+                getBlockModel(state), 1.0F, 1.0F, 1.0F, packedLight, packedOverlay);
+    }
 }
