@@ -43,6 +43,8 @@ public final class ModTags {
     public static final TagKey<Item> FOODS_TOFU = common("foods/tofu");
     public static final TagKey<Item> FOODS_DOUGH_WHEAT = common("foods/dough/wheat");
 
+    public static final TagKey<Item> SUGAR = common("sugar");
+
     private ModTags() {
     }
 

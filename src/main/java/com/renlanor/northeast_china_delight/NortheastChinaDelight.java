@@ -4,6 +4,7 @@ import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.compat.CreateVillageShops;
 import com.renlanor.northeast_china_delight.crafting.ModBigPotRecipes;
+import com.renlanor.northeast_china_delight.crafting.ModGrillRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
@@ -40,5 +41,6 @@ public final class NortheastChinaDelight {
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
         ModVillagerProfessions.register(modEventBus);
         modEventBus.addListener(CreateVillageShops::onAddPackFinders);
+        ModGrillRecipes.register(modEventBus);
     }
 }

@@ -3,6 +3,7 @@ package com.renlanor.northeast_china_delight;
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.client.DdFeastItemRenderer;
 import com.renlanor.northeast_china_delight.client.BigPotRenderer;
+import com.renlanor.northeast_china_delight.client.GrillRenderer;
 import com.renlanor.northeast_china_delight.client.QuiltSleepLayer;
 import com.renlanor.northeast_china_delight.client.WoodenMalletItemRenderer;
 import com.renlanor.northeast_china_delight.client.WoodenMortarRenderer;
@@ -54,6 +55,8 @@ public final class NortheastChinaDelightClient {
                 event.registerBlockEntityRenderer(ModBlockEntities.WOODEN_MORTAR.get(), WoodenMortarRenderer::new));
         modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
                 event.registerBlockEntityRenderer(ModBlockEntities.BIG_POT.get(), BigPotRenderer::new));
+        modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
+                event.registerBlockEntityRenderer(ModBlockEntities.GRILL.get(), GrillRenderer::new));
         // Bubbles on the pot's broth burst like those over a bubble column.
         modEventBus.addListener(RegisterParticleProvidersEvent.class, event ->
                 event.registerSpriteSet(ModParticles.POT_BUBBLE.get(), BubblePopParticle.Provider::new));

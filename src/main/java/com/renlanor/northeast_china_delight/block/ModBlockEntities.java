@@ -26,6 +26,9 @@ public final class ModBlockEntities {
     public static final Supplier<BlockEntityType<FoldedQuiltBlockEntity>> FOLDED_QUILT =
             BLOCK_ENTITY_TYPES.register("folded_quilt", () -> BlockEntityType.Builder.of(
                     FoldedQuiltBlockEntity::new, ModBlocks.FOLDED_QUILT.get()).build(null));
+    public static final Supplier<BlockEntityType<GrillBlockEntity>> GRILL =
+            BLOCK_ENTITY_TYPES.register("grill", () -> BlockEntityType.Builder.of(
+                    GrillBlockEntity::new, ModBlocks.GRILL_CAMPFIRE.get()).build(null));
 
     private ModBlockEntities() {
     }

@@ -239,6 +239,10 @@ public final class ModItems {
     public static final DeferredItem<Item> FROZEN_TOFU = ITEMS.registerSimpleItem("frozen_tofu");
     public static final DeferredItem<Item> HAZEL_MUSHROOM = ITEMS.registerSimpleItem("hazel_mushroom");
     public static final DeferredItem<Item> WATER_DOUGH = ITEMS.registerSimpleItem("water_dough");
+    // 烤架的食材与成品（烤冷面是烤冷面配方的产物）
+    public static final DeferredItem<Item> CORN = ITEMS.registerSimpleItem("corn");
+    public static final DeferredItem<Item> GRILLED_CORN = ITEMS.registerSimpleItem("grilled_corn");
+    public static final DeferredItem<Item> GRILLED_COLD_NOODLES = ITEMS.registerSimpleItem("grilled_cold_noodles");
 
     /*
      * Runs after every field above: the chest loot candidates of the config (and water_dough, which the

@@ -17,6 +17,10 @@ public class FriendlyByteBuf {
         return source;
     }
 
+    public boolean release() {
+        return source.release();
+    }
+
     public FriendlyByteBuf writeVarInt(int value) {
         while ((value & -128) != 0) {
             source.writeByte(value & 127 | 128);

@@ -75,6 +75,10 @@ public final class GsonHelper {
         throw new JsonSyntaxException("Expected " + member + " to be a JsonObject, was " + element);
     }
 
+    public static JsonArray getAsJsonArray(JsonObject json, String member, JsonArray fallback) {
+        return json.has(member) ? getAsJsonArray(json, member) : fallback;
+    }
+
     public static JsonArray getAsJsonArray(JsonObject json, String member) {
         JsonElement element = require(json, member, "a JsonArray");
         if (element instanceof JsonArray array) {

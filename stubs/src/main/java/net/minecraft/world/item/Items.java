@@ -38,6 +38,11 @@ public final class Items {
     public static final Item FLINT_AND_STEEL = register("flint_and_steel",
             new FlintAndSteelItem(new Item.Properties().durability(64)));
     public static final Item FIRE_CHARGE = register("fire_charge", new FireChargeItem(new Item.Properties()));
+    public static final Item BRUSH = register("brush", new Item.Properties().durability(64));
+    public static final Item TURTLE_EGG = register("turtle_egg", new Item.Properties());
+    public static final Item GOLDEN_CARROT = register("golden_carrot", new Item.Properties());
+    public static final Item BAKED_POTATO = register("baked_potato", new Item.Properties());
+    public static final Item BEETROOT = register("beetroot", new Item.Properties());
 
     private Items() {
     }

@@ -16,7 +16,8 @@ final class OtherModContent {
     private static final List<String> ITEMS = List.of(
             "farmersdelight:cooked_rice",
             "farmersdelight:cabbage",
-            "farmersdelight:rice");
+            "farmersdelight:rice",
+            "farmersdelight:tomato_sauce");
     /** Blocks of other mods, registered as plain blocks. */
     private static final List<String> BLOCKS = List.of(
             "farmersdelight:rich_soil",

@@ -18,6 +18,12 @@ public class ItemRenderer {
         return buffer.getBuffer(type);
     }
 
+    /** The stand-in bakes no item models: every item gets the missing model. */
+    public net.minecraft.client.resources.model.BakedModel getModel(ItemStack stack, @Nullable Level level,
+            @Nullable net.minecraft.world.entity.LivingEntity entity, int seed) {
+        return net.minecraft.client.Minecraft.getInstance().getModelManager().getMissingModel();
+    }
+
     /** Draws an item as in a frame or hand; the item renderer is not rebuilt, so nothing is drawn. */
     public void renderStatic(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack poseStack,
             MultiBufferSource buffer, @Nullable Level level, int seed) {

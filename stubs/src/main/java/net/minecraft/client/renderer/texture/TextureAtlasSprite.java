@@ -19,4 +19,14 @@ public record TextureAtlasSprite(ResourceLocation name, float u0, float u1, floa
     public float getV1() {
         return v1;
     }
+
+    /** Every sprite is 16x16. */
+    public SpriteContents contents() {
+        return new SpriteContents(name, 16, 16);
+    }
+
+    /** No image is loaded, so every texel reads as transparent. */
+    public int getPixelRGBA(int frame, int x, int y) {
+        return 0;
+    }
 }

@@ -12,4 +12,12 @@ import org.jetbrains.annotations.Nullable;
 
 public interface BakedModel {
     List<BakedQuad> getQuads(@Nullable BlockState state, @Nullable Direction side, RandomSource random);
+
+    default boolean isGui3d() {
+        return false;
+    }
+
+    default net.minecraft.client.renderer.block.model.ItemTransforms getTransforms() {
+        return net.minecraft.client.renderer.block.model.ItemTransforms.NO_TRANSFORMS;
+    }
 }

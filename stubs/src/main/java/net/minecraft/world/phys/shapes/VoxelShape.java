@@ -37,6 +37,19 @@ public final class VoxelShape {
         }).max().orElse(Double.NEGATIVE_INFINITY);
     }
 
+    /** The highest point along the axis of the boxes that span the given point of the other two axes. */
+    public double max(Direction.Axis axis, double first, double second) {
+        return boxes.stream().filter(b -> switch (axis) {
+            case X -> b.minY() <= first && first <= b.maxY() && b.minZ() <= second && second <= b.maxZ();
+            case Y -> b.minX() <= first && first <= b.maxX() && b.minZ() <= second && second <= b.maxZ();
+            case Z -> b.minX() <= first && first <= b.maxX() && b.minY() <= second && second <= b.maxY();
+        }).mapToDouble(b -> switch (axis) {
+            case X -> b.maxX();
+            case Y -> b.maxY();
+            case Z -> b.maxZ();
+        }).max().orElse(Double.NEGATIVE_INFINITY);
+    }
+
     public VoxelShape move(double dx, double dy, double dz) {
         return new VoxelShape(boxes.stream().map(b -> b.move(dx, dy, dz)).toList());
     }

@@ -11,4 +11,10 @@ public record BakedQuad(int[] vertices, int tintIndex, Direction direction, bool
     public boolean isShade() {
         return shade;
     }
+
+    /** No textures are loaded: every quad shows the blank whole-atlas sprite. */
+    public net.minecraft.client.renderer.texture.TextureAtlasSprite getSprite() {
+        return new net.minecraft.client.renderer.texture.TextureAtlasSprite(
+                net.minecraft.resources.ResourceLocation.withDefaultNamespace("missingno"), 0.0F, 1.0F, 0.0F, 1.0F);
+    }
 }
