@@ -5,6 +5,7 @@ import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.compat.CreateVillageShops;
 import com.renlanor.northeast_china_delight.crafting.ModBigPotRecipes;
 import com.renlanor.northeast_china_delight.block.VatBlockEntity;
+import com.renlanor.northeast_china_delight.crafting.ModGrillRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModVatRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
@@ -47,5 +48,6 @@ public final class NortheastChinaDelight {
         ModFluids.register(modEventBus);
         ModVatRecipes.register(modEventBus);
         modEventBus.addListener(RegisterCapabilitiesEvent.class, VatBlockEntity::registerCapabilities);
+        ModGrillRecipes.register(modEventBus);
     }
 }

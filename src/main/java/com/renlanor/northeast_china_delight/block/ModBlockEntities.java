@@ -29,6 +29,9 @@ public final class ModBlockEntities {
     public static final Supplier<BlockEntityType<VatBlockEntity>> VAT =
             BLOCK_ENTITY_TYPES.register("vat", () -> BlockEntityType.Builder.of(
                     VatBlockEntity::new, ModBlocks.VAT.get()).build(null));
+    public static final Supplier<BlockEntityType<GrillBlockEntity>> GRILL =
+            BLOCK_ENTITY_TYPES.register("grill", () -> BlockEntityType.Builder.of(
+                    GrillBlockEntity::new, ModBlocks.GRILL_CAMPFIRE.get()).build(null));
 
     private ModBlockEntities() {
     }
