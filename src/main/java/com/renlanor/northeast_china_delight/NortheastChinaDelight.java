@@ -7,6 +7,7 @@ import com.renlanor.northeast_china_delight.compat.OptionalMods;
 import com.renlanor.northeast_china_delight.compat.create.CreateArmCompat;
 import com.renlanor.northeast_china_delight.crafting.ModBigPotRecipes;
 import com.renlanor.northeast_china_delight.block.VatBlockEntity;
+import com.renlanor.northeast_china_delight.crafting.ModGrillRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModVatRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
@@ -49,6 +50,7 @@ public final class NortheastChinaDelight {
         ModFluids.register(modEventBus);
         ModVatRecipes.register(modEventBus);
         modEventBus.addListener(RegisterCapabilitiesEvent.class, VatBlockEntity::registerCapabilities);
+        ModGrillRecipes.register(modEventBus);
         // CreateArmCompat's static block touches Create's classes, so it is loaded only with Create.
         if (OptionalMods.create()) CreateArmCompat.register(modEventBus);
     }

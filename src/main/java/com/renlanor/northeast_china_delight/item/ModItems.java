@@ -247,6 +247,10 @@ public final class ModItems {
     public static final DeferredItem<Item> SALTED_PORK = ITEMS.registerSimpleItem("salted_pork");
     public static final DeferredItem<Item> SOUR_WATER = ITEMS.registerSimpleItem("sour_water",
             new Item.Properties().craftRemainder(Items.GLASS_BOTTLE).stacksTo(16));
+    // 烤架的食材与成品（烤冷面是烤冷面配方的产物）
+    public static final DeferredItem<Item> CORN = ITEMS.registerSimpleItem("corn");
+    public static final DeferredItem<Item> GRILLED_CORN = ITEMS.registerSimpleItem("grilled_corn");
+    public static final DeferredItem<Item> GRILLED_COLD_NOODLES = ITEMS.registerSimpleItem("grilled_cold_noodles");
 
     /*
      * Runs after every field above: the chest loot candidates of the config (and water_dough, which the

@@ -23,7 +23,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 
 import org.jetbrains.annotations.Nullable;
 
-/** JEI 插件：大锅、舂捣、大缸三个分类，页面从 RecipeManager 生成；配方再次同步时由 VatJeiSync 刷新。 */
+/** JEI 插件：大锅、舂捣、大缸、烤架四个分类，页面从 RecipeManager 生成；配方再次同步时由 VatJeiSync 刷新。 */
 @JeiPlugin
 public class NortheastJeiPlugin implements IModPlugin {
     private static final String MOD_ID = "northeast_china_delight";
@@ -32,12 +32,14 @@ public class NortheastJeiPlugin implements IModPlugin {
     public static final RecipeType<PoundJeiRecipe> POUND_TYPE =
             RecipeType.create(MOD_ID, "pounding", PoundJeiRecipe.class);
     public static final RecipeType<VatJeiRecipe> VAT_TYPE = RecipeType.create(MOD_ID, "vat", VatJeiRecipe.class);
+    public static final RecipeType<GrillJeiRecipe> GRILL_TYPE = RecipeType.create(MOD_ID, "grill", GrillJeiRecipe.class);
 
     private static @Nullable IJeiRuntime runtime;
     /** The pages JEI shows now; a refresh hides them and adds the new ones. */
     private static List<BigPotJeiRecipe> bigPotPages = List.of();
     private static List<PoundJeiRecipe> poundPages = List.of();
     private static List<VatJeiRecipe> vatPages = List.of();
+    private static List<GrillJeiRecipe> grillPages = List.of();
 
     @Override
     public ResourceLocation getPluginUid() {
@@ -48,7 +50,7 @@ public class NortheastJeiPlugin implements IModPlugin {
     public void registerCategories(IRecipeCategoryRegistration registration) {
         IGuiHelper guiHelper = registration.getJeiHelpers().getGuiHelper();
         registration.addRecipeCategories(new BigPotRecipeCategory(guiHelper), new PoundRecipeCategory(guiHelper),
-                new VatRecipeCategory(guiHelper));
+                new VatRecipeCategory(guiHelper), new GrillRecipeCategory());
     }
 
     @Override
@@ -57,6 +59,7 @@ public class NortheastJeiPlugin implements IModPlugin {
         registration.addRecipes(BIG_POT_TYPE, bigPotPages);
         registration.addRecipes(POUND_TYPE, poundPages);
         registration.addRecipes(VAT_TYPE, vatPages);
+        registration.addRecipes(GRILL_TYPE, grillPages);
     }
 
     @Override
@@ -81,15 +84,18 @@ public class NortheastJeiPlugin implements IModPlugin {
         recipes.hideRecipes(BIG_POT_TYPE, bigPotPages);
         recipes.hideRecipes(POUND_TYPE, poundPages);
         recipes.hideRecipes(VAT_TYPE, vatPages);
+        recipes.hideRecipes(GRILL_TYPE, grillPages);
         buildPages(manager);
         recipes.addRecipes(BIG_POT_TYPE, bigPotPages);
         recipes.addRecipes(POUND_TYPE, poundPages);
         recipes.addRecipes(VAT_TYPE, vatPages);
+        recipes.addRecipes(GRILL_TYPE, grillPages);
     }
 
     private static void buildPages(RecipeManager manager) {
         bigPotPages = BigPotJeiRecipes.all(manager);
         poundPages = PoundJeiRecipes.all(manager);
         vatPages = VatRecipes.all(manager).stream().flatMap(recipe -> VatJeiRecipes.pagesFor(recipe).stream()).toList();
+        grillPages = GrillJeiRecipes.all(manager);
     }
 }

@@ -1,0 +1,65 @@
+package com.renlanor.northeast_china_delight.compat.jei;
+
+import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
+import mezz.jei.api.gui.drawable.IDrawable;
+import mezz.jei.api.recipe.IFocusGroup;
+import mezz.jei.api.recipe.RecipeIngredientRole;
+import mezz.jei.api.recipe.RecipeType;
+import mezz.jei.api.recipe.category.IRecipeCategory;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * JEI category for grill pages: the food on the left, one slot per seasoning it takes, the result on
+ * the right. The grill campfire has no item, so the category has no icon of its own.
+ */
+public class GrillRecipeCategory implements IRecipeCategory<GrillJeiRecipe> {
+    private static final int WIDTH = 130;
+    private static final int HEIGHT = 38;
+    private static final int STRIDE = 18;
+
+    @Override
+    public RecipeType<GrillJeiRecipe> getRecipeType() {
+        return NortheastJeiPlugin.GRILL_TYPE;
+    }
+
+    @Override
+    public ResourceLocation getRegistryName(GrillJeiRecipe recipe) {
+        return recipe.id();
+    }
+
+    @Override
+    public Component getTitle() {
+        return Component.translatable("jei.northeast_china_delight.grill");
+    }
+
+    @Override
+    public @Nullable IDrawable getIcon() {
+        return null;
+    }
+
+    @Override
+    public int getWidth() {
+        return WIDTH;
+    }
+
+    @Override
+    public int getHeight() {
+        return HEIGHT;
+    }
+
+    @Override
+    public void setRecipe(IRecipeLayoutBuilder builder, GrillJeiRecipe recipe, IFocusGroup focuses) {
+        builder.addSlot(RecipeIngredientRole.INPUT, 1, 11).setStandardSlotBackground()
+                .addItemStacks(recipe.ingredient());
+        for (int i = 0; i < recipe.seasonings().size(); i++) {
+            builder.addSlot(RecipeIngredientRole.INPUT, 24 + i % 4 * STRIDE, 1 + i / 4 * STRIDE)
+                    .setStandardSlotBackground().addItemStacks(recipe.seasonings().get(i));
+        }
+        builder.addSlot(RecipeIngredientRole.OUTPUT, 112, 11).setStandardSlotBackground()
+                .addItemStack(recipe.result());
+    }
+}
