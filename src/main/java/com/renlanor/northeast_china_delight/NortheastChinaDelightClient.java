@@ -3,6 +3,8 @@ package com.renlanor.northeast_china_delight;
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.client.DdFeastItemRenderer;
 import com.renlanor.northeast_china_delight.client.BigPotRenderer;
+import com.renlanor.northeast_china_delight.client.CannedYellowPeachItemRenderer;
+import com.renlanor.northeast_china_delight.client.LyricsHudOverlay;
 import com.renlanor.northeast_china_delight.client.QuiltSleepLayer;
 import com.renlanor.northeast_china_delight.client.WoodenMalletItemRenderer;
 import com.renlanor.northeast_china_delight.client.WoodenMortarRenderer;
@@ -22,6 +24,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 
@@ -70,5 +73,14 @@ public final class NortheastChinaDelightClient {
                 DdFeastItemRenderer.CLIENT_EXTENSION, FEAST_ITEMS.stream().map(DeferredItem::get).toArray(Item[]::new)));
         modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> FEAST_ITEMS.forEach(feast -> event.register(
                 ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", "item/" + feast.getId().getPath() + "_icon")))));
+        modEventBus.addListener(RegisterClientExtensionsEvent.class, event ->
+                event.registerItem(CannedYellowPeachItemRenderer.CLIENT_EXTENSION, ModItems.CANNED_YELLOW_PEACH.get()));
+        modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> List.of("item/canned_yellow_peach_icon",
+                "item/canned_yellow_peach_model").forEach(path ->
+                event.register(ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", path)))));
+        // The lyrics of the northeast disc, drawn over the rest of the HUD.
+        modEventBus.addListener(RegisterGuiLayersEvent.class, event -> event.registerAboveAll(
+                DdIds.of("northeast_china_delight", "lyrics"),
+                (graphics, deltaTracker) -> LyricsHudOverlay.render(graphics, graphics.guiWidth(), graphics.guiHeight())));
     }
 }

@@ -8,7 +8,9 @@ import java.util.function.Supplier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.properties.BlockSetType;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredBlock;
@@ -23,9 +25,9 @@ public final class ModBlocks {
 
     public static final DeferredBlock<WoodenMortarBlock> WOODEN_MORTAR = BLOCKS.register("wooden_mortar",
             () -> new WoodenMortarBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
-    /** A plain block until its own class (AnimalOilBlock) comes into the build; the butcher buys it. */
+    /** Slows and holds what walks on it, as a honey block does; the butcher buys it. */
     public static final DeferredBlock<Block> ANIMAL_OIL_BLOCK = BLOCKS.register("animal_oil_block",
-            () -> new Block(BlockBehaviour.Properties.of()));
+            () -> new AnimalOilBlock(BlockBehaviour.Properties.of().speedFactor(0.4F).jumpFactor(0.5F).noOcclusion()));
 
     public static final DeferredBlock<BellflowerCropBlock> BELLFLOWER_CROP = BLOCKS.register("bellflower_crop",
             () -> new BellflowerCropBlock(crop(), ModItems.BELLFLOWER_SEEDS));
@@ -124,6 +126,24 @@ public final class ModBlocks {
     public static final DeferredBlock<GrillCampfireBlock> GRILL_CAMPFIRE = BLOCKS.register("grill_campfire",
             () -> new GrillCampfireBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
 
+    // 门帘：素门帘在织布机里染成三种花色
+    public static final DeferredBlock<Block> PLAIN_DOOR_CURTAIN = doorCurtain("plain_door_curtain");
+    public static final DeferredBlock<Block> COTTON_DOOR_CURTAIN = doorCurtain("cotton_door_curtain");
+    public static final DeferredBlock<Block> FLORAL_DOOR_CURTAIN = doorCurtain("floral_door_curtain");
+    public static final DeferredBlock<Block> ARMY_GREEN_DOOR_CURTAIN = doorCurtain("army_green_door_curtain");
+    // 彩钢瓦平屋顶台阶：不刷怪
+    public static final DeferredBlock<Block> RED_STEEL_ROOF_SLAB = steelRoofSlab("red_steel_roof_slab");
+    public static final DeferredBlock<Block> BLUE_STEEL_ROOF_SLAB = steelRoofSlab("blue_steel_roof_slab");
+    public static final DeferredBlock<Block> GREEN_STEEL_ROOF_SLAB = steelRoofSlab("green_steel_roof_slab");
+    // 装饰方块
+    public static final DeferredBlock<Block> FENCE_SCREEN = BLOCKS.register("fence_screen",
+            () -> new FenceScreenBlock(BlockBehaviour.Properties.of().strength(2.0F, 3.0F).noOcclusion()));
+    public static final DeferredBlock<Block> PAPER_LATTICE_WINDOW = BLOCKS.register("paper_lattice_window",
+            () -> new PaperLatticeWindowBlock(BlockBehaviour.Properties.of().strength(1.0F).noOcclusion()));
+    public static final DeferredBlock<Block> WALL_DECOR = BLOCKS.register("wall_decor",
+            () -> new WallDecorBlock(BlockBehaviour.Properties.of().strength(0.5F).noCollission().noOcclusion(),
+                    0, 0, 14, 16, 16, 16));
+
     private ModBlocks() {
     }
 
@@ -151,5 +171,15 @@ public final class ModBlocks {
     /** 宴席方块本身（盛菜的逻辑属于 DdFeastBlock，尚未进入构建）。 */
     private static DeferredBlock<Block> feast(String name) {
         return BLOCKS.register(name, () -> new Block(dishProperties()));
+    }
+
+    private static DeferredBlock<Block> doorCurtain(String name) {
+        return BLOCKS.register(name, () -> new NeDoorBlock(BlockBehaviour.Properties.of().strength(0.8F).noOcclusion(),
+                BlockSetType.OAK, true));
+    }
+
+    private static DeferredBlock<Block> steelRoofSlab(String name) {
+        return BLOCKS.register(name, () -> new SlabBlock(BlockBehaviour.Properties.of().strength(3.0F, 6.0F)
+                .isValidSpawn((state, level, pos, entityType) -> false)));
     }
 }

@@ -4,13 +4,20 @@ import com.renlanor.northeast_china_delight.NortheastChinaConfig;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.util.DdIds;
 
+import java.util.List;
+import java.util.Set;
 import java.util.stream.Stream;
 
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemNameBlockItem;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
@@ -132,7 +139,8 @@ public final class ModItems {
     public static final DeferredItem<Item> COLD_NOODLE_SHEET = ITEMS.registerSimpleItem("cold_noodle_sheet");
     public static final DeferredItem<Item> CHICKEN_FRAME = ITEMS.registerSimpleItem("chicken_frame");
     public static final DeferredItem<Item> MUSIC_DISC_NORTHEAST = ITEMS.registerSimpleItem("music_disc_northeast",
-            new Item.Properties().stacksTo(1));
+            new Item.Properties().stacksTo(1).jukeboxPlayable(
+                    ResourceKey.create(Registries.JUKEBOX_SONG, DdIds.of("northeast_china_delight", "northeast"))));
     // 调味品
     public static final DeferredItem<Item> SOY_PASTE = ITEMS.registerSimpleItem("soy_paste");
     public static final DeferredItem<Item> CHILI_SAUCE = ITEMS.registerSimpleItem("chili_sauce",
@@ -239,6 +247,24 @@ public final class ModItems {
     public static final DeferredItem<Item> FROZEN_TOFU = ITEMS.registerSimpleItem("frozen_tofu");
     public static final DeferredItem<Item> HAZEL_MUSHROOM = ITEMS.registerSimpleItem("hazel_mushroom");
     public static final DeferredItem<Item> WATER_DOUGH = ITEMS.registerSimpleItem("water_dough");
+    // 剪纸、门帘、彩钢瓦与装饰方块
+    public static final DeferredItem<Item> RED_PAPER = ITEMS.register("red_paper", () -> new RedPaperItem(new Item.Properties()));
+    public static final DeferredItem<Item> PAPER_CUT = ITEMS.registerSimpleItem("paper_cut");
+    public static final DeferredItem<Item> PLAIN_DOOR_CURTAIN = blockItem(ModBlocks.PLAIN_DOOR_CURTAIN);
+    public static final DeferredItem<Item> COTTON_DOOR_CURTAIN = blockItem(ModBlocks.COTTON_DOOR_CURTAIN);
+    public static final DeferredItem<Item> FLORAL_DOOR_CURTAIN = blockItem(ModBlocks.FLORAL_DOOR_CURTAIN);
+    public static final DeferredItem<Item> ARMY_GREEN_DOOR_CURTAIN = blockItem(ModBlocks.ARMY_GREEN_DOOR_CURTAIN);
+    public static final DeferredItem<Item> RED_STEEL_ROOF_SLAB = blockItem(ModBlocks.RED_STEEL_ROOF_SLAB);
+    public static final DeferredItem<Item> BLUE_STEEL_ROOF_SLAB = blockItem(ModBlocks.BLUE_STEEL_ROOF_SLAB);
+    public static final DeferredItem<Item> GREEN_STEEL_ROOF_SLAB = blockItem(ModBlocks.GREEN_STEEL_ROOF_SLAB);
+    public static final DeferredItem<Item> FENCE_SCREEN = blockItem(ModBlocks.FENCE_SCREEN);
+    public static final DeferredItem<Item> PAPER_LATTICE_WINDOW = blockItem(ModBlocks.PAPER_LATTICE_WINDOW);
+    public static final DeferredItem<Item> WALL_DECOR = blockItem(ModBlocks.WALL_DECOR);
+    // 创造栏里不显示的物品（海水桶与创造大缸的类属于各自的议题，先作普通物品）
+    public static final DeferredItem<Item> SEA_WATER_BUCKET = ITEMS.registerSimpleItem("sea_water_bucket",
+            new Item.Properties().stacksTo(1).craftRemainder(Items.BUCKET));
+    public static final DeferredItem<Item> CREATIVE_VAT = ITEMS.registerSimpleItem("creative_vat");
+    public static final DeferredItem<Item> SOUL_CABBAGE = ITEMS.registerSimpleItem("soul_cabbage");
 
     /*
      * Runs after every field above: the chest loot candidates of the config (and water_dough, which the
@@ -254,11 +280,64 @@ public final class ModItems {
         }
     }
 
+    /** 食材与杂项：作物、种子、生鲜、加工食材、调味品、工具和唱片。 */
+    public static final List<DeferredItem<Item>> INGREDIENT_TAB_ITEMS = List.of(
+            SOYBEAN, CORN_SEEDS, NAPA_CABBAGE_SEEDS, SNOW_MUSTARD_SEEDS, CUCUMBER_SEEDS, GREEN_ONION_SEEDS,
+            GREEN_RADISH_SEEDS, EGGPLANT_SEEDS, GREEN_BEANS_SEEDS, BUCKWHEAT, RED_BEAN, PEANUT, SWEET_POTATO,
+            GREEN_PEPPER_SEEDS, RED_CHILI_SEEDS, BELLFLOWER_SEEDS, GINSENG_SEEDS, BELLFLOWER_ROOT, WOOD_EAR,
+            NAPA_CABBAGE, CUCUMBER, GREEN_RADISH, SNOW_MUSTARD, BEAN_SPROUTS, HAZEL_MUSHROOM, ROASTED_PEANUTS,
+            PIG_LIVER, PORK_HOCK, PORK_RIBS, OIL_EDGE, PORK_INTESTINE, PIG_BLOOD, PORK_FAT, SMOKED_PIG_LIVER,
+            SMOKED_PORK_HOCK, RED_SAUSAGE, BLOOD_SAUSAGE, RICE_SAUSAGE, CHICKEN_FRAME, SHRIMP, SALTED_FISH, OYSTER,
+            SEA_CUCUMBER, HAIRTAIL, SOUR_CABBAGE, PICKLED_CUCUMBER, PICKLED_SNOW_MUSTARD, SPICY_CABBAGE,
+            PICKLED_GREEN_RADISH, PICKLED_CARROT, DRIED_TOFU, FROZEN_TOFU, CORN_FLOUR, SWEET_POTATO_STARCH,
+            SOUR_DOUGH, WATER_DOUGH, VERMICELLI, MUNG_BEAN_SHEET, COLD_NOODLE_SHEET, SALT, SOY_PASTE, CHILI_SAUCE,
+            SOY_SAUCE, VINEGAR, WHITE_VINEGAR, FISH_SAUCE, SHRIMP_PASTE, CHILI_OIL, ANIMAL_OIL, PEANUT_BUTTER,
+            COOKING_OIL, WOODEN_MALLET, BIG_POT_LID, LARGE_BASIN, WATER_BASIN, FLORAL_JACKET, BRASS_BOWL,
+            MUSIC_DISC_NORTHEAST);
+    /** 菜肴：饮品、摆上桌的菜、宴席与碗装菜、小吃。 */
+    public static final List<DeferredItem<Item>> DISH_TAB_ITEMS = List.of(
+            KVASS, SOY_MILK, CANNED_YELLOW_PEACH, XUN_JIANG_PIN_PAN, BRAISED_PORK_HOCK, CURED_PORK_BEAN_STEW,
+            THREE_FRESH_VEGGIES, OLD_STYLE_GUO_BAO_ROU, NEW_STYLE_GUO_BAO_ROU, ORANGE_GUO_BAO_ROU, LIU_ROU_DUAN,
+            CRISPY_PORK_STRIPS, HONG_SHAO_PAI_GU, BRAISED_BEEF_SAUCE, BRAISED_HAIRTAIL, CONG_SHAO_HAI_SHEN,
+            BRAISED_EGGPLANT_POTATO, PICKLED_CUCUMBER_PORK_STIRFRY, SAUERKRAUT_FRIED_VERMICELLI, DRY_FRIED_HAIRTAIL,
+            SHRIMP_PASTE_SCRAMBLED_EGG, PEPPER_DRIED_TOFU, SNOWY_BEAN_PASTE, CANDIED_SWEET_POTATO, TIGER_SALAD,
+            PICKLED_VEGGIE_SALAD, MUNG_BEAN_SHEET_SALAD, PEANUT_POTATO_SALAD, DIP_VEGGIE_PLATTER,
+            STUFFED_CUCUMBER_PICKLE, HARVEST_STEW, SLAUGHTER_FEAST, GROUND_POT_CHICKEN, GROUND_POT_RIBS,
+            PORK_VERMICELLI_STEW, CHICKEN_MUSHROOM_STEW, SAUERKRAUT_SEAFOOD_STEW, SAUERKRAUT_BONE_STEW,
+            DEMOLI_FISH_STEW, HARVEST_STEW_BOWL, SLAUGHTER_FEAST_BOWL, GROUND_POT_CHICKEN_BOWL, GROUND_POT_RIBS_BOWL,
+            ZHU_ROU_DUN_FEN_TIAO_BOWL, XIAO_JI_DUN_MO_GU_BOWL, SUAN_CAI_HAI_XIAN_GUO_BOWL, SAUERKRAUT_BONE_STEW_BOWL,
+            DEMOLI_FISH_STEW_BOWL, BIBIMBAP, KIMCHI_FRIED_RICE, BUCKWHEAT_COLD_NOODLES, SOUR_NOODLE_SOUP, BORSCHT,
+            SPICY_BEEF_SOUP, GINSENG_CHICKEN_SOUP, KIMCHI_TOFU_SOUP, SEAFOOD_TOFU_SOUP, SEA_CUCUMBER_TOFU_SOUP,
+            SOY_PASTE_SOUP, CABBAGE_TOFU_VERMICELLI_STEW, SNOW_MUSTARD_TOFU_STEW, SHRIMP_PASTE_TOFU_STEW,
+            STEAMED_EGG_SOY_PASTE, SWEET_POTATO_PORRIDGE, CRUSHED_CORN_PORRIDGE, KIMCHI_PANCAKE, POTATO_PANCAKE,
+            CORN_FRITTER, XIAN_YU_BING_ZI, HAZELNUT_SUGAR_FIRE_BUN, STICKY_BEAN_BUN, PEANUT_SONGPYEON,
+            RED_BEAN_SONGPYEON, PEANUT_CAKE, CANDIED_PEANUTS, SHREDDED_POLLACK, DOG_BAO_PICKLES, POUNDED_RICE_CAKE,
+            GRILLED_CHICKEN_FRAME, GRILLED_OIL_EDGE);
+    /** 方块与建材：灶具、寝具、袋装作物、剪纸、门帘、屋顶和装饰。 */
+    public static final List<DeferredItem<Item>> BLOCK_TAB_ITEMS = List.of(
+            WOODEN_MORTAR, BIG_IRON_POT, PILLOW, FOLDED_QUILT, RADIATOR, ANIMAL_OIL_BLOCK, BUCKWHEAT_SACK,
+            CORN_SEEDS_SACK, RED_BEAN_SACK, SOYBEAN_SACK, RED_PAPER, PAPER_CUT, PLAIN_DOOR_CURTAIN,
+            COTTON_DOOR_CURTAIN, FLORAL_DOOR_CURTAIN, ARMY_GREEN_DOOR_CURTAIN, RED_STEEL_ROOF_SLAB,
+            BLUE_STEEL_ROOF_SLAB, GREEN_STEEL_ROOF_SLAB, FENCE_SCREEN, PAPER_LATTICE_WINDOW, WALL_DECOR);
+    /** 不进任何创造栏的物品。 */
+    public static final Set<DeferredItem<Item>> HIDDEN_CREATIVE_ITEMS = Set.of(
+            SEA_WATER_BUCKET, CREATIVE_VAT, SOUL_CABBAGE, MYSTERY_STEW);
+
+    private static final DeferredRegister<CreativeModeTab> TABS =
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "northeast_china_delight");
+
+    static {
+        tab("ingredients", SOYBEAN, INGREDIENT_TAB_ITEMS);
+        tab("dishes", NEW_STYLE_GUO_BAO_ROU, DISH_TAB_ITEMS);
+        tab("blocks", PAPER_CUT, BLOCK_TAB_ITEMS);
+    }
+
     private ModItems() {
     }
 
     public static void register(IEventBus bus) {
         ITEMS.register(bus);
+        TABS.register(bus);
     }
 
     private static FoodProperties.Builder food(int nutrition, float saturationModifier) {
@@ -285,6 +364,18 @@ public final class ModItems {
     private static DeferredItem<Item> placedDish(DeferredBlock<Block> block, int nutrition, float saturationModifier) {
         return ITEMS.register(block.getId().getPath(), () -> new BlockItem(block.get(), new Item.Properties()
                 .food(food(nutrition, saturationModifier).usingConvertsTo(Items.BOWL).build()).stacksTo(16)));
+    }
+
+    private static DeferredItem<Item> blockItem(DeferredBlock<Block> block) {
+        return ITEMS.register(block.getId().getPath(), () -> new BlockItem(block.get(), new Item.Properties()));
+    }
+
+    private static void tab(String name, DeferredItem<Item> icon, List<DeferredItem<Item>> items) {
+        TABS.register(name, () -> CreativeModeTab.builder()
+                .title(Component.translatable("itemGroup.northeast_china_delight." + name))
+                .icon(() -> new ItemStack(icon.get()))
+                .displayItems((parameters, output) -> items.forEach(item -> output.accept(item.get())))
+                .build());
     }
 
     private static DeferredItem<Item> feast(DeferredBlock<Block> block) {

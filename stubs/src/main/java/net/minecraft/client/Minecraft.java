@@ -18,6 +18,13 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
     public final ParticleEngine particleEngine = new ParticleEngine();
+    public final net.minecraft.client.gui.Font font = new net.minecraft.client.gui.Font();
+    /** The client's player and world; the stand-in client never joins a world, so both stay null. */
+    @org.jetbrains.annotations.Nullable
+    public net.minecraft.client.player.LocalPlayer player;
+    @org.jetbrains.annotations.Nullable
+    public net.minecraft.client.multiplayer.ClientLevel level;
+    private final net.minecraft.client.sounds.SoundManager soundManager = new net.minecraft.client.sounds.SoundManager();
 
     private final ModelManager modelManager = new ModelManager();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher(modelManager);
@@ -28,6 +35,10 @@ public class Minecraft {
 
     public static Minecraft getInstance() {
         return INSTANCE;
+    }
+
+    public net.minecraft.client.sounds.SoundManager getSoundManager() {
+        return soundManager;
     }
 
     public ModelManager getModelManager() {

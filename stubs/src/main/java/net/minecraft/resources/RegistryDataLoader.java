@@ -24,6 +24,7 @@ public final class RegistryDataLoader {
     private static final MappedRegistry<Biome> BIOMES = add(Registries.BIOME);
     private static final MappedRegistry<Enchantment> ENCHANTMENTS = add(Registries.ENCHANTMENT);
     private static final MappedRegistry<StructureProcessorList> PROCESSOR_LISTS = add(Registries.PROCESSOR_LIST);
+    private static final MappedRegistry<net.minecraft.world.item.JukeboxSong> JUKEBOX_SONGS = add(Registries.JUKEBOX_SONG);
 
     static {
         Biomes.ALL.forEach(key -> BIOMES.register(key, new Biome(Biomes.BASE_TEMPERATURES.get(key))));
@@ -42,6 +43,7 @@ public final class RegistryDataLoader {
     /** Decodes the data pack's files ({@code <namespace>/<registry path>/<name>.json}) into their registries. */
     public static void load(Map<String, JsonElement> files, List<String> errors) {
         load(PROCESSOR_LISTS, StructureProcessorList.DIRECT_CODEC, files, errors);
+        load(JUKEBOX_SONGS, net.minecraft.world.item.JukeboxSong.DIRECT_CODEC, files, errors);
     }
 
     private static <T> void load(MappedRegistry<T> registry, Codec<T> codec, Map<String, JsonElement> files,

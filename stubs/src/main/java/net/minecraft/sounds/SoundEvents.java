@@ -19,6 +19,8 @@ public final class SoundEvents {
     public static final SoundEvent STONE_PLACE = of("block.stone.place");
     public static final SoundEvent NETHERITE_BLOCK_PLACE = of("block.netherite_block.place");
     public static final SoundEvent FLINTANDSTEEL_USE = of("item.flintandsteel.use");
+    public static final SoundEvent SHEEP_SHEAR = of("entity.sheep.shear");
+    public static final SoundEvent PAINTING_BREAK = of("entity.painting.break");
     public static final SoundEvent FIRECHARGE_USE = of("item.firecharge.use");
     public static final SoundEvent FIRE_EXTINGUISH = of("block.fire.extinguish");
     public static final SoundEvent CAMPFIRE_CRACKLE = of("block.campfire.crackle");

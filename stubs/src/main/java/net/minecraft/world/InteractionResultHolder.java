@@ -31,6 +31,11 @@ public class InteractionResultHolder<T> {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
     }
 
+    /** Success on the client (the arm swings), a consumed action on the server. */
+    public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean isClientSide) {
+        return isClientSide ? success(object) : consume(object);
+    }
+
     public static <T> InteractionResultHolder<T> fail(T object) {
         return new InteractionResultHolder<>(InteractionResult.FAIL, object);
     }

@@ -19,6 +19,10 @@ public record RenderType(String name) {
         return new RenderType("entity_cutout_no_cull[" + texture + "]");
     }
 
+    public static RenderType text(ResourceLocation texture) {
+        return new RenderType("text[" + texture + "]");
+    }
+
     public static RenderType entityTranslucent(ResourceLocation texture) {
         return new RenderType("entity_translucent[" + texture + "]");
     }

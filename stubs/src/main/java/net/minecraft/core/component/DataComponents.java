@@ -20,6 +20,9 @@ public final class DataComponents {
     public static final DataComponentType<SuspiciousStewEffects> SUSPICIOUS_STEW_EFFECTS =
             register("suspicious_stew_effects", b -> b);
 
+    public static final DataComponentType<net.minecraft.world.item.JukeboxPlayable> JUKEBOX_PLAYABLE =
+            register("jukebox_playable", b -> b);
+
     private DataComponents() {
     }
 

@@ -9,11 +9,19 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.level.block.state.BlockState;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.levelgen.Heightmap;
+
 import java.util.List;
 
 /** The server's world; the stand-in host ticks it for the game tests. */
 public class ServerLevel extends Level implements net.minecraft.world.level.WorldGenLevel {
     private final MinecraftServer server;
+    private final net.minecraft.world.level.GameRules gameRules = new net.minecraft.world.level.GameRules();
+    private int randValue = RandomSource.create().nextInt();
 
     public ServerLevel(MinecraftServer server) {
         super(false);
@@ -66,6 +74,52 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
         }
         entities.removeIf(Entity::isRemoved);
         tickBlockEntities();
+    }
+
+    /** The weather: the stand-in level never rains. */
+    public boolean isRaining() {
+        return false;
+    }
+
+    public net.minecraft.world.level.GameRules getGameRules() {
+        return gameRules;
+    }
+
+    /** A random position in the box {@code (x, y, z) + [0, mask]}, from the level's own cheap generator. */
+    public BlockPos getBlockRandomPos(int x, int y, int z, int mask) {
+        randValue = randValue * 3 + 1013904223;
+        int i = randValue >> 2;
+        return new BlockPos(x + (i & mask), y + (i >> 16 & mask), z + (i >> 8 & mask));
+    }
+
+    /** The position just above the highest block of the column that stops movement (leaves skipped if asked). */
+    public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
+        for (int y = getMaxBuildHeight() - 1; y >= -64; y--) {
+            BlockState state = getBlockState(new BlockPos(pos.getX(), y, pos.getZ()));
+            boolean skipped = state.isAir() || type == Heightmap.Types.MOTION_BLOCKING_NO_LEAVES
+                    && state.getBlock() instanceof net.minecraft.world.level.block.LeavesBlock;
+            if (!skipped) {
+                return new BlockPos(pos.getX(), y + 1, pos.getZ());
+            }
+        }
+        return new BlockPos(pos.getX(), -64, pos.getZ());
+    }
+
+    /** The whole stand-in level is loaded. */
+    public boolean isAreaLoaded(BlockPos center, int range) {
+        return true;
+    }
+
+    /** The stand-in has no light engine: the sky is fully lit and no block gives light. */
+    public int getBrightness(LightLayer layer, BlockPos pos) {
+        return layer == LightLayer.SKY ? 15 : 0;
+    }
+
+    /**
+     * One chunk's share of a game tick: the game's weather and random block ticks. The stand-in level has
+     * neither (crops are ticked by the tests that grow them), so the host does not call it; mixins hook in here.
+     */
+    public void tickChunk(LevelChunk chunk, int randomTickSpeed) {
     }
 
     public List<ServerPlayer> players() {

@@ -6,6 +6,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.player.Player> PLAYER = new EntityType<>("player", 1.8F);
     public static final EntityType<net.minecraft.world.entity.npc.Villager> VILLAGER = new EntityType<>("villager", 1.95F);
     public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = new EntityType<>("experience_orb");
+    public static final EntityType<net.minecraft.world.entity.monster.Zombie> ZOMBIE = new EntityType<>("zombie", 1.95F);
 
     private final String name;
     private final float height;

@@ -145,6 +145,11 @@ public class Item implements ItemLike {
             return component(DataComponents.FOOD, food);
         }
 
+        /** Makes the item a music disc playing that song (a data pack entry) in a jukebox. */
+        public Properties jukeboxPlayable(net.minecraft.resources.ResourceKey<JukeboxSong> song) {
+            return component(DataComponents.JUKEBOX_PLAYABLE, new JukeboxPlayable(song));
+        }
+
         public Properties craftRemainder(Item item) {
             this.craftingRemainingItem = item;
             return this;

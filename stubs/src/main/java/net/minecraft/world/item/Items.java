@@ -38,6 +38,10 @@ public final class Items {
     public static final Item FLINT_AND_STEEL = register("flint_and_steel",
             new FlintAndSteelItem(new Item.Properties().durability(64)));
     public static final Item FIRE_CHARGE = register("fire_charge", new FireChargeItem(new Item.Properties()));
+    public static final Item SHEARS = register("shears", new ShearsItem(new Item.Properties().durability(238)));
+    public static final Item BLUE_DYE = register("blue_dye", new Item.Properties());
+    public static final Item RED_DYE = register("red_dye", new Item.Properties());
+    public static final Item GREEN_DYE = register("green_dye", new Item.Properties());
 
     private Items() {
     }

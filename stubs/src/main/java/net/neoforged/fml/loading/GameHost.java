@@ -168,6 +168,10 @@ public final class GameHost implements Launcher.Game {
         modBus.post(new RegisterClientExtensionsEvent());
         modBus.post(new ModelEvent.RegisterAdditional());
         modBus.post(new RegisterParticleProvidersEvent(Minecraft.getInstance().particleEngine));
+        net.neoforged.neoforge.client.gui.GuiLayerManager hud = new net.neoforged.neoforge.client.gui.GuiLayerManager();
+        modBus.post(new net.neoforged.neoforge.client.event.RegisterGuiLayersEvent(hud));
+        // One frame of the HUD, at the smallest scaled window the game allows.
+        hud.render(new net.minecraft.client.gui.GuiGraphics(320, 240), net.minecraft.client.DeltaTracker.ZERO);
         FMLClientSetupEvent clientSetup = new FMLClientSetupEvent();
         modBus.post(clientSetup);
         clientSetup.runQueuedWork();
@@ -177,7 +181,8 @@ public final class GameHost implements Launcher.Game {
                 + Minecraft.getInstance().particleEngine.size() + " particle provider(s), "
                 + Minecraft.getInstance().getModelManager().size() + " additional model(s)";
         clientReport += ", " + Minecraft.getInstance().getEntityRenderDispatcher().getSkinMap().values().stream()
-                .mapToInt(r -> ((LivingEntityRenderer<?, ?>) r).getLayers().size()).sum() + " player render layer(s)";
+                .mapToInt(r -> ((LivingEntityRenderer<?, ?>) r).getLayers().size()).sum() + " player render layer(s), "
+                + hud.size() + " GUI layer(s)";
     }
 
     private static void construct(Class<?> modClass, IEventBus modBus, ModContainer container) {
@@ -367,6 +372,13 @@ public final class GameHost implements Launcher.Game {
                 lines.add("Registered " + own + " " + registry.key().location().getPath() + " entries");
             }
         }
+        // The creative inventory builds each tab's contents when it opens.
+        BuiltInRegistries.CREATIVE_MODE_TAB.keySet().stream().filter(id -> id.getNamespace().equals(modId)).sorted()
+                .forEach(id -> {
+                    net.minecraft.world.item.CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
+                    tab.buildContents(new net.minecraft.world.item.CreativeModeTab.ItemDisplayParameters(false));
+                    lines.add("Creative tab " + id + ": " + tab.getDisplayItems().size() + " item(s)");
+                });
         Map<String, Integer> recipesByType = new TreeMap<>();
         for (RecipeHolder<?> recipe : recipeManager.getRecipes()) {
             recipesByType.merge(String.valueOf(recipe.value().getType()), 1, Integer::sum);

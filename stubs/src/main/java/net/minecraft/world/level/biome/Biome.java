@@ -12,4 +12,13 @@ public class Biome {
     public float getBaseTemperature() {
         return baseTemperature;
     }
+
+    /** Snow where the biome is cold enough, else rain (the stand-in's biomes all have precipitation). */
+    public Precipitation getPrecipitationAt(net.minecraft.core.BlockPos pos) {
+        return baseTemperature < 0.15F ? Precipitation.SNOW : Precipitation.RAIN;
+    }
+
+    public enum Precipitation {
+        NONE, RAIN, SNOW
+    }
 }

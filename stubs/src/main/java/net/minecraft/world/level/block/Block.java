@@ -125,6 +125,11 @@ public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
         return updated;
     }
 
+    /** Rain or snow falling on the block; most blocks ignore it. */
+    public void handlePrecipitation(BlockState state, Level level, BlockPos pos,
+            net.minecraft.world.level.biome.Biome.Precipitation precipitation) {
+    }
+
     public boolean isAirBlock() {
         return false;
     }

@@ -32,11 +32,15 @@ public abstract class BlockBehaviour {
     protected final Properties properties;
     protected final boolean hasCollision;
     protected final float explosionResistance;
+    protected final float speedFactor;
+    protected final float jumpFactor;
 
     protected BlockBehaviour(Properties properties) {
         this.properties = properties;
         this.hasCollision = properties.hasCollision;
         this.explosionResistance = properties.explosionResistance;
+        this.speedFactor = properties.speedFactor;
+        this.jumpFactor = properties.jumpFactor;
     }
 
     protected abstract MapCodec<? extends Block> codec();
@@ -155,6 +159,12 @@ public abstract class BlockBehaviour {
             net.minecraft.util.RandomSource random) {
     }
 
+    /** Whether a mob of that type may spawn standing on this block. */
+    public final boolean isValidSpawn(BlockState state, BlockGetter level, BlockPos pos,
+            net.minecraft.world.entity.EntityType<?> entityType) {
+        return properties.isValidSpawn.test(state, level, pos, entityType);
+    }
+
     protected boolean canBeReplaced(BlockState state) {
         return properties.replaceable;
     }
@@ -171,7 +181,18 @@ public abstract class BlockBehaviour {
                 id.withPrefix("blocks/"));
     }
 
+    /** A test on a block state at a position, given one more argument (such as the entity type to spawn). */
+    @FunctionalInterface
+    public interface StateArgumentPredicate<A> {
+        boolean test(BlockState state, BlockGetter level, BlockPos pos, A value);
+    }
+
     public static class Properties {
+        float speedFactor = 1.0F;
+        float jumpFactor = 1.0F;
+        /** By default mobs spawn on a sturdy top face. */
+        StateArgumentPredicate<net.minecraft.world.entity.EntityType<?>> isValidSpawn =
+                (state, level, pos, type) -> state.isFaceSturdy(level, pos, Direction.UP);
         float destroyTime;
         float explosionResistance;
         boolean hasCollision = true;
@@ -210,6 +231,21 @@ public abstract class BlockBehaviour {
         }
 
         public Properties noOcclusion() {
+            return this;
+        }
+
+        public Properties speedFactor(float speedFactor) {
+            this.speedFactor = speedFactor;
+            return this;
+        }
+
+        public Properties jumpFactor(float jumpFactor) {
+            this.jumpFactor = jumpFactor;
+            return this;
+        }
+
+        public Properties isValidSpawn(StateArgumentPredicate<net.minecraft.world.entity.EntityType<?>> isValidSpawn) {
+            this.isValidSpawn = isValidSpawn;
             return this;
         }
     }

@@ -153,6 +153,24 @@ public class BlockState extends StateHolder<Block, BlockState> {
         owner.randomTick(this, level, pos, random);
     }
 
+    public boolean isValidSpawn(BlockGetter level, BlockPos pos, EntityType<?> entityType) {
+        return owner.isValidSpawn(this, level, pos, entityType);
+    }
+
+    /** Whether one box of the collision shape reaches that side and covers the whole face. */
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
+        return getCollisionShape(level, pos).toAabbs().stream().anyMatch(box -> switch (face) {
+                    case UP -> box.maxY() >= 1;
+                    case DOWN -> box.minY() <= 0;
+                    case NORTH -> box.minZ() <= 0;
+                    case SOUTH -> box.maxZ() >= 1;
+                    case WEST -> box.minX() <= 0;
+                    case EAST -> box.maxX() >= 1;
+                } && (face.getAxis() == Direction.Axis.X || box.minX() <= 0 && box.maxX() >= 1)
+                && (face.getAxis() == Direction.Axis.Y || box.minY() <= 0 && box.maxY() >= 1)
+                && (face.getAxis() == Direction.Axis.Z || box.minZ() <= 0 && box.maxZ() >= 1));
+    }
+
     public boolean canBeReplaced() {
         return isAir() || owner.canBeReplaced(this);
     }

@@ -12,6 +12,14 @@ public final class BlockStateProperties {
     public static final IntegerProperty AGE_7 = IntegerProperty.create("age", 0, 7);
     public static final BooleanProperty OCCUPIED = BooleanProperty.create("occupied");
     public static final EnumProperty<BedPart> BED_PART = EnumProperty.create("part", BedPart.class);
+    public static final BooleanProperty UP = BooleanProperty.create("up");
+    public static final BooleanProperty NORTH = BooleanProperty.create("north");
+    public static final BooleanProperty EAST = BooleanProperty.create("east");
+    public static final BooleanProperty SOUTH = BooleanProperty.create("south");
+    public static final BooleanProperty WEST = BooleanProperty.create("west");
+    public static final BooleanProperty OPEN = BooleanProperty.create("open");
+    public static final BooleanProperty SNOWY = BooleanProperty.create("snowy");
+    public static final EnumProperty<SlabType> SLAB_TYPE = EnumProperty.create("type", SlabType.class);
 
     private BlockStateProperties() {
     }
