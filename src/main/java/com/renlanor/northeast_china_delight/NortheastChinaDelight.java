@@ -4,10 +4,14 @@ import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.compat.CreateVillageShops;
 import com.renlanor.northeast_china_delight.crafting.ModBigPotRecipes;
+import com.renlanor.northeast_china_delight.block.VatBlockEntity;
+import com.renlanor.northeast_china_delight.crafting.ModGrillRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
+import com.renlanor.northeast_china_delight.crafting.ModVatRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
 import com.renlanor.northeast_china_delight.item.ModArmorMaterials;
+import com.renlanor.northeast_china_delight.fluid.ModFluids;
 import com.renlanor.northeast_china_delight.item.ModItems;
 import com.renlanor.northeast_china_delight.item.ModSounds;
 import com.renlanor.northeast_china_delight.villager.ModVillagerProfessions;
@@ -19,6 +23,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 /**
@@ -41,6 +46,10 @@ public final class NortheastChinaDelight {
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
         ModVillagerProfessions.register(modEventBus);
         modEventBus.addListener(CreateVillageShops::onAddPackFinders);
+        ModFluids.register(modEventBus);
+        ModVatRecipes.register(modEventBus);
+        modEventBus.addListener(RegisterCapabilitiesEvent.class, VatBlockEntity::registerCapabilities);
+        ModGrillRecipes.register(modEventBus);
         ModSounds.register(modEventBus);
     }
 }

@@ -3,11 +3,14 @@ package com.renlanor.northeast_china_delight;
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.client.DdFeastItemRenderer;
 import com.renlanor.northeast_china_delight.client.BigPotRenderer;
+import com.renlanor.northeast_china_delight.client.GrillRenderer;
 import com.renlanor.northeast_china_delight.client.CannedYellowPeachItemRenderer;
 import com.renlanor.northeast_china_delight.client.LyricsHudOverlay;
 import com.renlanor.northeast_china_delight.client.QuiltSleepLayer;
+import com.renlanor.northeast_china_delight.client.VatRenderer;
 import com.renlanor.northeast_china_delight.client.WoodenMalletItemRenderer;
 import com.renlanor.northeast_china_delight.client.WoodenMortarRenderer;
+import com.renlanor.northeast_china_delight.fluid.ModFluids;
 import com.renlanor.northeast_china_delight.item.ModItems;
 import com.renlanor.northeast_china_delight.particle.ModParticles;
 import com.renlanor.northeast_china_delight.util.DdIds;
@@ -18,6 +21,7 @@ import net.minecraft.client.particle.BubblePopParticle;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.world.item.Item;
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
@@ -27,6 +31,7 @@ import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 
 /**
  * The mod's client entry point: joins the renderers, particle providers, item extensions and extra
@@ -57,6 +62,8 @@ public final class NortheastChinaDelightClient {
                 event.registerBlockEntityRenderer(ModBlockEntities.WOODEN_MORTAR.get(), WoodenMortarRenderer::new));
         modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
                 event.registerBlockEntityRenderer(ModBlockEntities.BIG_POT.get(), BigPotRenderer::new));
+        modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
+                event.registerBlockEntityRenderer(ModBlockEntities.GRILL.get(), GrillRenderer::new));
         // Bubbles on the pot's broth burst like those over a bubble column.
         modEventBus.addListener(RegisterParticleProvidersEvent.class, event ->
                 event.registerSpriteSet(ModParticles.POT_BUBBLE.get(), BubblePopParticle.Provider::new));
@@ -67,6 +74,21 @@ public final class NortheastChinaDelightClient {
         }));
         modEventBus.addListener(RegisterClientExtensionsEvent.class, event ->
                 event.registerItem(WoodenMalletItemRenderer.CLIENT_EXTENSION, ModItems.WOODEN_MALLET.get()));
+        modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
+                event.registerBlockEntityRenderer(ModBlockEntities.VAT.get(), VatRenderer::new));
+        // The mod's fluids are drawn with the water texture in their own colour.
+        modEventBus.addListener(RegisterClientExtensionsEvent.class, event -> ModFluids.ALL.forEach(fluid ->
+                event.registerFluidType(new IClientFluidTypeExtensions() {
+                    @Override
+                    public ResourceLocation getStillTexture() {
+                        return ResourceLocation.withDefaultNamespace("block/water_still");
+                    }
+
+                    @Override
+                    public int getTintColor() {
+                        return fluid.tint;
+                    }
+                }, fluid.type.get())));
         modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> ADDITIONAL_MODELS.forEach(path ->
                 event.register(ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", path)))));
         modEventBus.addListener(RegisterClientExtensionsEvent.class, event -> event.registerItem(

@@ -126,6 +126,8 @@ public final class ModBlocks {
     public static final DeferredBlock<GrillCampfireBlock> GRILL_CAMPFIRE = BLOCKS.register("grill_campfire",
             () -> new GrillCampfireBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
 
+    public static final DeferredBlock<Vat> VAT = BLOCKS.register("vat",
+            () -> new Vat(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
     // 门帘：素门帘在织布机里染成三种花色
     public static final DeferredBlock<Block> PLAIN_DOOR_CURTAIN = doorCurtain("plain_door_curtain");
     public static final DeferredBlock<Block> COTTON_DOOR_CURTAIN = doorCurtain("cotton_door_curtain");

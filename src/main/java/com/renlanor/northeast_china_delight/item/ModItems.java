@@ -247,6 +247,18 @@ public final class ModItems {
     public static final DeferredItem<Item> FROZEN_TOFU = ITEMS.registerSimpleItem("frozen_tofu");
     public static final DeferredItem<Item> HAZEL_MUSHROOM = ITEMS.registerSimpleItem("hazel_mushroom");
     public static final DeferredItem<Item> WATER_DOUGH = ITEMS.registerSimpleItem("water_dough");
+    public static final DeferredItem<Item> VAT = ITEMS.register("vat",
+            () -> new BlockItem(ModBlocks.VAT.get(), new Item.Properties()));
+    public static final DeferredItem<Item> SOUR_CORN_KERNELS = ITEMS.registerSimpleItem("sour_corn_kernels");
+    public static final DeferredItem<Item> SOY_PASTE_CHUNK = ITEMS.registerSimpleItem("soy_paste_chunk");
+    public static final DeferredItem<Item> SOY_RESIDUE = ITEMS.registerSimpleItem("soy_residue");
+    public static final DeferredItem<Item> SALTED_PORK = ITEMS.registerSimpleItem("salted_pork");
+    public static final DeferredItem<Item> SOUR_WATER = ITEMS.registerSimpleItem("sour_water",
+            new Item.Properties().craftRemainder(Items.GLASS_BOTTLE).stacksTo(16));
+    // 烤架的食材与成品（烤冷面是烤冷面配方的产物）
+    public static final DeferredItem<Item> CORN = ITEMS.registerSimpleItem("corn");
+    public static final DeferredItem<Item> GRILLED_CORN = ITEMS.registerSimpleItem("grilled_corn");
+    public static final DeferredItem<Item> GRILLED_COLD_NOODLES = ITEMS.registerSimpleItem("grilled_cold_noodles");
     // 剪纸、门帘、彩钢瓦与装饰方块
     public static final DeferredItem<Item> RED_PAPER = ITEMS.register("red_paper", () -> new RedPaperItem(new Item.Properties()));
     public static final DeferredItem<Item> PAPER_CUT = ITEMS.registerSimpleItem("paper_cut");
@@ -260,6 +272,7 @@ public final class ModItems {
     public static final DeferredItem<Item> FENCE_SCREEN = blockItem(ModBlocks.FENCE_SCREEN);
     public static final DeferredItem<Item> PAPER_LATTICE_WINDOW = blockItem(ModBlocks.PAPER_LATTICE_WINDOW);
     public static final DeferredItem<Item> WALL_DECOR = blockItem(ModBlocks.WALL_DECOR);
+    public static final DeferredItem<Item> GRILL_CAMPFIRE = blockItem(ModBlocks.GRILL_CAMPFIRE);
     // 创造栏里不显示的物品（海水桶与创造大缸的类属于各自的议题，先作普通物品）
     public static final DeferredItem<Item> SEA_WATER_BUCKET = ITEMS.registerSimpleItem("sea_water_bucket",
             new Item.Properties().stacksTo(1).craftRemainder(Items.BUCKET));
@@ -292,8 +305,8 @@ public final class ModItems {
             PICKLED_GREEN_RADISH, PICKLED_CARROT, DRIED_TOFU, FROZEN_TOFU, CORN_FLOUR, SWEET_POTATO_STARCH,
             SOUR_DOUGH, WATER_DOUGH, VERMICELLI, MUNG_BEAN_SHEET, COLD_NOODLE_SHEET, SALT, SOY_PASTE, CHILI_SAUCE,
             SOY_SAUCE, VINEGAR, WHITE_VINEGAR, FISH_SAUCE, SHRIMP_PASTE, CHILI_OIL, ANIMAL_OIL, PEANUT_BUTTER,
-            COOKING_OIL, WOODEN_MALLET, BIG_POT_LID, LARGE_BASIN, WATER_BASIN, FLORAL_JACKET, BRASS_BOWL,
-            MUSIC_DISC_NORTHEAST);
+            COOKING_OIL, CORN, SOUR_CORN_KERNELS, SOY_PASTE_CHUNK, SOY_RESIDUE, SALTED_PORK, SOUR_WATER,
+            WOODEN_MALLET, BIG_POT_LID, LARGE_BASIN, WATER_BASIN, FLORAL_JACKET, BRASS_BOWL, MUSIC_DISC_NORTHEAST);
     /** 菜肴：饮品、摆上桌的菜、宴席与碗装菜、小吃。 */
     public static final List<DeferredItem<Item>> DISH_TAB_ITEMS = List.of(
             KVASS, SOY_MILK, CANNED_YELLOW_PEACH, XUN_JIANG_PIN_PAN, BRAISED_PORK_HOCK, CURED_PORK_BEAN_STEW,
@@ -312,11 +325,11 @@ public final class ModItems {
             STEAMED_EGG_SOY_PASTE, SWEET_POTATO_PORRIDGE, CRUSHED_CORN_PORRIDGE, KIMCHI_PANCAKE, POTATO_PANCAKE,
             CORN_FRITTER, XIAN_YU_BING_ZI, HAZELNUT_SUGAR_FIRE_BUN, STICKY_BEAN_BUN, PEANUT_SONGPYEON,
             RED_BEAN_SONGPYEON, PEANUT_CAKE, CANDIED_PEANUTS, SHREDDED_POLLACK, DOG_BAO_PICKLES, POUNDED_RICE_CAKE,
-            GRILLED_CHICKEN_FRAME, GRILLED_OIL_EDGE);
+            GRILLED_CHICKEN_FRAME, GRILLED_OIL_EDGE, GRILLED_CORN, GRILLED_COLD_NOODLES);
     /** 方块与建材：灶具、寝具、袋装作物、剪纸、门帘、屋顶和装饰。 */
     public static final List<DeferredItem<Item>> BLOCK_TAB_ITEMS = List.of(
-            WOODEN_MORTAR, BIG_IRON_POT, PILLOW, FOLDED_QUILT, RADIATOR, ANIMAL_OIL_BLOCK, BUCKWHEAT_SACK,
-            CORN_SEEDS_SACK, RED_BEAN_SACK, SOYBEAN_SACK, RED_PAPER, PAPER_CUT, PLAIN_DOOR_CURTAIN,
+            WOODEN_MORTAR, BIG_IRON_POT, VAT, GRILL_CAMPFIRE, PILLOW, FOLDED_QUILT, RADIATOR, ANIMAL_OIL_BLOCK,
+            BUCKWHEAT_SACK, CORN_SEEDS_SACK, RED_BEAN_SACK, SOYBEAN_SACK, RED_PAPER, PAPER_CUT, PLAIN_DOOR_CURTAIN,
             COTTON_DOOR_CURTAIN, FLORAL_DOOR_CURTAIN, ARMY_GREEN_DOOR_CURTAIN, RED_STEEL_ROOF_SLAB,
             BLUE_STEEL_ROOF_SLAB, GREEN_STEEL_ROOF_SLAB, FENCE_SCREEN, PAPER_LATTICE_WINDOW, WALL_DECOR);
     /** 不进任何创造栏的物品。 */
@@ -366,7 +379,7 @@ public final class ModItems {
                 .food(food(nutrition, saturationModifier).usingConvertsTo(Items.BOWL).build()).stacksTo(16)));
     }
 
-    private static DeferredItem<Item> blockItem(DeferredBlock<Block> block) {
+    private static DeferredItem<Item> blockItem(DeferredBlock<? extends Block> block) {
         return ITEMS.register(block.getId().getPath(), () -> new BlockItem(block.get(), new Item.Properties()));
     }
 

@@ -64,16 +64,16 @@ public class BlockPos extends Vec3i {
         return relative(Direction.EAST);
     }
 
+    public BlockPos east(int n) {
+        return offset(n, 0, 0);
+    }
+
     public BlockPos west() {
         return relative(Direction.WEST);
     }
 
     public BlockPos north(int n) {
         return relative(Direction.NORTH, n);
-    }
-
-    public BlockPos east(int n) {
-        return relative(Direction.EAST, n);
     }
 
     public BlockPos west(int n) {

@@ -21,7 +21,8 @@ public final class Bootstrap {
             return;
         }
         isBootstrapped = true;
-        for (Class<?> vanilla : new Class<?>[] {DataComponents.class, Blocks.class, Fluids.class, Items.class, MobEffects.class, Potions.class,
+        for (Class<?> vanilla : new Class<?>[] {DataComponents.class, Blocks.class,
+                net.minecraft.world.level.block.entity.BlockEntityType.class, Fluids.class, Items.class, MobEffects.class, Potions.class,
                 VillagerProfession.class, net.minecraft.world.damagesource.DamageTypes.class,
                 net.minecraft.world.level.levelgen.structure.templatesystem.RuleTestType.class,
                 net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType.class,

@@ -27,6 +27,8 @@ public final class SoundEvents {
     public static final SoundEvent BUCKET_FILL = of("item.bucket.fill");
     public static final SoundEvent BUCKET_EMPTY = of("item.bucket.empty");
     public static final SoundEvent GENERIC_SPLASH = of("entity.generic.splash");
+    public static final SoundEvent BOTTLE_EMPTY = of("item.bottle.empty");
+    public static final SoundEvent WOOL_PLACE = of("block.wool.place");
     public static final SoundEvent BREWING_STAND_BREW = of("block.brewing_stand.brew");
 
     private SoundEvents() {

@@ -56,15 +56,15 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
         return sent;
     }
 
-    /** One game tick: due block ticks run, the entities and then the block entities tick. */
+    /** One game tick: the scheduled block ticks that are due run, then the entities in the level tick. */
     public void tick() {
         gameTime++;
-        for (ScheduledTick due : List.copyOf(scheduledTicks)) {
-            BlockState state = getBlockState(due.pos());
-            if (due.due() <= gameTime && scheduledTicks.remove(due) && state.is(due.block())) {
-                state.tick(this, due.pos(), random);
+        blockTicks.tick(gameTime, (pos, block) -> {
+            net.minecraft.world.level.block.state.BlockState state = getBlockState(pos);
+            if (state.is(block)) {
+                state.tick(this, pos, random);
             }
-        }
+        });
         // A game-test server keeps the daylight cycle off: the time of day moves only when set.
         updateSkyBrightness();
         for (Entity entity : List.copyOf(entities)) {

@@ -160,6 +160,14 @@ public abstract class Entity {
         this.remainingFireTicks = ticks;
     }
 
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean keyDown) {
+        this.shiftKeyDown = keyDown;
+    }
+
     public boolean isRemoved() {
         return removed;
     }
@@ -223,14 +231,6 @@ public abstract class Entity {
 
     public double distanceToSqr(Vec3 pos) {
         return position().distanceToSqr(pos);
-    }
-
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
-
-    public void setShiftKeyDown(boolean shiftKeyDown) {
-        this.shiftKeyDown = shiftKeyDown;
     }
 
     /** Called on both sides when a synced data value changes. */

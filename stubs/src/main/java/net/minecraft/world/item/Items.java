@@ -38,6 +38,15 @@ public final class Items {
     public static final Item FLINT_AND_STEEL = register("flint_and_steel",
             new FlintAndSteelItem(new Item.Properties().durability(64)));
     public static final Item FIRE_CHARGE = register("fire_charge", new FireChargeItem(new Item.Properties()));
+    public static final Item SALMON = register("salmon", new Item.Properties());
+    public static final Item STONE = register("stone", new Item.Properties());
+    public static final Item DIRT = register("dirt", new Item.Properties());
+    public static final Item WHITE_CARPET = register("white_carpet", new Item.Properties());
+    public static final Item BRUSH = register("brush", new Item.Properties().durability(64));
+    public static final Item TURTLE_EGG = register("turtle_egg", new Item.Properties());
+    public static final Item GOLDEN_CARROT = register("golden_carrot", new Item.Properties());
+    public static final Item BAKED_POTATO = register("baked_potato", new Item.Properties());
+    public static final Item BEETROOT = register("beetroot", new Item.Properties());
     public static final Item SHEARS = register("shears", new ShearsItem(new Item.Properties().durability(238)));
     public static final Item BLUE_DYE = register("blue_dye", new Item.Properties());
     public static final Item RED_DYE = register("red_dye", new Item.Properties());

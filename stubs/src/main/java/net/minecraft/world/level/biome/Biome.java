@@ -13,9 +13,14 @@ public class Biome {
         return baseTemperature;
     }
 
-    /** Snow where the biome is cold enough, else rain (the stand-in's biomes all have precipitation). */
+    /** Snow falls, and water freezes, where the temperature is below 0.15. */
+    public boolean coldEnoughToSnow(net.minecraft.core.BlockPos pos) {
+        return baseTemperature < 0.15F;
+    }
+
+    /** Snow where it is cold enough, else rain (the stand-in's biomes all have precipitation). */
     public Precipitation getPrecipitationAt(net.minecraft.core.BlockPos pos) {
-        return baseTemperature < 0.15F ? Precipitation.SNOW : Precipitation.RAIN;
+        return coldEnoughToSnow(pos) ? Precipitation.SNOW : Precipitation.RAIN;
     }
 
     public enum Precipitation {
