@@ -15,6 +15,7 @@ import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
 import com.renlanor.northeast_china_delight.item.ModArmorMaterials;
 import com.renlanor.northeast_china_delight.fluid.ModFluids;
 import com.renlanor.northeast_china_delight.item.ModItems;
+import com.renlanor.northeast_china_delight.item.ModSounds;
 import com.renlanor.northeast_china_delight.villager.ModVillagerProfessions;
 import com.renlanor.northeast_china_delight.loot.ModLootModifiers;
 import com.renlanor.northeast_china_delight.worldgen.ModWorldGen;
@@ -51,6 +52,7 @@ public final class NortheastChinaDelight {
         ModVatRecipes.register(modEventBus);
         modEventBus.addListener(RegisterCapabilitiesEvent.class, VatBlockEntity::registerCapabilities);
         ModGrillRecipes.register(modEventBus);
+        ModSounds.register(modEventBus);
         // CreateArmCompat's static block touches Create's classes, so it is loaded only with Create.
         if (OptionalMods.create()) CreateArmCompat.register(modEventBus);
     }

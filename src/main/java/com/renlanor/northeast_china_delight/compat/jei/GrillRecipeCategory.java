@@ -1,7 +1,10 @@
 package com.renlanor.northeast_china_delight.compat.jei;
 
+import com.renlanor.northeast_china_delight.item.ModItems;
+
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
 import mezz.jei.api.gui.drawable.IDrawable;
+import mezz.jei.api.helpers.IGuiHelper;
 import mezz.jei.api.recipe.IFocusGroup;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.api.recipe.RecipeType;
@@ -10,16 +13,20 @@ import mezz.jei.api.recipe.category.IRecipeCategory;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
-import org.jetbrains.annotations.Nullable;
-
 /**
  * JEI category for grill pages: the food on the left, one slot per seasoning it takes, the result on
- * the right. The grill campfire has no item, so the category has no icon of its own.
+ * the right.
  */
 public class GrillRecipeCategory implements IRecipeCategory<GrillJeiRecipe> {
     private static final int WIDTH = 130;
     private static final int HEIGHT = 38;
     private static final int STRIDE = 18;
+
+    private final IDrawable icon;
+
+    public GrillRecipeCategory(IGuiHelper helper) {
+        this.icon = helper.createDrawableItemLike(ModItems.GRILL_CAMPFIRE.get());
+    }
 
     @Override
     public RecipeType<GrillJeiRecipe> getRecipeType() {
@@ -37,8 +44,8 @@ public class GrillRecipeCategory implements IRecipeCategory<GrillJeiRecipe> {
     }
 
     @Override
-    public @Nullable IDrawable getIcon() {
-        return null;
+    public IDrawable getIcon() {
+        return icon;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class NortheastJeiPlugin implements IModPlugin {
     public void registerCategories(IRecipeCategoryRegistration registration) {
         IGuiHelper guiHelper = registration.getJeiHelpers().getGuiHelper();
         registration.addRecipeCategories(new BigPotRecipeCategory(guiHelper), new PoundRecipeCategory(guiHelper),
-                new VatRecipeCategory(guiHelper), new GrillRecipeCategory());
+                new VatRecipeCategory(guiHelper), new GrillRecipeCategory(guiHelper));
     }
 
     @Override
@@ -68,6 +68,7 @@ public class NortheastJeiPlugin implements IModPlugin {
         registration.addRecipeCatalyst(new ItemStack(ModItems.WOODEN_MORTAR.get()), POUND_TYPE);
         registration.addRecipeCatalyst(new ItemStack(ModItems.WOODEN_MALLET.get()), POUND_TYPE);
         registration.addRecipeCatalyst(new ItemStack(ModItems.VAT.get()), VAT_TYPE);
+        registration.addRecipeCatalyst(new ItemStack(ModItems.GRILL_CAMPFIRE.get()), GRILL_TYPE);
     }
 
     @Override

@@ -1,11 +1,17 @@
-// Stand-in for Minecraft's Font (the game's renderer can't be had here): measures text, draws nothing.
+// Stand-in for Minecraft's Font (the game's client can't be had here): text widths with the default
+// font's 6-pixel advance per character.
 package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.Component;
 
 public class Font {
-    /** Six pixels a character, the width of most of the default font's glyphs with their spacing. */
+    public final int lineHeight = 9;
+
+    public int width(String text) {
+        return text.length() * 6;
+    }
+
     public int width(Component text) {
-        return text.getString().length() * 6;
+        return width(text.getString());
     }
 }

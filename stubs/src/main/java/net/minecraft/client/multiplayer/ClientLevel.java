@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ClientLevel (the game's client can't be had here): the client's world, which
-// holds the recipes the server sent.
+// Stand-in for Minecraft's ClientLevel (the game's client can't be had here): the world as a client sees it.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.world.item.crafting.RecipeManager;

@@ -17,4 +17,13 @@ public class Biome {
     public boolean coldEnoughToSnow(net.minecraft.core.BlockPos pos) {
         return baseTemperature < 0.15F;
     }
+
+    /** Snow where it is cold enough, else rain (the stand-in's biomes all have precipitation). */
+    public Precipitation getPrecipitationAt(net.minecraft.core.BlockPos pos) {
+        return coldEnoughToSnow(pos) ? Precipitation.SNOW : Precipitation.RAIN;
+    }
+
+    public enum Precipitation {
+        NONE, RAIN, SNOW
+    }
 }
