@@ -183,6 +183,7 @@ public final class NortheastChinaConfig {
     public static final ModConfigSpec.BooleanValue CHEST_LOOT_ENABLED;
     public static final ModConfigSpec.ConfigValue<List<? extends String>> CHEST_LOOT_ALLOWED_ITEMS;
     public static final ModConfigSpec.IntValue DISH_BITE_COOLDOWN_TICKS;
+    public static final ModConfigSpec.IntValue SEA_WATER_BUCKET_MODE;
 
     static {
         ModConfigSpec.Builder builder = configBuilder();
@@ -233,6 +234,13 @@ public final class NortheastChinaConfig {
                 .comment("摆放菜肴两口之间的基础冷却时间（单位：tick，20 tick = 1 秒；0 表示无冷却）。",
                         "按玩家个人单独计算；受「油腻 / 爽口」影响：已有油腻时吃油腻菜、已有爽口时吃爽口菜会延长冷却。")
                 .defineInRange("bite_cooldown_ticks", 28, 0, 200);
+        builder.pop();
+
+        builder.comment("海水").push("sea_water");
+        // 1, 2 and 3 are SeaWaterBuckets.SEPARATE_BUCKET, MARKED_WATER_BUCKET and VANILLA_WATER_BUCKET.
+        SEA_WATER_BUCKET_MODE = builder
+                .comment("在海洋里用空桶取水得到什么：1 = 单独的海水桶；2 = 带海水标记的原版水桶；3 = 普通原版水桶（不能制盐）。")
+                .defineInRange("bucket_mode", 2, 1, 3);
         builder.pop();
 
         SPEC = builder.build();
@@ -299,6 +307,11 @@ public final class NortheastChinaConfig {
     public static int dishBiteCooldownTicks() {
         // The range check in the spec means a loaded value is always between 0 and 200.
         return SPEC.isLoaded() ? DISH_BITE_COOLDOWN_TICKS.get() : 28;
+    }
+
+    /** The sea water pickup mode; before loading, the default of 2 given to defineInRange. */
+    public static int seaWaterBucketMode() {
+        return SPEC.isLoaded() ? SEA_WATER_BUCKET_MODE.get() : 2;
     }
 
     /**

@@ -9,6 +9,7 @@ import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
 import com.renlanor.northeast_china_delight.item.ModArmorMaterials;
 import com.renlanor.northeast_china_delight.item.ModItems;
+import com.renlanor.northeast_china_delight.item.SeaWaterBuckets;
 import com.renlanor.northeast_china_delight.villager.ModVillagerProfessions;
 import com.renlanor.northeast_china_delight.loot.ModLootModifiers;
 import com.renlanor.northeast_china_delight.worldgen.ModWorldGen;
@@ -40,5 +41,6 @@ public final class NortheastChinaDelight {
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
         ModVillagerProfessions.register(modEventBus);
         modEventBus.addListener(CreateVillageShops::onAddPackFinders);
+        SeaWaterBuckets.register(modEventBus);
     }
 }

@@ -1,5 +1,6 @@
 package com.renlanor.northeast_china_delight.event;
 
+import com.renlanor.northeast_china_delight.NortheastChinaConfig;
 import com.renlanor.northeast_china_delight.block.FoldedQuiltBlock;
 import com.renlanor.northeast_china_delight.block.FoldedQuiltBlockEntity;
 import com.renlanor.northeast_china_delight.block.PlacedDishEating;
@@ -10,14 +11,28 @@ import com.renlanor.northeast_china_delight.effect.DishEffectEvents;
 import com.renlanor.northeast_china_delight.entity.QuiltSleepData;
 import com.renlanor.northeast_china_delight.item.NortheastOutfit;
 import com.renlanor.northeast_china_delight.item.PotLidItem;
+import com.renlanor.northeast_china_delight.item.SeaWaterBucketItem;
+import com.renlanor.northeast_china_delight.item.SeaWaterBuckets;
 import com.renlanor.northeast_china_delight.villager.ModButcherTrades;
 import com.renlanor.northeast_china_delight.villager.ModFishermanTrades;
 import com.renlanor.northeast_china_delight.villager.ModToolsmithTrades;
 import com.renlanor.northeast_china_delight.villager.SideDishMerchantTrades;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.stats.Stats;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ItemUtils;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BucketPickup;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
@@ -147,5 +162,43 @@ public final class ModGameplayEvents {
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
         SleepComfort.copyCooldown(event.getOriginal(), event.getEntity());
+    }
+
+    /**
+     * An empty bucket filling from an ocean column gives sea water by the configured mode: a sea
+     * water bucket (1) or a marked water bucket (2). Mode 3 leaves the pickup to the bucket itself.
+     */
+    @SubscribeEvent
+    public static void onWaterBucketPickup(PlayerInteractEvent.RightClickItem event) {
+        ItemStack held = event.getItemStack();
+        int mode = NortheastChinaConfig.seaWaterBucketMode();
+        if (!held.is(Items.BUCKET) || mode == SeaWaterBuckets.VANILLA_WATER_BUCKET) {
+            return;
+        }
+        Player player = event.getEntity();
+        Level level = event.getLevel();
+        BlockHitResult hit = SeaWaterBucketItem.pickupHit(level, player);
+        if (hit.getType() != HitResult.Type.BLOCK || !SeaWaterBucketItem.isValidOceanColumn(level, hit.getBlockPos())) {
+            return;
+        }
+        BlockPos pos = hit.getBlockPos();
+        Direction side = hit.getDirection();
+        BlockState state = level.getBlockState(pos);
+        // The same checks as the vanilla bucket's pickup; a refused pickup is left to the bucket.
+        if (!level.mayInteract(player, pos) || !player.mayUseItemAt(pos.relative(side), side, held)
+                || !(state.getBlock() instanceof BucketPickup pickup)) {
+            return;
+        }
+        ItemStack picked = pickup.pickupBlock(player, level, pos, state);
+        if (picked.isEmpty()) {
+            return;
+        }
+        player.awardStat(Stats.ITEM_USED.get(held.getItem()));
+        pickup.getPickupSound(state).ifPresent(sound -> player.playSound(sound, 1.0F, 1.0F));
+        level.gameEvent(player, GameEvent.FLUID_PICKUP, pos);
+        player.setItemInHand(event.getHand(),
+                ItemUtils.createFilledResult(held, player, SeaWaterBuckets.fromOceanPickup(picked, mode)));
+        event.setCanceled(true);
+        event.setCancellationResult(InteractionResult.sidedSuccess(level.isClientSide()));
     }
 }

@@ -239,6 +239,8 @@ public final class ModItems {
     public static final DeferredItem<Item> FROZEN_TOFU = ITEMS.registerSimpleItem("frozen_tofu");
     public static final DeferredItem<Item> HAZEL_MUSHROOM = ITEMS.registerSimpleItem("hazel_mushroom");
     public static final DeferredItem<Item> WATER_DOUGH = ITEMS.registerSimpleItem("water_dough");
+    public static final DeferredItem<Item> SEA_WATER_BUCKET = ITEMS.register("sea_water_bucket",
+            () -> new SeaWaterBucketItem(new Item.Properties()));
 
     /*
      * Runs after every field above: the chest loot candidates of the config (and water_dough, which the

@@ -17,6 +17,11 @@ public class FriendlyByteBuf {
         return source;
     }
 
+    /** Hands the underlying buffer back to its pool (netty reference counting). */
+    public boolean release() {
+        return source.release();
+    }
+
     public FriendlyByteBuf writeVarInt(int value) {
         while ((value & -128) != 0) {
             source.writeByte(value & 127 | 128);

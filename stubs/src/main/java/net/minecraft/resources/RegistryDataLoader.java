@@ -60,6 +60,11 @@ public final class RegistryDataLoader {
         });
     }
 
+    /** The data-driven registries, whose tags the data pack binds as it does the built-in ones'. */
+    public static List<MappedRegistry<?>> all() {
+        return List.copyOf(LOADED);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> Optional<Registry<T>> byKey(ResourceKey<? extends Registry<? extends T>> key) {
         return LOADED.stream().filter(r -> r.key() == key).map(r -> (Registry<T>) r).findFirst();

@@ -32,5 +32,14 @@ public final class Bootstrap {
                 throw new IllegalStateException(e);
             }
         }
+        // The vanilla recipe types and serializers.
+        for (Class<?> vanilla : new Class<?>[] {net.minecraft.world.item.crafting.RecipeType.class,
+                net.minecraft.world.item.crafting.RecipeSerializer.class}) {
+            try {
+                Class.forName(vanilla.getName(), true, vanilla.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

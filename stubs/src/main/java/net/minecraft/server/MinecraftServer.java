@@ -11,6 +11,7 @@ public class MinecraftServer {
     private final ServerAdvancementManager advancements;
     private final ResourceManager resourceManager = new ResourceManager(MinecraftServer.class.getClassLoader());
     private final PlayerList playerList = new PlayerList(this);
+    private final net.minecraft.commands.Commands commands = new net.minecraft.commands.Commands();
 
     public MinecraftServer(RecipeManager recipeManager, ServerAdvancementManager advancements) {
         this.recipeManager = recipeManager;
@@ -39,5 +40,14 @@ public class MinecraftServer {
 
     public RegistryAccess registryAccess() {
         return RegistryAccess.BUILT_IN;
+    }
+
+    public net.minecraft.commands.Commands getCommands() {
+        return commands;
+    }
+
+    /** The server's own command source; withLevel picks the level the command acts on. */
+    public net.minecraft.commands.CommandSourceStack createCommandSourceStack() {
+        return new net.minecraft.commands.CommandSourceStack(this, null, false);
     }
 }

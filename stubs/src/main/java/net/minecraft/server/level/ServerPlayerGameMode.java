@@ -13,6 +13,16 @@ public class ServerPlayerGameMode {
         this.player = player;
     }
 
+    /** Sets the player's abilities for the game mode, as the game does on a mode change. */
+    public boolean changeGameModeForPlayer(net.minecraft.world.level.GameType gameType) {
+        net.minecraft.world.entity.player.Abilities abilities = player.getAbilities();
+        abilities.instabuild = gameType == net.minecraft.world.level.GameType.CREATIVE;
+        abilities.mayfly = abilities.instabuild || gameType == net.minecraft.world.level.GameType.SPECTATOR;
+        abilities.invulnerable = abilities.mayfly;
+        abilities.mayBuild = gameType == net.minecraft.world.level.GameType.SURVIVAL || abilities.instabuild;
+        return true;
+    }
+
     /** Breaks the block unless a BlockEvent.BreakEvent handler cancels it; true when it was broken. */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.serverLevel();

@@ -180,6 +180,25 @@ public abstract class Entity {
         return type.getHeight();
     }
 
+    public float getEyeHeight() {
+        return getBbHeight() * 0.85F;
+    }
+
+    public Vec3 getEyePosition() {
+        return new Vec3(x, y + getEyeHeight(), z);
+    }
+
+    /** The unit vector an entity with this pitch (xRot) and yaw (yRot) looks along. */
+    public final Vec3 calculateViewVector(float xRot, float yRot) {
+        double pitch = xRot * (Math.PI / 180.0);
+        double yaw = -yRot * (Math.PI / 180.0);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    public Vec3 getViewVector(float partialTick) {
+        return calculateViewVector(getXRot(), getYRot());
+    }
+
     /** The height this share of the entity's height up, e.g. 0.5 for its middle. */
     public double getY(double scale) {
         return y + getBbHeight() * scale;

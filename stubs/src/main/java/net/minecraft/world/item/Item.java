@@ -112,6 +112,16 @@ public class Item implements ItemLike {
         return net.minecraft.world.InteractionResult.PASS;
     }
 
+    /** What the player looks at within reach, stopping at fluids as asked. */
+    protected static net.minecraft.world.phys.BlockHitResult getPlayerPOVHitResult(Level level, Player player,
+            net.minecraft.world.level.ClipContext.Fluid fluidMode) {
+        net.minecraft.world.phys.Vec3 eye = player.getEyePosition();
+        net.minecraft.world.phys.Vec3 to = eye.add(player.calculateViewVector(player.getXRot(), player.getYRot())
+                .scale(player.blockInteractionRange()));
+        return level.clip(new net.minecraft.world.level.ClipContext(eye, to,
+                net.minecraft.world.level.ClipContext.Block.OUTLINE, fluidMode, player));
+    }
+
     public String getDescriptionId() {
         return BuiltInRegistries.ITEM.getKey(this).toLanguageKey("item");
     }

@@ -96,6 +96,39 @@ public final class ItemStack {
         }
     };
 
+    /** Count, item id and the components that go to clients; an empty stack is a count of 0. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static final net.minecraft.network.codec.StreamCodec<net.minecraft.network.RegistryFriendlyByteBuf, ItemStack>
+            STREAM_CODEC = net.minecraft.network.codec.StreamCodec.of((buffer, stack) -> {
+                buffer.writeVarInt(stack.getCount());
+                if (stack.isEmpty()) {
+                    return;
+                }
+                buffer.writeUtf(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+                Map<DataComponentType<?>, Object> synced = new LinkedHashMap<>();
+                stack.patch.forEach((type, value) -> {
+                    if (type.streamCodec() != null) {
+                        synced.put(type, value);
+                    }
+                });
+                buffer.writeVarInt(synced.size());
+                synced.forEach((type, value) -> {
+                    buffer.writeUtf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type).toString());
+                    ((net.minecraft.network.codec.StreamCodec) type.streamCodec()).encode(buffer, value);
+                });
+            }, buffer -> {
+                int count = buffer.readVarInt();
+                if (count <= 0) {
+                    return EMPTY;
+                }
+                ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(buffer.readUtf())), count);
+                for (int i = buffer.readVarInt(); i > 0; i--) {
+                    DataComponentType type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(buffer.readUtf()));
+                    stack.patch.put(type, type.streamCodec().decode(buffer));
+                }
+                return stack;
+            });
+
     @Nullable
     private final Item item;
     private int count;
@@ -360,7 +393,26 @@ public final class ItemStack {
     }
 
     public Component getHoverName() {
-        return Component.translatable(getDescriptionId());
+        Component name = get(DataComponents.CUSTOM_NAME);
+        return name != null ? name : Component.translatable(getDescriptionId());
+    }
+
+    /** The stack as NBT, through {@link #CODEC}. */
+    public net.minecraft.nbt.Tag save(net.minecraft.core.HolderLookup.Provider registries) {
+        return CODEC.encodeStart(net.minecraft.nbt.NbtOps.INSTANCE, this).getOrThrow();
+    }
+
+    /** The stack written into the given tag, next to what it holds already. */
+    public net.minecraft.nbt.Tag save(net.minecraft.core.HolderLookup.Provider registries,
+            net.minecraft.nbt.CompoundTag into) {
+        net.minecraft.nbt.CompoundTag saved = (net.minecraft.nbt.CompoundTag) save(registries);
+        saved.getAllKeys().forEach(key -> into.put(key, saved.get(key)));
+        return into;
+    }
+
+    public static java.util.Optional<ItemStack> parse(net.minecraft.core.HolderLookup.Provider registries,
+            net.minecraft.nbt.Tag tag) {
+        return CODEC.parse(net.minecraft.nbt.NbtOps.INSTANCE, tag).result();
     }
 
     public String getDescriptionId() {

@@ -18,9 +18,15 @@ public final class Items {
     public static final Item COBBLESTONE = register("cobblestone", new Item.Properties());
     public static final Item HONEY_BOTTLE = register("honey_bottle",
             new Item.Properties().craftRemainder(GLASS_BOTTLE).stacksTo(16));
-    public static final Item BUCKET = register("bucket", new Item.Properties().stacksTo(16));
+    public static final Item BUCKET = register("bucket",
+            new BucketItem(net.minecraft.world.level.material.Fluids.EMPTY, new Item.Properties().stacksTo(16)));
     public static final Item WATER_BUCKET = register("water_bucket",
-            new Item.Properties().craftRemainder(BUCKET).stacksTo(1));
+            new BucketItem(net.minecraft.world.level.material.Fluids.WATER, new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
+    public static final Item LAVA_BUCKET = register("lava_bucket",
+            new BucketItem(net.minecraft.world.level.material.Fluids.LAVA, new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
+    public static final Item MILK_BUCKET = register("milk_bucket", new Item.Properties().craftRemainder(BUCKET).stacksTo(1));
+    public static final Item COAL = register("coal", new Item.Properties());
+    public static final Item COOKED_BEEF = register("cooked_beef", new Item.Properties());
     public static final Item MACE = register("mace", new Item.Properties().durability(500));
     public static final Item POTION = register("potion", new Item.Properties().stacksTo(1));
     public static final Item WHEAT_SEEDS = register("wheat_seeds", new Item.Properties());

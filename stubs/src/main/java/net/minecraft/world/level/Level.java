@@ -232,6 +232,16 @@ public abstract class Level implements LevelAccessor {
         return 320;
     }
 
+    /** The overworld's sea level. */
+    public int getSeaLevel() {
+        return 63;
+    }
+
+    /** Whether the player may change the block; the stand-in has no spawn protection. */
+    public boolean mayInteract(Player player, BlockPos pos) {
+        return true;
+    }
+
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }

@@ -51,6 +51,10 @@ public final class Vec3 {
         return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 
+    public Vec3 add(Vec3 other) {
+        return add(other.x, other.y, other.z);
+    }
+
     public Vec3 add(double dx, double dy, double dz) {
         return new Vec3(x + dx, y + dy, z + dz);
     }

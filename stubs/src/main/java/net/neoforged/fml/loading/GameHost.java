@@ -273,6 +273,9 @@ public final class GameHost implements Launcher.Game {
         for (MappedRegistry<?> registry : BuiltInRegistries.all()) {
             bindTags(registry, files);
         }
+        for (MappedRegistry<?> registry : net.minecraft.resources.RegistryDataLoader.all()) {
+            bindTags(registry, files);
+        }
         Map<ResourceLocation, JsonElement> recipes = new LinkedHashMap<>();
         files.forEach((path, json) -> {
             String[] parts = path.split("/", 3);

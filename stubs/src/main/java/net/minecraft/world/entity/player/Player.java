@@ -79,6 +79,29 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override
+    public float getEyeHeight() {
+        return 1.62F;
+    }
+
+    /** How far the player reaches blocks: the default block interaction range. */
+    public double blockInteractionRange() {
+        return 4.5;
+    }
+
+    /** Whether the player may use the stack on that face: a player who may build may. */
+    public boolean mayUseItemAt(BlockPos pos, net.minecraft.core.Direction facing, ItemStack stack) {
+        return abilities.mayBuild;
+    }
+
+    /** The stand-in keeps no statistics. */
+    public void awardStat(net.minecraft.stats.Stat<?> stat) {
+    }
+
+    /** The stand-in keeps no statistics. */
+    public void awardStat(net.minecraft.resources.ResourceLocation stat) {
+    }
+
+    @Override
     public boolean hasInfiniteMaterials() {
         return abilities.instabuild;
     }

@@ -171,12 +171,29 @@ public final class Ingredient implements Predicate<ItemStack> {
                 } else {
                     entries.add(json);
                 }
+                List<Ingredient> customs = new ArrayList<>();
                 for (JsonElement entry : entries) {
+                    if (entry instanceof JsonObject object && object.has("type")) {
+                        DataResult<Ingredient> custom = readCustom(object);
+                        if (custom.isError()) {
+                            return DataResult.error(() -> custom.error().orElseThrow().message());
+                        }
+                        customs.add(custom.getOrThrow());
+                        continue;
+                    }
                     DataResult<Value> value = readValue(entry);
                     if (value.isError()) {
                         return DataResult.error(() -> value.error().orElseThrow().message());
                     }
                     values.add(value.getOrThrow());
+                }
+                if (!customs.isEmpty()) {
+                    // NeoForge joins plain and custom entries of one array into a compound ingredient.
+                    if (!values.isEmpty()) {
+                        customs.addFirst(new Ingredient(values));
+                    }
+                    return DataResult.success(Pair.of(net.neoforged.neoforge.common.crafting.CompoundIngredient.of(
+                            customs.toArray(Ingredient[]::new)), ops.empty()));
                 }
                 if (values.isEmpty() && !allowEmpty) {
                     return DataResult.error(() -> "Item array cannot be empty, at least one item must be defined");
@@ -200,6 +217,37 @@ public final class Ingredient implements Predicate<ItemStack> {
                 return DataResult.success(JsonOps.INSTANCE.convertTo(ops, json));
             }
         };
+    }
+
+    /** A NeoForge custom ingredient by its type; the stand-in knows neoforge:components (one item). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static DataResult<Ingredient> readCustom(JsonObject object) {
+        String type = object.get("type").getAsString();
+        if (!type.equals("neoforge:components") || !object.has("items") || !object.get("items").isJsonPrimitive()) {
+            return DataResult.error(() -> "The stand-in reads no custom ingredient like " + object);
+        }
+        JsonObject item = new JsonObject();
+        item.add("item", object.get("items"));
+        DataResult<Value> value = readValue(item);
+        if (value.isError()) {
+            return DataResult.error(() -> value.error().orElseThrow().message());
+        }
+        ItemStack template = ((ItemValue) value.getOrThrow()).item().copy();
+        JsonObject components = object.has("components") ? object.getAsJsonObject("components") : new JsonObject();
+        for (var entry : components.entrySet()) {
+            net.minecraft.core.component.DataComponentType componentType =
+                    BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(entry.getKey()));
+            if (componentType == null || componentType.codec() == null) {
+                return DataResult.error(() -> "Unknown data component " + entry.getKey());
+            }
+            DataResult<?> parsed = componentType.codec().parse(JsonOps.INSTANCE, entry.getValue());
+            if (parsed.isError()) {
+                return DataResult.error(() -> parsed.error().orElseThrow().message());
+            }
+            template.set(componentType, parsed.getOrThrow());
+        }
+        boolean strict = object.has("strict") && object.get("strict").getAsBoolean();
+        return DataResult.success(net.neoforged.neoforge.common.crafting.DataComponentIngredient.of(strict, template));
     }
 
     private static DataResult<Value> readValue(JsonElement entry) {

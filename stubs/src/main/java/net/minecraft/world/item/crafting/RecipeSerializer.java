@@ -6,6 +6,17 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
 public interface RecipeSerializer<T extends Recipe<?>> {
+    RecipeSerializer<SmeltingRecipe> SMELTING_RECIPE = register("smelting",
+            new SimpleCookingSerializer<>(SmeltingRecipe::new, 200));
+    RecipeSerializer<SmokingRecipe> SMOKING_RECIPE = register("smoking",
+            new SimpleCookingSerializer<>(SmokingRecipe::new, 100));
+
+    /** A vanilla recipe serializer, registered when the game bootstraps. */
+    static <S extends RecipeSerializer<T>, T extends Recipe<?>> S register(String name, S serializer) {
+        return net.minecraft.core.Registry.register(net.minecraft.core.registries.BuiltInRegistries.RECIPE_SERIALIZER,
+                net.minecraft.resources.ResourceLocation.withDefaultNamespace(name), serializer);
+    }
+
     MapCodec<T> codec();
 
     StreamCodec<RegistryFriendlyByteBuf, T> streamCodec();

@@ -24,6 +24,7 @@ public final class Biomes {
     public static final ResourceKey<Biome> TAIGA = register("taiga", 0.25F);
     public static final ResourceKey<Biome> MEADOW = register("meadow", 0.5F);
     public static final ResourceKey<Biome> SNOWY_PLAINS = register("snowy_plains", 0.0F);
+    public static final ResourceKey<Biome> OCEAN = register("ocean", 0.5F);
 
     private Biomes() {
     }

@@ -36,6 +36,9 @@ public final class Blocks {
     public static final Block MELON_STEM = register("melon_stem", new StemBlock(BlockBehaviour.Properties.of().noCollission().randomTicks()));
     public static final Block WHITE_WOOL = register("white_wool", new Block(BlockBehaviour.Properties.of().strength(0.8F)));
     public static final Block RED_BED = register("red_bed", new BedBlock(BlockBehaviour.Properties.of().strength(0.2F)));
+    public static final Block WATER = register("water", new LiquidBlock(net.minecraft.world.level.material.Fluids.WATER,
+            BlockBehaviour.Properties.of().strength(100.0F)));
+    public static final Block SMOKER = register("smoker", new SmokerBlock(BlockBehaviour.Properties.of().strength(3.5F)));
 
     private Blocks() {
     }

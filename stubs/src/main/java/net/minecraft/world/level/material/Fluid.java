@@ -24,6 +24,20 @@ public class Fluid {
         return fluidType != FluidType.EMPTY;
     }
 
+    /** The filled bucket a bucket pickup of this fluid gives; none for fluids without a bucket. */
+    public net.minecraft.world.item.Item getBucket() {
+        return net.minecraft.world.item.Items.AIR;
+    }
+
+    public java.util.Optional<net.minecraft.sounds.SoundEvent> getPickupSound() {
+        return java.util.Optional.empty();
+    }
+
+    /** The block that stands for this fluid in the level; air for fluids without one. */
+    protected net.minecraft.world.level.block.state.BlockState createLegacyBlock(FluidState state) {
+        return net.minecraft.world.level.block.Blocks.AIR.defaultBlockState();
+    }
+
     public boolean isSame(Fluid other) {
         return other == this;
     }

@@ -11,6 +11,9 @@ import org.jetbrains.annotations.Nullable;
 
 /** A kind of block entity and the blocks that may hold it. */
 public class BlockEntityType<T extends BlockEntity> {
+    public static final BlockEntityType<SmokerBlockEntity> SMOKER = Builder.<SmokerBlockEntity>of(SmokerBlockEntity::new,
+            net.minecraft.world.level.block.Blocks.SMOKER).build(null);
+
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 

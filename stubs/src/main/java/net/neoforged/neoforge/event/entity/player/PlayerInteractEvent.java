@@ -46,6 +46,23 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         return getEntity().level();
     }
 
+    /** A player uses the item in hand (before the item's own use); canceling skips the item's use. */
+    public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
+        private net.minecraft.world.InteractionResult cancellationResult = net.minecraft.world.InteractionResult.PASS;
+
+        public RightClickItem(Player player, InteractionHand hand) {
+            super(player, hand, player.blockPosition(), null);
+        }
+
+        public net.minecraft.world.InteractionResult getCancellationResult() {
+            return cancellationResult;
+        }
+
+        public void setCancellationResult(net.minecraft.world.InteractionResult result) {
+            this.cancellationResult = result;
+        }
+    }
+
     /** A player starts, stops or aborts hitting a block. */
     public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         private final Action action;

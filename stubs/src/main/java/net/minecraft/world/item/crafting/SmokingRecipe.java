@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's SmokingRecipe (the game can't be had here): a smoker recipe.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.world.item.ItemStack;
+
+public class SmokingRecipe extends AbstractCookingRecipe {
+    public SmokingRecipe(String group, CookingBookCategory category, Ingredient ingredient, ItemStack result,
+            float experience, int cookingTime) {
+        super(RecipeType.SMOKING, group, category, ingredient, result, experience, cookingTime);
+    }
+
+    @Override
+    public RecipeSerializer<?> getSerializer() {
+        return RecipeSerializer.SMOKING_RECIPE;
+    }
+}
