@@ -4,6 +4,7 @@ import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.compat.CreateVillageShops;
 import com.renlanor.northeast_china_delight.crafting.ModBigPotRecipes;
+import com.renlanor.northeast_china_delight.crafting.ModCraftingRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
@@ -42,5 +43,6 @@ public final class NortheastChinaDelight {
         ModVillagerProfessions.register(modEventBus);
         modEventBus.addListener(CreateVillageShops::onAddPackFinders);
         SeaWaterBuckets.register(modEventBus);
+        ModCraftingRecipes.register(modEventBus);
     }
 }

@@ -24,6 +24,15 @@ public class SeasoningBottleItem extends Item {
         return stack.getDamageValue();
     }
 
+    public static int remainingMb(ItemStack stack) {
+        return CAPACITY_MB - usedMb(stack);
+    }
+
+    /** Nothing used yet (damage 0). */
+    public static boolean isFull(ItemStack stack) {
+        return usedMb(stack) == 0;
+    }
+
     /** Whether a whole portion is still left. */
     public static boolean hasPortion(ItemStack stack) {
         return CAPACITY_MB - usedMb(stack) >= PORTION_MB;

@@ -10,6 +10,8 @@ public interface RecipeSerializer<T extends Recipe<?>> {
             new SimpleCookingSerializer<>(SmeltingRecipe::new, 200));
     RecipeSerializer<SmokingRecipe> SMOKING_RECIPE = register("smoking",
             new SimpleCookingSerializer<>(SmokingRecipe::new, 100));
+    RecipeSerializer<ShapedRecipe> SHAPED_RECIPE = register("crafting_shaped", new ShapedRecipe.Serializer());
+    RecipeSerializer<ShapelessRecipe> SHAPELESS_RECIPE = register("crafting_shapeless", new ShapelessRecipe.Serializer());
 
     /** A vanilla recipe serializer, registered when the game bootstraps. */
     static <S extends RecipeSerializer<T>, T extends Recipe<?>> S register(String name, S serializer) {

@@ -6,6 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 public interface RecipeType<T extends Recipe<?>> {
     RecipeType<SmeltingRecipe> SMELTING = register("smelting");
     RecipeType<SmokingRecipe> SMOKING = register("smoking");
+    RecipeType<CraftingRecipe> CRAFTING = register("crafting");
 
     /** A vanilla recipe type, registered when the game bootstraps. */
     static <T extends Recipe<?>> RecipeType<T> register(String name) {
