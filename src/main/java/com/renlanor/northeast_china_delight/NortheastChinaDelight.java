@@ -8,9 +8,11 @@ import com.renlanor.northeast_china_delight.crafting.ModCraftingRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
+import com.renlanor.northeast_china_delight.item.BasinCauldronInteractions;
 import com.renlanor.northeast_china_delight.item.ModArmorMaterials;
 import com.renlanor.northeast_china_delight.item.ModItems;
 import com.renlanor.northeast_china_delight.item.SeaWaterBuckets;
+import com.renlanor.northeast_china_delight.item.WaterBasinItem;
 import com.renlanor.northeast_china_delight.villager.ModVillagerProfessions;
 import com.renlanor.northeast_china_delight.loot.ModLootModifiers;
 import com.renlanor.northeast_china_delight.worldgen.ModWorldGen;
@@ -20,6 +22,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 /**
@@ -44,5 +47,7 @@ public final class NortheastChinaDelight {
         modEventBus.addListener(CreateVillageShops::onAddPackFinders);
         SeaWaterBuckets.register(modEventBus);
         ModCraftingRecipes.register(modEventBus);
+        WaterBasinItem.register(modEventBus);
+        modEventBus.addListener(FMLCommonSetupEvent.class, event -> event.enqueueWork(BasinCauldronInteractions::register));
     }
 }

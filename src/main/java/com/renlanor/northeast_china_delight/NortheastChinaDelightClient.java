@@ -2,6 +2,7 @@ package com.renlanor.northeast_china_delight;
 
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.client.DdFeastItemRenderer;
+import com.renlanor.northeast_china_delight.client.LargeBasinItemRenderer;
 import com.renlanor.northeast_china_delight.client.BigPotRenderer;
 import com.renlanor.northeast_china_delight.client.QuiltSleepLayer;
 import com.renlanor.northeast_china_delight.client.WoodenMalletItemRenderer;
@@ -70,5 +71,12 @@ public final class NortheastChinaDelightClient {
                 DdFeastItemRenderer.CLIENT_EXTENSION, FEAST_ITEMS.stream().map(DeferredItem::get).toArray(Item[]::new)));
         modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> FEAST_ITEMS.forEach(feast -> event.register(
                 ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", "item/" + feast.getId().getPath() + "_icon")))));
+        // The basins are drawn as their block, with an icon model in the GUI.
+        modEventBus.addListener(RegisterClientExtensionsEvent.class, event -> {
+            event.registerItem(LargeBasinItemRenderer.CLIENT_EXTENSION, ModItems.LARGE_BASIN.get());
+            event.registerItem(LargeBasinItemRenderer.WATER_BASIN_CLIENT_EXTENSION, ModItems.WATER_BASIN.get());
+        });
+        modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> List.of("item/large_basin_icon", "item/water_basin_icon")
+                .forEach(path -> event.register(ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", path)))));
     }
 }

@@ -123,6 +123,11 @@ public final class ModBlocks {
             () -> new MysteryStewPotBlock(BlockBehaviour.Properties.of().strength(0.5F).noOcclusion()));
     public static final DeferredBlock<GrillCampfireBlock> GRILL_CAMPFIRE = BLOCKS.register("grill_campfire",
             () -> new GrillCampfireBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
+    /** 放下的大盆（空）与水盆；LargeBasinItemRenderer 以 Supplier<Block> 取用，故声明为 Block。 */
+    public static final DeferredBlock<Block> LARGE_BASIN = BLOCKS.register("large_basin",
+            () -> new BasinBlock(dishProperties(), false));
+    public static final DeferredBlock<Block> WATER_BASIN = BLOCKS.register("water_basin",
+            () -> new BasinBlock(dishProperties(), true));
 
     private ModBlocks() {
     }

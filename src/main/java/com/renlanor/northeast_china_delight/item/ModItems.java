@@ -33,8 +33,8 @@ public final class ModItems {
             () -> new SeasoningBottleItem(new Item.Properties()));
     public static final DeferredItem<Item> WOODEN_MORTAR = ITEMS.register("wooden_mortar",
             () -> new BlockItem(ModBlocks.WOODEN_MORTAR.get(), new Item.Properties()));
-    public static final DeferredItem<Item> WATER_BASIN = ITEMS.registerSimpleItem("water_basin",
-            new Item.Properties().stacksTo(1));
+    public static final DeferredItem<Item> WATER_BASIN = ITEMS.register("water_basin",
+            () -> new WaterBasinItem(ModBlocks.WATER_BASIN.get(), new Item.Properties().stacksTo(1)));
     // Trade wares, plain items until their own issues bring in their classes (foods, dish blocks, basins).
     public static final DeferredItem<Item> PIG_LIVER = ITEMS.registerSimpleItem("pig_liver");
     public static final DeferredItem<Item> PORK_HOCK = ITEMS.registerSimpleItem("pork_hock");
@@ -51,7 +51,8 @@ public final class ModItems {
     public static final DeferredItem<Item> SEA_CUCUMBER = ITEMS.registerSimpleItem("sea_cucumber");
     public static final DeferredItem<Item> HAIRTAIL = ITEMS.registerSimpleItem("hairtail");
     public static final DeferredItem<Item> BRASS_BOWL = ITEMS.registerSimpleItem("brass_bowl");
-    public static final DeferredItem<Item> LARGE_BASIN = ITEMS.registerSimpleItem("large_basin");
+    public static final DeferredItem<Item> LARGE_BASIN = ITEMS.register("large_basin",
+            () -> new LargeBasinItem(ModBlocks.LARGE_BASIN.get(), new Item.Properties()));
     public static final DeferredItem<Item> NAPA_CABBAGE = ITEMS.registerSimpleItem("napa_cabbage");
     public static final DeferredItem<Item> CUCUMBER = ITEMS.registerSimpleItem("cucumber");
     public static final DeferredItem<Item> SOUR_CABBAGE = ITEMS.registerSimpleItem("sour_cabbage");

@@ -7,6 +7,7 @@ import net.minecraft.world.item.Item;
 public final class Stats {
     public static final StatType<Item> ITEM_USED = new StatType<>();
     public static final ResourceLocation FILL_CAULDRON = ResourceLocation.withDefaultNamespace("fill_cauldron");
+    public static final ResourceLocation USE_CAULDRON = ResourceLocation.withDefaultNamespace("use_cauldron");
 
     private Stats() {
     }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's ServerPlayerGameMode (the game can't be had here): a player breaking a block.
+// Stand-in for Minecraft's ServerPlayerGameMode (the game can't be had here): a player breaking a block or
+// using the item in hand.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
@@ -21,6 +22,28 @@ public class ServerPlayerGameMode {
         abilities.invulnerable = abilities.mayfly;
         abilities.mayBuild = gameType == net.minecraft.world.level.GameType.SURVIVAL || abilities.instabuild;
         return true;
+    }
+
+    /**
+     * A use of the held item, as the server handles one: NeoForge's RightClickItem event first (a handler that
+     * cancels it answers instead), then the item's own use, whose resulting stack takes the hand.
+     */
+    public net.minecraft.world.InteractionResult useItem(ServerPlayer player, net.minecraft.world.level.Level level,
+            net.minecraft.world.item.ItemStack stack, net.minecraft.world.InteractionHand hand) {
+        if (player.getCooldowns().isOnCooldown(stack.getItem())) {
+            return net.minecraft.world.InteractionResult.PASS;
+        }
+        var event = NeoForge.EVENT_BUS.post(
+                new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickItem(player, hand));
+        if (event.isCanceled()) {
+            return event.getCancellationResult();
+        }
+        net.minecraft.world.InteractionResultHolder<net.minecraft.world.item.ItemStack> result =
+                stack.use(level, player, hand);
+        if (result.getObject() != stack) {
+            player.setItemInHand(hand, result.getObject());
+        }
+        return result.getResult();
     }
 
     /** Breaks the block unless a BlockEvent.BreakEvent handler cancels it; true when it was broken. */

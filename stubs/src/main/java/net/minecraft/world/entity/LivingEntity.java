@@ -426,7 +426,22 @@ public abstract class LivingEntity extends Entity {
 
     /** The armor points of the armor worn in its slots. */
     public int getArmorValue() {
-        return (int) wornArmor(ArmorItem::getDefense);
+        return (int) (wornArmor(ArmorItem::getDefense) + itemArmorModifiers());
+    }
+
+    /** Armor added by the attribute modifiers of the items in the slots they apply in. */
+    private double itemArmorModifiers() {
+        double sum = 0.0;
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            for (var entry : getItemBySlot(slot).getItem().getDefaultAttributeModifiers().modifiers()) {
+                if (entry.attribute() == net.minecraft.world.entity.ai.attributes.Attributes.ARMOR && entry.slot().test(slot)
+                        && entry.modifier().operation()
+                        == net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_VALUE) {
+                    sum += entry.modifier().amount();
+                }
+            }
+        }
+        return sum;
     }
 
     private float wornArmor(ToDoubleFunction<ArmorItem> value) {

@@ -112,6 +112,11 @@ public class Item implements ItemLike {
         return net.minecraft.world.InteractionResult.PASS;
     }
 
+    /** The attribute modifiers the item gives where it is worn or held; none by default. */
+    public net.minecraft.world.item.component.ItemAttributeModifiers getDefaultAttributeModifiers() {
+        return net.minecraft.world.item.component.ItemAttributeModifiers.EMPTY;
+    }
+
     /** What the player looks at within reach, stopping at fluids as asked. */
     protected static net.minecraft.world.phys.BlockHitResult getPlayerPOVHitResult(Level level, Player player,
             net.minecraft.world.level.ClipContext.Fluid fluidMode) {

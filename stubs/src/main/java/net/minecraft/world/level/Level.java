@@ -232,6 +232,10 @@ public abstract class Level implements LevelAccessor {
         return 320;
     }
 
+    /** Effects such as break particles go to clients; the stand-in has none. */
+    public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {
+    }
+
     /** The overworld's sea level. */
     public int getSeaLevel() {
         return 63;

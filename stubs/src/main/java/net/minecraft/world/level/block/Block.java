@@ -35,6 +35,7 @@ public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
     public static final int UPDATE_ALL = 3;
     /** The item that places each block, filled as block items register. */
     public static final Map<Block, Item> BY_ITEM_OWNER = new IdentityHashMap<>();
+    private static final Map<BlockState, Integer> STATE_IDS = new IdentityHashMap<>();
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
@@ -79,6 +80,17 @@ public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+    }
+
+    /** A state's network id, given out in the order states are first asked for. */
+    public static int getId(@Nullable BlockState state) {
+        return state == null ? 0 : STATE_IDS.computeIfAbsent(state, s -> STATE_IDS.size() + 1);
+    }
+
+    /** The break particles of the state, sent to clients. */
+    protected void spawnDestroyParticles(Level level, net.minecraft.world.entity.player.Player player, BlockPos pos,
+            BlockState state) {
+        level.levelEvent(player, LevelEvent.PARTICLES_DESTROY_BLOCK, pos, getId(state));
     }
 
     /** After a placer put this block down from the stack. */

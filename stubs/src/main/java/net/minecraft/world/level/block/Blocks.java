@@ -39,6 +39,9 @@ public final class Blocks {
     public static final Block WATER = register("water", new LiquidBlock(net.minecraft.world.level.material.Fluids.WATER,
             BlockBehaviour.Properties.of().strength(100.0F)));
     public static final Block SMOKER = register("smoker", new SmokerBlock(BlockBehaviour.Properties.of().strength(3.5F)));
+    public static final Block CAULDRON = register("cauldron", new CauldronBlock(BlockBehaviour.Properties.of().strength(2.0F)));
+    public static final Block WATER_CAULDRON = register("water_cauldron", new LayeredCauldronBlock(
+            net.minecraft.core.cauldron.CauldronInteraction.WATER, BlockBehaviour.Properties.of().strength(2.0F)));
 
     private Blocks() {
     }
