@@ -5,14 +5,19 @@ import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.compat.CreateVillageShops;
 import com.renlanor.northeast_china_delight.crafting.ModBigPotRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModCraftingRecipes;
+import com.renlanor.northeast_china_delight.block.VatBlockEntity;
+import com.renlanor.northeast_china_delight.crafting.ModGrillRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
+import com.renlanor.northeast_china_delight.crafting.ModVatRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
 import com.renlanor.northeast_china_delight.item.BasinCauldronInteractions;
 import com.renlanor.northeast_china_delight.item.ModArmorMaterials;
+import com.renlanor.northeast_china_delight.fluid.ModFluids;
 import com.renlanor.northeast_china_delight.item.ModItems;
 import com.renlanor.northeast_china_delight.item.SeaWaterBuckets;
 import com.renlanor.northeast_china_delight.item.WaterBasinItem;
+import com.renlanor.northeast_china_delight.item.ModSounds;
 import com.renlanor.northeast_china_delight.villager.ModVillagerProfessions;
 import com.renlanor.northeast_china_delight.loot.ModLootModifiers;
 import com.renlanor.northeast_china_delight.worldgen.ModWorldGen;
@@ -23,6 +28,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 /**
@@ -49,5 +55,10 @@ public final class NortheastChinaDelight {
         ModCraftingRecipes.register(modEventBus);
         WaterBasinItem.register(modEventBus);
         modEventBus.addListener(FMLCommonSetupEvent.class, event -> event.enqueueWork(BasinCauldronInteractions::register));
+        ModFluids.register(modEventBus);
+        ModVatRecipes.register(modEventBus);
+        modEventBus.addListener(RegisterCapabilitiesEvent.class, VatBlockEntity::registerCapabilities);
+        ModGrillRecipes.register(modEventBus);
+        ModSounds.register(modEventBus);
     }
 }

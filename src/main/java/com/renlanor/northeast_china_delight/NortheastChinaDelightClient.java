@@ -4,9 +4,14 @@ import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.client.DdFeastItemRenderer;
 import com.renlanor.northeast_china_delight.client.LargeBasinItemRenderer;
 import com.renlanor.northeast_china_delight.client.BigPotRenderer;
+import com.renlanor.northeast_china_delight.client.GrillRenderer;
+import com.renlanor.northeast_china_delight.client.CannedYellowPeachItemRenderer;
+import com.renlanor.northeast_china_delight.client.LyricsHudOverlay;
 import com.renlanor.northeast_china_delight.client.QuiltSleepLayer;
+import com.renlanor.northeast_china_delight.client.VatRenderer;
 import com.renlanor.northeast_china_delight.client.WoodenMalletItemRenderer;
 import com.renlanor.northeast_china_delight.client.WoodenMortarRenderer;
+import com.renlanor.northeast_china_delight.fluid.ModFluids;
 import com.renlanor.northeast_china_delight.item.ModItems;
 import com.renlanor.northeast_china_delight.particle.ModParticles;
 import com.renlanor.northeast_china_delight.util.DdIds;
@@ -17,14 +22,17 @@ import net.minecraft.client.particle.BubblePopParticle;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.world.item.Item;
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 
 /**
  * The mod's client entry point: joins the renderers, particle providers, item extensions and extra
@@ -55,6 +63,8 @@ public final class NortheastChinaDelightClient {
                 event.registerBlockEntityRenderer(ModBlockEntities.WOODEN_MORTAR.get(), WoodenMortarRenderer::new));
         modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
                 event.registerBlockEntityRenderer(ModBlockEntities.BIG_POT.get(), BigPotRenderer::new));
+        modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
+                event.registerBlockEntityRenderer(ModBlockEntities.GRILL.get(), GrillRenderer::new));
         // Bubbles on the pot's broth burst like those over a bubble column.
         modEventBus.addListener(RegisterParticleProvidersEvent.class, event ->
                 event.registerSpriteSet(ModParticles.POT_BUBBLE.get(), BubblePopParticle.Provider::new));
@@ -65,6 +75,21 @@ public final class NortheastChinaDelightClient {
         }));
         modEventBus.addListener(RegisterClientExtensionsEvent.class, event ->
                 event.registerItem(WoodenMalletItemRenderer.CLIENT_EXTENSION, ModItems.WOODEN_MALLET.get()));
+        modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
+                event.registerBlockEntityRenderer(ModBlockEntities.VAT.get(), VatRenderer::new));
+        // The mod's fluids are drawn with the water texture in their own colour.
+        modEventBus.addListener(RegisterClientExtensionsEvent.class, event -> ModFluids.ALL.forEach(fluid ->
+                event.registerFluidType(new IClientFluidTypeExtensions() {
+                    @Override
+                    public ResourceLocation getStillTexture() {
+                        return ResourceLocation.withDefaultNamespace("block/water_still");
+                    }
+
+                    @Override
+                    public int getTintColor() {
+                        return fluid.tint;
+                    }
+                }, fluid.type.get())));
         modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> ADDITIONAL_MODELS.forEach(path ->
                 event.register(ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", path)))));
         modEventBus.addListener(RegisterClientExtensionsEvent.class, event -> event.registerItem(
@@ -78,5 +103,14 @@ public final class NortheastChinaDelightClient {
         });
         modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> List.of("item/large_basin_icon", "item/water_basin_icon")
                 .forEach(path -> event.register(ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", path)))));
+        modEventBus.addListener(RegisterClientExtensionsEvent.class, event ->
+                event.registerItem(CannedYellowPeachItemRenderer.CLIENT_EXTENSION, ModItems.CANNED_YELLOW_PEACH.get()));
+        modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> List.of("item/canned_yellow_peach_icon",
+                "item/canned_yellow_peach_model").forEach(path ->
+                event.register(ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", path)))));
+        // The lyrics of the northeast disc, drawn over the rest of the HUD.
+        modEventBus.addListener(RegisterGuiLayersEvent.class, event -> event.registerAboveAll(
+                DdIds.of("northeast_china_delight", "lyrics"),
+                (graphics, deltaTracker) -> LyricsHudOverlay.render(graphics, graphics.guiWidth(), graphics.guiHeight())));
     }
 }

@@ -9,7 +9,7 @@ import net.minecraft.world.item.Items;
  */
 public class SeasoningBottleItem extends Item {
     public static final int CAPACITY_MB = 250;
-    /** One portion poured from the bottle into a pot. */
+    /** One serving poured from a bottle into a dish or a vat. */
     public static final int PORTION_MB = 50;
 
     public SeasoningBottleItem(Properties properties) {
@@ -33,16 +33,15 @@ public class SeasoningBottleItem extends Item {
         return usedMb(stack) == 0;
     }
 
-    /** Whether a whole portion is still left. */
     public static boolean hasPortion(ItemStack stack) {
-        return CAPACITY_MB - usedMb(stack) >= PORTION_MB;
+        return remainingMb(stack) >= PORTION_MB;
     }
 
-    /** What is left after one portion: a copy of the bottle, or the glass bottle once it runs dry. */
+    /** The bottle left after one portion is poured: a copy one portion emptier, or a glass bottle once empty. */
     public static ItemStack consumePortion(ItemStack stack) {
-        ItemStack left = stack.copyWithCount(1);
+        ItemStack left = stack.copy();
         left.setDamageValue(usedMb(stack) + PORTION_MB);
-        return usedMb(left) >= CAPACITY_MB ? new ItemStack(Items.GLASS_BOTTLE) : left;
+        return remainingMb(stack) - PORTION_MB <= 0 ? new ItemStack(Items.GLASS_BOTTLE) : left;
     }
 
     /** Pours mb back into the bottle; it never holds more than full. */

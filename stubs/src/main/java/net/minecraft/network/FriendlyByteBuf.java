@@ -17,7 +17,7 @@ public class FriendlyByteBuf {
         return source;
     }
 
-    /** Hands the underlying buffer back to its pool (netty reference counting). */
+    /** Gives the buffer's memory back, as the netty buffer it wraps does. */
     public boolean release() {
         return source.release();
     }

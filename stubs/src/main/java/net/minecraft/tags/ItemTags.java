@@ -8,6 +8,7 @@ import net.minecraft.world.item.Item;
 public final class ItemTags {
     public static final TagKey<Item> WOOL = create("wool");
     public static final TagKey<Item> SHOVELS = create("shovels");
+    public static final TagKey<Item> WOOL_CARPETS = create("wool_carpets");
 
     private ItemTags() {
     }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Container (the game can't be had here).
 package net.minecraft.world;
 
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /** Slots holding item stacks. */
@@ -18,4 +19,14 @@ public interface Container {
     }
 
     void setChanged();
+
+    default int countItem(Item item) {
+        int total = 0;
+        for (int i = 0; i < getContainerSize(); i++) {
+            if (getItem(i).is(item)) {
+                total += getItem(i).getCount();
+            }
+        }
+        return total;
+    }
 }

@@ -81,6 +81,11 @@ public class GameTestHelper {
             public boolean isCreative() {
                 return gameType.isCreative();
             }
+
+            @Override
+            public boolean isSpectator() {
+                return gameType == GameType.SPECTATOR;
+            }
         };
         player.getAbilities().instabuild = gameType.isCreative();
         return player;
@@ -99,6 +104,31 @@ public class GameTestHelper {
         player.connection = new ServerGamePacketListenerImpl(level.getServer(), player);
         level.getServer().getPlayerList().placeNewPlayer(player);
         return player;
+    }
+
+    public void destroyBlock(BlockPos relative) {
+        getLevel().destroyBlock(absolutePos(relative), false);
+    }
+
+    /** Counts the items of the stacks lying within range of the block. */
+    public void assertItemEntityCountIs(net.minecraft.world.item.Item item, BlockPos relative, double range, int count) {
+        int found = itemsNear(item, relative, range);
+        if (found != count) {
+            throw new GameTestAssertException("Expected " + count + " " + item + " items near " + relative
+                    + ", found " + found);
+        }
+    }
+
+    public void assertItemEntityNotPresent(net.minecraft.world.item.Item item, BlockPos relative, double range) {
+        if (itemsNear(item, relative, range) > 0) {
+            throw new GameTestAssertException("Did not expect " + item + " items near " + relative);
+        }
+    }
+
+    private int itemsNear(net.minecraft.world.item.Item item, BlockPos relative, double range) {
+        return getLevel().getEntitiesOfClass(net.minecraft.world.entity.item.ItemEntity.class,
+                        new net.minecraft.world.phys.AABB(absolutePos(relative)).inflate(range)).stream()
+                .filter(e -> e.getItem().is(item)).mapToInt(e -> e.getItem().getCount()).sum();
     }
 
     public long getTick() {

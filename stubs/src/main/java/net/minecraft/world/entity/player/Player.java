@@ -78,6 +78,10 @@ public abstract class Player extends LivingEntity {
         return abilities.instabuild;
     }
 
+    public boolean isSpectator() {
+        return false;
+    }
+
     @Override
     public float getEyeHeight() {
         return 1.62F;

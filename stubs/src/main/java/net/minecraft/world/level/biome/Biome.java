@@ -12,4 +12,18 @@ public class Biome {
     public float getBaseTemperature() {
         return baseTemperature;
     }
+
+    /** Snow falls, and water freezes, where the temperature is below 0.15. */
+    public boolean coldEnoughToSnow(net.minecraft.core.BlockPos pos) {
+        return baseTemperature < 0.15F;
+    }
+
+    /** Snow where it is cold enough, else rain (the stand-in's biomes all have precipitation). */
+    public Precipitation getPrecipitationAt(net.minecraft.core.BlockPos pos) {
+        return coldEnoughToSnow(pos) ? Precipitation.SNOW : Precipitation.RAIN;
+    }
+
+    public enum Precipitation {
+        NONE, RAIN, SNOW
+    }
 }

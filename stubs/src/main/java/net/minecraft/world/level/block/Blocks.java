@@ -42,6 +42,7 @@ public final class Blocks {
     public static final Block CAULDRON = register("cauldron", new CauldronBlock(BlockBehaviour.Properties.of().strength(2.0F)));
     public static final Block WATER_CAULDRON = register("water_cauldron", new LayeredCauldronBlock(
             net.minecraft.core.cauldron.CauldronInteraction.WATER, BlockBehaviour.Properties.of().strength(2.0F)));
+    public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of().strength(2.5F)));
 
     private Blocks() {
     }

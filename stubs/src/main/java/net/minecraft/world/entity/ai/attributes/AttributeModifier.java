@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AttributeModifier (the game can't be had here): an amount added to an attribute.
+// Stand-in for Minecraft's AttributeModifier (the game can't be had here).
 package net.minecraft.world.entity.ai.attributes;
 
 import net.minecraft.resources.ResourceLocation;

@@ -153,12 +153,34 @@ public class BlockState extends StateHolder<Block, BlockState> {
         owner.randomTick(this, level, pos, random);
     }
 
+    public boolean isValidSpawn(BlockGetter level, BlockPos pos, EntityType<?> entityType) {
+        return owner.isValidSpawn(this, level, pos, entityType);
+    }
+
+    /** Whether one box of the collision shape reaches that side and covers the whole face. */
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
+        return getCollisionShape(level, pos).toAabbs().stream().anyMatch(box -> switch (face) {
+                    case UP -> box.maxY() >= 1;
+                    case DOWN -> box.minY() <= 0;
+                    case NORTH -> box.minZ() <= 0;
+                    case SOUTH -> box.maxZ() >= 1;
+                    case WEST -> box.minX() <= 0;
+                    case EAST -> box.maxX() >= 1;
+                } && (face.getAxis() == Direction.Axis.X || box.minX() <= 0 && box.maxX() >= 1)
+                && (face.getAxis() == Direction.Axis.Y || box.minY() <= 0 && box.maxY() >= 1)
+                && (face.getAxis() == Direction.Axis.Z || box.minZ() <= 0 && box.maxZ() >= 1));
+    }
+
     public boolean canBeReplaced() {
         return isAir() || owner.canBeReplaced(this);
     }
 
     public net.minecraft.world.level.material.FluidState getFluidState() {
         return owner.getFluidState(this);
+    }
+
+    public void tick(net.minecraft.server.level.ServerLevel level, BlockPos pos, net.minecraft.util.RandomSource random) {
+        owner.tick(this, level, pos, random);
     }
 
     public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) {
@@ -171,10 +193,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
         return owner.getShape(this, level, pos, context);
-    }
-
-    public void tick(ServerLevel level, BlockPos pos, RandomSource random) {
-        owner.tick(this, level, pos, random);
     }
 
     public List<ItemStack> getDrops(LootParams.Builder params) {
