@@ -16,6 +16,7 @@ import com.renlanor.northeast_china_delight.item.ModArmorMaterials;
 import com.renlanor.northeast_china_delight.fluid.ModFluids;
 import com.renlanor.northeast_china_delight.item.ModItems;
 import com.renlanor.northeast_china_delight.item.SeaWaterBuckets;
+import com.renlanor.northeast_china_delight.item.SeasoningBottleFluidHandler;
 import com.renlanor.northeast_china_delight.item.WaterBasinItem;
 import com.renlanor.northeast_china_delight.item.ModSounds;
 import com.renlanor.northeast_china_delight.villager.ModVillagerProfessions;
@@ -28,6 +29,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -55,6 +57,12 @@ public final class NortheastChinaDelight {
         ModCraftingRecipes.register(modEventBus);
         WaterBasinItem.register(modEventBus);
         modEventBus.addListener(FMLCommonSetupEvent.class, event -> event.enqueueWork(BasinCauldronInteractions::register));
+        // Seasonings hold their fluid: bottles 250 mB by their damage, the others one whole serving.
+        modEventBus.addListener(RegisterCapabilitiesEvent.class, event -> event.registerItem(Capabilities.FluidHandler.ITEM,
+                (stack, context) -> SeasoningBottleFluidHandler.of(stack), ModItems.SOY_SAUCE.get(), ModItems.VINEGAR.get(),
+                ModItems.WHITE_VINEGAR.get(), ModItems.FISH_SAUCE.get(), ModItems.SHRIMP_PASTE.get(), ModItems.KVASS.get(),
+                ModItems.SOUR_WATER.get(), ModItems.PEANUT_BUTTER.get(), ModItems.COOKING_OIL.get(), ModItems.ANIMAL_OIL.get(),
+                ModItems.CHILI_OIL.get()));
         ModFluids.register(modEventBus);
         ModVatRecipes.register(modEventBus);
         modEventBus.addListener(RegisterCapabilitiesEvent.class, VatBlockEntity::registerCapabilities);

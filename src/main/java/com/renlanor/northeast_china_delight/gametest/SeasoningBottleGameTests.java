@@ -1,5 +1,6 @@
 package com.renlanor.northeast_china_delight.gametest;
 
+import com.renlanor.northeast_china_delight.fluid.ModFluids;
 import com.renlanor.northeast_china_delight.item.ModItems;
 import com.renlanor.northeast_china_delight.item.SeasoningBottleItem;
 
@@ -12,14 +13,30 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+import net.neoforged.neoforge.fluids.capability.IFluidHandlerItem;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
-/** Seasoning bottles in the started game: merged at the crafting table. */
+/** Seasoning bottles in the started game: poured out portion by portion, merged at the crafting table. */
 @GameTestHolder("northeast_china_delight")
 @PrefixGameTestTemplate(false)
 public final class SeasoningBottleGameTests {
     private SeasoningBottleGameTests() {
+    }
+
+    /** A full bottle's fluid capability pours five 50 mB portions of soy sauce, then leaves a glass bottle. */
+    @GameTest(template = "empty")
+    public static void bottleGivesItsPortions(GameTestHelper helper) {
+        IFluidHandlerItem bottle = new ItemStack(ModItems.SOY_SAUCE.get()).getCapability(Capabilities.FluidHandler.ITEM);
+        for (int portion = 0; portion < 5; portion++) {
+            FluidStack poured = bottle.drain(SeasoningBottleItem.PORTION_MB, IFluidHandler.FluidAction.EXECUTE);
+            helper.assertTrue(poured.is(ModFluids.soySauceSource()) && poured.getAmount() == 50, "每次应倒出 50mb 酱油");
+        }
+        helper.assertTrue(bottle.getContainer().is(Items.GLASS_BOTTLE), "倒完五份后应剩空玻璃瓶");
+        helper.succeed();
     }
 
     /** 100 mB and 50 mB of soy sauce found by the crafting table's lookup merge into one 150 mB bottle. */

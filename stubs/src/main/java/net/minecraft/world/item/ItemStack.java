@@ -338,6 +338,12 @@ public final class ItemStack {
         return getItem().use(level, player, hand);
     }
 
+    /** NeoForge: what the stack's item offers for the capability (e.g. its fluid tank), or null. */
+    @Nullable
+    public <T> T getCapability(net.neoforged.neoforge.capabilities.ItemCapability<T, Void> capability) {
+        return isEmpty() ? null : capability.getCapability(this, null);
+    }
+
     public UseAnim getUseAnimation() {
         return getItem().getUseAnimation(this);
     }

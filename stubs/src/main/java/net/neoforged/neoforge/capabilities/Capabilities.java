@@ -14,6 +14,9 @@ public final class Capabilities {
         public static final BlockCapability<IFluidHandler, Direction> BLOCK =
                 BlockCapability.createSided(ResourceLocation.fromNamespaceAndPath("neoforge", "fluid_handler"),
                         IFluidHandler.class);
+        public static final ItemCapability<net.neoforged.neoforge.fluids.capability.IFluidHandlerItem, Void> ITEM =
+                ItemCapability.createVoid(ResourceLocation.fromNamespaceAndPath("neoforge", "fluid_handler_item"),
+                        net.neoforged.neoforge.fluids.capability.IFluidHandlerItem.class);
 
         private FluidHandler() {
         }

@@ -16,6 +16,14 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
         }
     }
 
+    public <T, C> void registerItem(ItemCapability<T, C> capability,
+            ICapabilityProvider<net.minecraft.world.item.ItemStack, C, T> provider,
+            net.minecraft.world.level.ItemLike... items) {
+        for (net.minecraft.world.level.ItemLike item : items) {
+            capability.registerItem(provider, item.asItem());
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability,
             BlockEntityType<BE> type, ICapabilityProvider<? super BE, C, T> provider) {

@@ -37,7 +37,7 @@ public final class Blocks {
     public static final Block WHITE_WOOL = register("white_wool", new Block(BlockBehaviour.Properties.of().strength(0.8F)));
     public static final Block RED_BED = register("red_bed", new BedBlock(BlockBehaviour.Properties.of().strength(0.2F)));
     public static final Block WATER = register("water", new LiquidBlock(net.minecraft.world.level.material.Fluids.WATER,
-            BlockBehaviour.Properties.of().strength(100.0F)));
+            BlockBehaviour.Properties.of().noCollission().replaceable()));
     public static final Block SMOKER = register("smoker", new SmokerBlock(BlockBehaviour.Properties.of().strength(3.5F)));
     public static final Block CAULDRON = register("cauldron", new CauldronBlock(BlockBehaviour.Properties.of().strength(2.0F)));
     public static final Block WATER_CAULDRON = register("water_cauldron", new LayeredCauldronBlock(
