@@ -6,15 +6,20 @@ import com.renlanor.northeast_china_delight.compat.CreateVillageShops;
 import com.renlanor.northeast_china_delight.compat.OptionalMods;
 import com.renlanor.northeast_china_delight.compat.create.CreateArmCompat;
 import com.renlanor.northeast_china_delight.crafting.ModBigPotRecipes;
+import com.renlanor.northeast_china_delight.crafting.ModCraftingRecipes;
 import com.renlanor.northeast_china_delight.block.VatBlockEntity;
 import com.renlanor.northeast_china_delight.crafting.ModGrillRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModVatRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
 import com.renlanor.northeast_china_delight.event.ModGameplayEvents;
+import com.renlanor.northeast_china_delight.item.BasinCauldronInteractions;
 import com.renlanor.northeast_china_delight.item.ModArmorMaterials;
 import com.renlanor.northeast_china_delight.fluid.ModFluids;
 import com.renlanor.northeast_china_delight.item.ModItems;
+import com.renlanor.northeast_china_delight.item.SeaWaterBuckets;
+import com.renlanor.northeast_china_delight.item.SeasoningBottleFluidHandler;
+import com.renlanor.northeast_china_delight.item.WaterBasinItem;
 import com.renlanor.northeast_china_delight.item.ModSounds;
 import com.renlanor.northeast_china_delight.villager.ModVillagerProfessions;
 import com.renlanor.northeast_china_delight.loot.ModLootModifiers;
@@ -25,6 +30,8 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -48,6 +55,16 @@ public final class NortheastChinaDelight {
         NeoForge.EVENT_BUS.register(ModGameplayEvents.class);
         ModVillagerProfessions.register(modEventBus);
         modEventBus.addListener(CreateVillageShops::onAddPackFinders);
+        SeaWaterBuckets.register(modEventBus);
+        ModCraftingRecipes.register(modEventBus);
+        WaterBasinItem.register(modEventBus);
+        modEventBus.addListener(FMLCommonSetupEvent.class, event -> event.enqueueWork(BasinCauldronInteractions::register));
+        // Seasonings hold their fluid: bottles 250 mB by their damage, the others one whole serving.
+        modEventBus.addListener(RegisterCapabilitiesEvent.class, event -> event.registerItem(Capabilities.FluidHandler.ITEM,
+                (stack, context) -> SeasoningBottleFluidHandler.of(stack), ModItems.SOY_SAUCE.get(), ModItems.VINEGAR.get(),
+                ModItems.WHITE_VINEGAR.get(), ModItems.FISH_SAUCE.get(), ModItems.SHRIMP_PASTE.get(), ModItems.KVASS.get(),
+                ModItems.SOUR_WATER.get(), ModItems.PEANUT_BUTTER.get(), ModItems.COOKING_OIL.get(), ModItems.ANIMAL_OIL.get(),
+                ModItems.CHILI_OIL.get()));
         ModFluids.register(modEventBus);
         ModVatRecipes.register(modEventBus);
         modEventBus.addListener(RegisterCapabilitiesEvent.class, VatBlockEntity::registerCapabilities);

@@ -40,8 +40,8 @@ public final class ModItems {
             () -> new SeasoningBottleItem(new Item.Properties()));
     public static final DeferredItem<Item> WOODEN_MORTAR = ITEMS.register("wooden_mortar",
             () -> new BlockItem(ModBlocks.WOODEN_MORTAR.get(), new Item.Properties()));
-    public static final DeferredItem<Item> WATER_BASIN = ITEMS.registerSimpleItem("water_basin",
-            new Item.Properties().stacksTo(1));
+    public static final DeferredItem<Item> WATER_BASIN = ITEMS.register("water_basin",
+            () -> new WaterBasinItem(ModBlocks.WATER_BASIN.get(), new Item.Properties().stacksTo(1)));
     // Trade wares, plain items until their own issues bring in their classes (foods, dish blocks, basins).
     public static final DeferredItem<Item> PIG_LIVER = ITEMS.registerSimpleItem("pig_liver");
     public static final DeferredItem<Item> PORK_HOCK = ITEMS.registerSimpleItem("pork_hock");
@@ -58,7 +58,8 @@ public final class ModItems {
     public static final DeferredItem<Item> SEA_CUCUMBER = ITEMS.registerSimpleItem("sea_cucumber");
     public static final DeferredItem<Item> HAIRTAIL = ITEMS.registerSimpleItem("hairtail");
     public static final DeferredItem<Item> BRASS_BOWL = ITEMS.registerSimpleItem("brass_bowl");
-    public static final DeferredItem<Item> LARGE_BASIN = ITEMS.registerSimpleItem("large_basin");
+    public static final DeferredItem<Item> LARGE_BASIN = ITEMS.register("large_basin",
+            () -> new LargeBasinItem(ModBlocks.LARGE_BASIN.get(), new Item.Properties()));
     public static final DeferredItem<Item> NAPA_CABBAGE = ITEMS.registerSimpleItem("napa_cabbage");
     public static final DeferredItem<Item> CUCUMBER = ITEMS.registerSimpleItem("cucumber");
     public static final DeferredItem<Item> SOUR_CABBAGE = ITEMS.registerSimpleItem("sour_cabbage");
@@ -273,9 +274,9 @@ public final class ModItems {
     public static final DeferredItem<Item> PAPER_LATTICE_WINDOW = blockItem(ModBlocks.PAPER_LATTICE_WINDOW);
     public static final DeferredItem<Item> WALL_DECOR = blockItem(ModBlocks.WALL_DECOR);
     public static final DeferredItem<Item> GRILL_CAMPFIRE = blockItem(ModBlocks.GRILL_CAMPFIRE);
-    // 创造栏里不显示的物品（海水桶与创造大缸的类属于各自的议题，先作普通物品）
-    public static final DeferredItem<Item> SEA_WATER_BUCKET = ITEMS.registerSimpleItem("sea_water_bucket",
-            new Item.Properties().stacksTo(1).craftRemainder(Items.BUCKET));
+    // 创造栏里不显示的物品（创造大缸的类属于它的议题，先作普通物品）
+    public static final DeferredItem<Item> SEA_WATER_BUCKET = ITEMS.register("sea_water_bucket",
+            () -> new SeaWaterBucketItem(new Item.Properties()));
     public static final DeferredItem<Item> CREATIVE_VAT = ITEMS.registerSimpleItem("creative_vat");
     public static final DeferredItem<Item> SOUL_CABBAGE = ITEMS.registerSimpleItem("soul_cabbage");
 

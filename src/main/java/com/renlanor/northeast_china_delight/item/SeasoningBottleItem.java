@@ -28,6 +28,11 @@ public class SeasoningBottleItem extends Item {
         return CAPACITY_MB - usedMb(stack);
     }
 
+    /** Nothing used yet (damage 0). */
+    public static boolean isFull(ItemStack stack) {
+        return usedMb(stack) == 0;
+    }
+
     public static boolean hasPortion(ItemStack stack) {
         return remainingMb(stack) >= PORTION_MB;
     }
