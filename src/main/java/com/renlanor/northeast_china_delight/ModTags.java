@@ -42,6 +42,7 @@ public final class ModTags {
     public static final TagKey<Item> FOODS_VERMICELLI = common("foods/vermicelli");
     public static final TagKey<Item> FOODS_TOFU = common("foods/tofu");
     public static final TagKey<Item> FOODS_DOUGH_WHEAT = common("foods/dough/wheat");
+    public static final TagKey<Item> FOODS_SOY_MILK = common("foods/soy_milk");
 
     private ModTags() {
     }

@@ -3,6 +3,9 @@ package com.renlanor.northeast_china_delight;
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.compat.CreateVillageShops;
+import com.renlanor.northeast_china_delight.compat.OptionalMods;
+import com.renlanor.northeast_china_delight.compat.create.ModFanProcessingTypes;
+import com.renlanor.northeast_china_delight.crafting.ModDryingRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModBigPotRecipes;
 import com.renlanor.northeast_china_delight.block.VatBlockEntity;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
@@ -47,5 +50,10 @@ public final class NortheastChinaDelight {
         ModFluids.register(modEventBus);
         ModVatRecipes.register(modEventBus);
         modEventBus.addListener(RegisterCapabilitiesEvent.class, VatBlockEntity::registerCapabilities);
+        ModDryingRecipes.register(modEventBus);
+        // Create 的鼓风机风干：只在装了 Create 时注册（这个类会碰到 Create 的类）。
+        if (OptionalMods.create()) {
+            ModFanProcessingTypes.register(modEventBus);
+        }
     }
 }

@@ -334,4 +334,22 @@ public final class DryingGameTests {
 				"熔岩催化的鼓风配方不能被风干顶掉");
 		helper.succeed();
 	}
+
+	/** In the started game a placed fan dries the soy milk lying in its air current, through the registered type. */
+	@GameTest(template = "empty", timeoutTicks = 200)
+	public static void dryingPlacedFanDriesItemsInItsAirCurrent(GameTestHelper helper) {
+		helper.setBlock(new BlockPos(1, 2, 1), AllBlocks.ENCASED_FAN.getDefaultState()
+				.setValue(EncasedFanBlock.FACING, Direction.EAST));
+		BlockPos spot = new BlockPos(3, 2, 1);
+		BlockPos pos = helper.absolutePos(spot);
+		ItemEntity entity = new ItemEntity(helper.getLevel(), pos.getX() + 0.5, pos.getY() + 0.5,
+				pos.getZ() + 0.5, new ItemStack(ModItems.SOY_MILK.get(), 2));
+		helper.getLevel().addFreshEntity(entity);
+		helper.succeedWhen(() -> {
+			helper.assertItemEntityCountIs(ModItems.DRIED_TOFU.get(), spot, 0.5, 2);
+			helper.assertItemEntityCountIs(Items.BOWL, spot, 0.5, 2);
+			helper.assertTrue(entity.getPersistentData().getCompound("CreateData").getCompound("Processing")
+					.getString("Type").equals("northeast_china_delight:drying"), "应经由注册的风干类型加工");
+		});
+	}
 }

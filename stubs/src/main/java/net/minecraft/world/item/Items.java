@@ -42,6 +42,7 @@ public final class Items {
     public static final Item STONE = register("stone", new Item.Properties());
     public static final Item DIRT = register("dirt", new Item.Properties());
     public static final Item WHITE_CARPET = register("white_carpet", new Item.Properties());
+    public static final Item GOLDEN_CARROT = register("golden_carrot", new Item.Properties());
 
     private Items() {
     }

@@ -34,6 +34,8 @@ final class OtherModContent {
     }
 
     static void register() {
+        // Create, whose API the mod calls (compat/create), registers its own content.
+        com.simibubi.create.Create.init();
         for (String id : BLOCKS) {
             Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.parse(id), new net.minecraft.world.level.block.Block(
                     net.minecraft.world.level.block.state.BlockBehaviour.Properties.of()));

@@ -23,6 +23,13 @@ public class RecipeManager {
     private final Map<ResourceLocation, RecipeHolder<?>> byId = new LinkedHashMap<>();
     private final List<String> errors = new ArrayList<>();
 
+    public RecipeManager() {
+    }
+
+    /** An empty manager, as the server makes one before loading its data packs. */
+    public RecipeManager(net.minecraft.core.HolderLookup.Provider registries) {
+    }
+
     /** Loads every recipe file; a file that fails to parse is skipped and its error kept. */
     public void apply(Map<ResourceLocation, JsonElement> files) {
         byId.clear();
