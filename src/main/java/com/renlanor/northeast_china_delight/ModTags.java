@@ -44,6 +44,8 @@ public final class ModTags {
     public static final TagKey<Item> FOODS_DOUGH_WHEAT = common("foods/dough/wheat");
     public static final TagKey<Item> FOODS_SOY_MILK = common("foods/soy_milk");
 
+    public static final TagKey<Item> SUGAR = common("sugar");
+
     private ModTags() {
     }
 

@@ -8,6 +8,7 @@ import com.renlanor.northeast_china_delight.compat.create.ModFanProcessingTypes;
 import com.renlanor.northeast_china_delight.crafting.ModDryingRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModBigPotRecipes;
 import com.renlanor.northeast_china_delight.block.VatBlockEntity;
+import com.renlanor.northeast_china_delight.crafting.ModGrillRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModPoundRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModVatRecipes;
 import com.renlanor.northeast_china_delight.effect.ModEffects;
@@ -50,6 +51,7 @@ public final class NortheastChinaDelight {
         ModFluids.register(modEventBus);
         ModVatRecipes.register(modEventBus);
         modEventBus.addListener(RegisterCapabilitiesEvent.class, VatBlockEntity::registerCapabilities);
+        ModGrillRecipes.register(modEventBus);
         ModDryingRecipes.register(modEventBus);
         // Create 的鼓风机风干：只在装了 Create 时注册（这个类会碰到 Create 的类）。
         if (OptionalMods.create()) {

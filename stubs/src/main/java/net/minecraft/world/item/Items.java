@@ -42,7 +42,11 @@ public final class Items {
     public static final Item STONE = register("stone", new Item.Properties());
     public static final Item DIRT = register("dirt", new Item.Properties());
     public static final Item WHITE_CARPET = register("white_carpet", new Item.Properties());
+    public static final Item BRUSH = register("brush", new Item.Properties().durability(64));
+    public static final Item TURTLE_EGG = register("turtle_egg", new Item.Properties());
     public static final Item GOLDEN_CARROT = register("golden_carrot", new Item.Properties());
+    public static final Item BAKED_POTATO = register("baked_potato", new Item.Properties());
+    public static final Item BEETROOT = register("beetroot", new Item.Properties());
 
     private Items() {
     }

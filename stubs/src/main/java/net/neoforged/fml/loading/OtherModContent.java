@@ -17,7 +17,8 @@ final class OtherModContent {
             "farmersdelight:cooked_rice",
             "farmersdelight:canvas_rug",
             "farmersdelight:cabbage",
-            "farmersdelight:rice");
+            "farmersdelight:rice",
+            "farmersdelight:tomato_sauce");
     /** Blocks of other mods, registered as plain blocks. */
     private static final List<String> BLOCKS = List.of(
             "farmersdelight:rich_soil",

@@ -26,7 +26,7 @@ public class RecipeManager {
     public RecipeManager() {
     }
 
-    /** An empty manager, as the server makes one before loading its data packs. */
+    /** As the server makes one; the serializers' codecs read the built-in registries. */
     public RecipeManager(net.minecraft.core.HolderLookup.Provider registries) {
     }
 
