@@ -229,6 +229,20 @@ public abstract class Level implements LevelAccessor {
         return 320;
     }
 
+    /** Effects such as break particles go to clients; the stand-in has none. */
+    public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {
+    }
+
+    /** The overworld's sea level. */
+    public int getSeaLevel() {
+        return 63;
+    }
+
+    /** Whether the player may change the block; the stand-in has no spawn protection. */
+    public boolean mayInteract(Player player, BlockPos pos) {
+        return true;
+    }
+
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }

@@ -35,6 +35,7 @@ public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
     public static final int UPDATE_ALL = 3;
     /** The item that places each block, filled as block items register. */
     public static final Map<Block, Item> BY_ITEM_OWNER = new IdentityHashMap<>();
+    private static final Map<BlockState, Integer> STATE_IDS = new IdentityHashMap<>();
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
@@ -81,6 +82,17 @@ public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
     }
 
+    /** A state's network id, given out in the order states are first asked for. */
+    public static int getId(@Nullable BlockState state) {
+        return state == null ? 0 : STATE_IDS.computeIfAbsent(state, s -> STATE_IDS.size() + 1);
+    }
+
+    /** The break particles of the state, sent to clients. */
+    protected void spawnDestroyParticles(Level level, net.minecraft.world.entity.player.Player player, BlockPos pos,
+            BlockState state) {
+        level.levelEvent(player, LevelEvent.PARTICLES_DESTROY_BLOCK, pos, getId(state));
+    }
+
     /** After a placer put this block down from the stack. */
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
     }
@@ -123,6 +135,11 @@ public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
             updated = updated.updateShape(direction, level.getBlockState(neighbourPos), level, pos, neighbourPos);
         }
         return updated;
+    }
+
+    /** Rain or snow falling on the block; most blocks ignore it. */
+    public void handlePrecipitation(BlockState state, Level level, BlockPos pos,
+            net.minecraft.world.level.biome.Biome.Precipitation precipitation) {
     }
 
     public boolean isAirBlock() {

@@ -11,6 +11,8 @@ import org.jetbrains.annotations.Nullable;
 
 /** A kind of block entity and the blocks that may hold it. */
 public class BlockEntityType<T extends BlockEntity> {
+    public static final BlockEntityType<SmokerBlockEntity> SMOKER = Builder.<SmokerBlockEntity>of(SmokerBlockEntity::new,
+            net.minecraft.world.level.block.Blocks.SMOKER).build(null);
     public static final BlockEntityType<ChestBlockEntity> CHEST = net.minecraft.core.Registry.register(
             net.minecraft.core.registries.BuiltInRegistries.BLOCK_ENTITY_TYPE,
             net.minecraft.resources.ResourceLocation.withDefaultNamespace("chest"),
