@@ -32,6 +32,9 @@ public final class ModBlockEntities {
     public static final Supplier<BlockEntityType<GrillBlockEntity>> GRILL =
             BLOCK_ENTITY_TYPES.register("grill", () -> BlockEntityType.Builder.of(
                     GrillBlockEntity::new, ModBlocks.GRILL_CAMPFIRE.get()).build(null));
+    public static final Supplier<BlockEntityType<BasinStandBlockEntity>> BASIN_STAND =
+            BLOCK_ENTITY_TYPES.register("basin_stand", () -> BlockEntityType.Builder.of(
+                    BasinStandBlockEntity::new, ModBlocks.BASIN_STAND.get()).build(null));
 
     private ModBlockEntities() {
     }

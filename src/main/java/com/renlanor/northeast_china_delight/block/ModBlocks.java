@@ -150,6 +150,9 @@ public final class ModBlocks {
     public static final DeferredBlock<Block> WALL_DECOR = BLOCKS.register("wall_decor",
             () -> new WallDecorBlock(BlockBehaviour.Properties.of().strength(0.5F).noCollission().noOcclusion(),
                     0, 0, 14, 16, 16, 16));
+    // 脸盆架：放盆、倒水、洗脸；镜子里的倒影在客户端画（MirrorReflections）
+    public static final DeferredBlock<Block> BASIN_STAND = BLOCKS.register("basin_stand",
+            () -> new BasinStandBlock(BlockBehaviour.Properties.of().strength(1.0F).noOcclusion()));
 
     private ModBlocks() {
     }

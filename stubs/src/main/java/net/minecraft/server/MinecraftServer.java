@@ -12,6 +12,7 @@ public class MinecraftServer {
     private final ResourceManager resourceManager = new ResourceManager(MinecraftServer.class.getClassLoader());
     private final PlayerList playerList = new PlayerList(this);
     private final net.minecraft.commands.Commands commands = new net.minecraft.commands.Commands();
+    private net.minecraft.server.level.ServerLevel overworld;
 
     public MinecraftServer(RecipeManager recipeManager, ServerAdvancementManager advancements) {
         this.recipeManager = recipeManager;
@@ -40,6 +41,18 @@ public class MinecraftServer {
 
     public RegistryAccess registryAccess() {
         return RegistryAccess.BUILT_IN;
+    }
+
+    /** The overworld: the first level made on this server (the stand-in makes only one). */
+    public net.minecraft.server.level.ServerLevel overworld() {
+        return overworld;
+    }
+
+    /** Called by each new ServerLevel of this server. */
+    public void addLevel(net.minecraft.server.level.ServerLevel level) {
+        if (overworld == null) {
+            overworld = level;
+        }
     }
 
     public net.minecraft.commands.Commands getCommands() {

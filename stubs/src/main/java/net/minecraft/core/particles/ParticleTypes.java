@@ -11,6 +11,7 @@ public final class ParticleTypes {
     public static final SimpleParticleType CLOUD = register("cloud", new SimpleParticleType(false));
     public static final SimpleParticleType SPLASH = register("splash", new SimpleParticleType(false));
     public static final SimpleParticleType HAPPY_VILLAGER = register("happy_villager", new SimpleParticleType(false));
+    public static final SimpleParticleType FALLING_WATER = register("falling_water", new SimpleParticleType(false));
     public static final ParticleType<ItemParticleOption> ITEM = register("item",
             new ParticleType<ItemParticleOption>(false) { });
     public static final ParticleType<ColorParticleOption> ENTITY_EFFECT = register("entity_effect",

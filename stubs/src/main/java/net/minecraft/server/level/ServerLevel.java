@@ -26,6 +26,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     public ServerLevel(MinecraftServer server) {
         super(false);
         this.server = server;
+        server.addLevel(this);
         updateSkyBrightness();
     }
 
