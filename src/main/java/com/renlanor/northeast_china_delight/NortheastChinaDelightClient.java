@@ -2,6 +2,7 @@ package com.renlanor.northeast_china_delight;
 
 import com.renlanor.northeast_china_delight.block.ModBlockEntities;
 import com.renlanor.northeast_china_delight.client.DdFeastItemRenderer;
+import com.renlanor.northeast_china_delight.client.MirrorReflections;
 import com.renlanor.northeast_china_delight.client.LargeBasinItemRenderer;
 import com.renlanor.northeast_china_delight.client.BigPotRenderer;
 import com.renlanor.northeast_china_delight.client.GrillRenderer;
@@ -26,9 +27,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
@@ -112,5 +116,13 @@ public final class NortheastChinaDelightClient {
         modEventBus.addListener(RegisterGuiLayersEvent.class, event -> event.registerAboveAll(
                 DdIds.of("northeast_china_delight", "lyrics"),
                 (graphics, deltaTracker) -> LyricsHudOverlay.render(graphics, graphics.guiWidth(), graphics.guiHeight())));
+        // 脸盆架的镜子：主渲染目标要有模板缓冲；实体画完之后把倒影画进镜子（游戏总线）
+        modEventBus.addListener(FMLClientSetupEvent.class, event -> event.enqueueWork(MirrorReflections::enableStencil));
+        NeoForge.EVENT_BUS.addListener(RenderLevelStageEvent.class, event -> {
+            if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_ENTITIES) {
+                MirrorReflections.render(event.getPoseStack(), event.getCamera(), event.getFrustum(),
+                        event.getPartialTick().getGameTimeDeltaPartialTick(false));
+            }
+        });
     }
 }

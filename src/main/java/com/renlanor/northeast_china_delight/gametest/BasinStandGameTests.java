@@ -5,6 +5,7 @@ import com.renlanor.northeast_china_delight.block.BasinStandBlock;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.item.ModItems;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
@@ -43,6 +44,14 @@ public final class BasinStandGameTests {
         helper.assertTrue(player.hasEffect(MobEffects.REGENERATION), "洗脸应带来生命恢复");
         helper.assertTrue(player.getAdvancements().getOrStartProgress(helper.getLevel().getServer().getAdvancements()
                 .get(ModAdvancements.WASH_FACE)).isDone(), "洗脸应完成 wash_face 进度");
+        helper.succeed();
+    }
+
+    /** The client's setup gave the main render target the stencil buffer that the mirror reflections need. */
+    @GameTest(template = "empty")
+    public static void clientSetupEnablesMirrorStencil(GameTestHelper helper) {
+        helper.assertTrue(Minecraft.getInstance().getMainRenderTarget().isStencilEnabled(),
+                "客户端启动后主渲染目标应有模板缓冲，镜子倒影才会绘制");
         helper.succeed();
     }
 }

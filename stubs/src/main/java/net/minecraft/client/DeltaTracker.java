@@ -6,4 +6,9 @@ public interface DeltaTracker {
     DeltaTracker ZERO = () -> 0.0F;
 
     float getGameTimeDeltaTicks();
+
+    /** How far the frame is past the last tick; the stand-in draws no frames between ticks. */
+    default float getGameTimeDeltaPartialTick(boolean runsNormally) {
+        return 0.0F;
+    }
 }

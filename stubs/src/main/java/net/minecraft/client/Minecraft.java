@@ -16,6 +16,11 @@ import java.util.function.Function;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
+    public static final boolean ON_OSX = System.getProperty("os.name", "").toLowerCase(java.util.Locale.ROOT).contains("mac");
+
+    public final Options options = new Options();
+    public final net.minecraft.client.renderer.GameRenderer gameRenderer = new net.minecraft.client.renderer.GameRenderer();
+    private final com.mojang.blaze3d.pipeline.RenderTarget mainRenderTarget = new com.mojang.blaze3d.pipeline.RenderTarget();
 
     public final ParticleEngine particleEngine = new ParticleEngine();
     public final net.minecraft.client.gui.Font font = new net.minecraft.client.gui.Font();
@@ -35,6 +40,15 @@ public class Minecraft {
 
     public static Minecraft getInstance() {
         return INSTANCE;
+    }
+
+    public com.mojang.blaze3d.pipeline.RenderTarget getMainRenderTarget() {
+        return mainRenderTarget;
+    }
+
+    /** Fabulous graphics draw translucent layers into their own targets. */
+    public static boolean useShaderTransparency() {
+        return INSTANCE.options.graphicsMode().get() == GraphicsStatus.FABULOUS;
     }
 
     public net.minecraft.client.sounds.SoundManager getSoundManager() {

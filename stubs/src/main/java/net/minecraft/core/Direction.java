@@ -72,6 +72,10 @@ public enum Direction {
         return getClockWise().getOpposite();
     }
 
+    public Vec3i getNormal() {
+        return new Vec3i(stepX, stepY, stepZ);
+    }
+
     public Axis getAxis() {
         return axis;
     }

@@ -20,4 +20,16 @@ public final class Mth {
     public static float clamp(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);
     }
+
+    public static double clamp(double value, double min, double max) {
+        return value < min ? min : Math.min(value, max);
+    }
+
+    public static float lerp(float delta, float start, float end) {
+        return start + delta * (end - start);
+    }
+
+    public static double lerp(double delta, double start, double end) {
+        return start + delta * (end - start);
+    }
 }

@@ -4,6 +4,13 @@ package net.minecraft.client.renderer;
 public final class LightTexture {
     public static final int FULL_BRIGHT = 0xF000F0;
 
-    private LightTexture() {
+    LightTexture() {
+    }
+
+    /** Binds the light map for the next draws; the stand-in draws nothing. */
+    public void turnOnLightLayer() {
+    }
+
+    public void turnOffLightLayer() {
     }
 }

@@ -32,6 +32,11 @@ public abstract class Entity {
     public int tickCount;
     protected final RandomSource random = RandomSource.create();
     private Vec3 deltaMovement = Vec3.ZERO;
+    /** Where the entity was a tick ago, for drawing between ticks (the stand-in draws no frames). */
+    public double xOld;
+    public double yOld;
+    public double zOld;
+    public float yRotO;
     protected boolean onGround;
     /** Set when the entity was hurt: the server then sends its motion (knockback) to the clients. */
     public boolean hurtMarked;
@@ -242,6 +247,11 @@ public abstract class Entity {
 
     /** An event the server broadcast about this entity (e.g. 29: a shield blocked), handled on the client. */
     public void handleEntityEvent(byte id) {
+    }
+
+    /** The entity's box; the stand-in keeps no entity widths, so it is the vertical line the entity stands on. */
+    public net.minecraft.world.phys.AABB getBoundingBox() {
+        return new net.minecraft.world.phys.AABB(x, y, z, x, y + getBbHeight(), z);
     }
 
     public boolean isAlive() {

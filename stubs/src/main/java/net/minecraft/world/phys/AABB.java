@@ -8,6 +8,19 @@ public record AABB(double minX, double minY, double minZ, double maxX, double ma
         this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
     }
 
+    public AABB(Vec3 start, Vec3 end) {
+        this(Math.min(start.x, end.x), Math.min(start.y, end.y), Math.min(start.z, end.z),
+                Math.max(start.x, end.x), Math.max(start.y, end.y), Math.max(start.z, end.z));
+    }
+
+    public Vec3 getCenter() {
+        return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
+    }
+
+    public AABB inflate(double x, double y, double z) {
+        return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z);
+    }
+
     public AABB move(double dx, double dy, double dz) {
         return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
     }

@@ -84,6 +84,18 @@ public final class Vec3 {
         return length < 1.0E-4 ? ZERO : new Vec3(x / length, y / length, z / length);
     }
 
+    public static Vec3 atLowerCornerOf(Vec3i pos) {
+        return new Vec3(pos.getX(), pos.getY(), pos.getZ());
+    }
+
+    public Vec3 subtract(Vec3 other) {
+        return add(-other.x, -other.y, -other.z);
+    }
+
+    public double distanceTo(Vec3 o) {
+        return Math.sqrt(distanceToSqr(o));
+    }
+
     public double distanceToSqr(Vec3 o) {
         double dx = o.x - x;
         double dy = o.y - y;

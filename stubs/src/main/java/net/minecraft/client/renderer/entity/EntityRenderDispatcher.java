@@ -12,7 +12,24 @@ public class EntityRenderDispatcher {
     private final Map<PlayerSkin.Model, EntityRenderer<? extends Player>> playerRenderers = Map.of(
             PlayerSkin.Model.WIDE, new PlayerRenderer(false), PlayerSkin.Model.SLIM, new PlayerRenderer(true));
 
+    private boolean shouldRenderShadow = true;
+
     public Map<PlayerSkin.Model, EntityRenderer<? extends Player>> getSkinMap() {
         return playerRenderers;
+    }
+
+    public void setRenderShadow(boolean renderShadow) {
+        this.shouldRenderShadow = renderShadow;
+    }
+
+    /** Draws the entity; the stand-in's renderers draw into nothing. */
+    public <E extends net.minecraft.world.entity.Entity> void render(E entity, double x, double y, double z,
+            float rotationYaw, float partialTicks, com.mojang.blaze3d.vertex.PoseStack poseStack,
+            net.minecraft.client.renderer.MultiBufferSource buffers, int packedLight) {
+    }
+
+    /** Full light: the stand-in level has no light engine. */
+    public <E extends net.minecraft.world.entity.Entity> int getPackedLightCoords(E entity, float partialTicks) {
+        return net.minecraft.client.renderer.LightTexture.FULL_BRIGHT;
     }
 }
