@@ -5,6 +5,8 @@ import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.compat.CreateVillageShops;
 import com.renlanor.northeast_china_delight.compat.OptionalMods;
 import com.renlanor.northeast_china_delight.compat.create.CreateArmCompat;
+import com.renlanor.northeast_china_delight.compat.create.ModFanProcessingTypes;
+import com.renlanor.northeast_china_delight.crafting.ModDryingRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModBigPotRecipes;
 import com.renlanor.northeast_china_delight.crafting.ModCraftingRecipes;
 import com.renlanor.northeast_china_delight.block.VatBlockEntity;
@@ -70,6 +72,11 @@ public final class NortheastChinaDelight {
         modEventBus.addListener(RegisterCapabilitiesEvent.class, VatBlockEntity::registerCapabilities);
         ModGrillRecipes.register(modEventBus);
         ModSounds.register(modEventBus);
+        ModDryingRecipes.register(modEventBus);
+        // Create 的鼓风机风干：只在装了 Create 时注册（这个类会碰到 Create 的类）。
+        if (OptionalMods.create()) {
+            ModFanProcessingTypes.register(modEventBus);
+        }
         // CreateArmCompat's static block touches Create's classes, so it is loaded only with Create.
         if (OptionalMods.create()) CreateArmCompat.register(modEventBus);
     }

@@ -10,7 +10,8 @@ public class GuiGraphics {
     private final int width;
     private final int height;
     private final PoseStack pose = new PoseStack();
-    private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
+    private final MultiBufferSource.BufferSource bufferSource =
+            MultiBufferSource.immediate(new com.mojang.blaze3d.vertex.ByteBufferBuilder(786432));
 
     public GuiGraphics(int width, int height) {
         this.width = width;

@@ -47,10 +47,6 @@ public final class Vec3 {
         return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
     }
 
-    public static Vec3 atLowerCornerOf(Vec3i pos) {
-        return new Vec3(pos.getX(), pos.getY(), pos.getZ());
-    }
-
     public static Vec3 atBottomCenterOf(Vec3i pos) {
         return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
@@ -86,6 +82,18 @@ public final class Vec3 {
     public Vec3 normalize() {
         double length = length();
         return length < 1.0E-4 ? ZERO : new Vec3(x / length, y / length, z / length);
+    }
+
+    public static Vec3 atLowerCornerOf(Vec3i pos) {
+        return new Vec3(pos.getX(), pos.getY(), pos.getZ());
+    }
+
+    public Vec3 subtract(Vec3 other) {
+        return add(-other.x, -other.y, -other.z);
+    }
+
+    public double distanceTo(Vec3 o) {
+        return Math.sqrt(distanceToSqr(o));
     }
 
     public double distanceToSqr(Vec3 o) {

@@ -29,14 +29,14 @@ final class OtherModContent {
     /** Blocks named by id, each with its block item. */
     private static final List<String> BLOCK_ITEMS = List.of(
             "displaydelight:food_plate", "displaydelight:small_food_plate",
-            "farmersdelight:stove", "farmersdelight:cooking_pot",
-            // Create's mechanical arm: with it Create counts as loaded.
-            "create:mechanical_arm");
+            "farmersdelight:stove", "farmersdelight:cooking_pot");
 
     private OtherModContent() {
     }
 
     static void register() {
+        // Create, whose API the mod calls (compat/create), registers its own content.
+        com.simibubi.create.Create.init();
         for (String id : BLOCKS) {
             Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.parse(id), new net.minecraft.world.level.block.Block(
                     net.minecraft.world.level.block.state.BlockBehaviour.Properties.of()));

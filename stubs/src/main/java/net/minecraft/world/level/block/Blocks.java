@@ -43,6 +43,8 @@ public final class Blocks {
     public static final Block WATER_CAULDRON = register("water_cauldron", new LayeredCauldronBlock(
             net.minecraft.core.cauldron.CauldronInteraction.WATER, BlockBehaviour.Properties.of().strength(2.0F)));
     public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of().strength(2.5F)));
+    public static final Block LAVA = register("lava", new LiquidBlock(net.minecraft.world.level.material.Fluids.LAVA,
+            BlockBehaviour.Properties.of().noCollission().replaceable()));
 
     private Blocks() {
     }

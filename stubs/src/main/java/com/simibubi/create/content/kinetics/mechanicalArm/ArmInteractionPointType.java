@@ -1,9 +1,8 @@
 // Stand-in for Create's ArmInteractionPointType (Create can't be had here).
 package com.simibubi.create.content.kinetics.mechanicalArm;
 
-import com.simibubi.create.api.registry.CreateRegistries;
+import com.simibubi.create.api.registry.CreateBuiltInRegistries;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
@@ -19,8 +18,7 @@ public abstract class ArmInteractionPointType {
     /** Sorts the registered types, highest priority first. */
     public static void init() {
         SORTED_TYPES.clear();
-        BuiltInRegistries.byKey(CreateRegistries.ARM_INTERACTION_POINT_TYPE)
-                .ifPresent(registry -> registry.stream().forEach(SORTED_TYPES::add));
+        CreateBuiltInRegistries.ARM_INTERACTION_POINT_TYPE.stream().forEach(SORTED_TYPES::add);
         SORTED_TYPES.sort(Comparator.comparingInt(ArmInteractionPointType::getPriority).reversed());
     }
 
