@@ -6,12 +6,14 @@ import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.block.VatBlockEntity;
 import com.renlanor.northeast_china_delight.block.WoodEarCropBlock;
 import com.renlanor.northeast_china_delight.compat.jei.BigPotJeiRecipe;
+import com.renlanor.northeast_china_delight.compat.jei.DryingJeiRecipe;
 import com.renlanor.northeast_china_delight.compat.jei.GrillJeiRecipe;
 import com.renlanor.northeast_china_delight.compat.jei.NortheastJeiPlugin;
 import com.renlanor.northeast_china_delight.compat.jei.PoundJeiRecipe;
 import com.renlanor.northeast_china_delight.compat.jei.VatJeiRecipe;
 import com.renlanor.northeast_china_delight.crafting.BigPotRecipe;
 import com.renlanor.northeast_china_delight.crafting.BigPotRecipes;
+import com.renlanor.northeast_china_delight.crafting.DryingRecipes;
 import com.renlanor.northeast_china_delight.crafting.GrillRecipes;
 import com.renlanor.northeast_china_delight.crafting.PoundingRecipes;
 import com.renlanor.northeast_china_delight.crafting.VatRecipe;
@@ -53,13 +55,15 @@ public final class CompatPluginGameTests {
     public static void jeiCategoriesHoldTheDataRecipes(GameTestHelper helper) {
         RecipeManager manager = helper.getLevel().getRecipeManager();
         IRecipeManager jei = JeiStarter.getRuntime().getRecipeManager();
-        helper.assertTrue(jei.createRecipeCategoryLookup().get().count() == 4, "大锅、舂捣、大缸、烤架四个分类");
+        helper.assertTrue(jei.createRecipeCategoryLookup().get().count() == 5, "大锅、舂捣、大缸、烤架、风干五个分类");
         helper.assertTrue(jei.createRecipeLookup(NortheastJeiPlugin.BIG_POT_TYPE).get().map(BigPotJeiRecipe::id)
                 .toList().equals(BigPotRecipes.all(manager).stream().map(BigPotRecipe::id).toList()), "大锅页来自数据配方");
         helper.assertTrue(jei.createRecipeLookup(NortheastJeiPlugin.POUND_TYPE).get().map(PoundJeiRecipe::id).toList()
                 .equals(PoundingRecipes.all(manager).stream().map(PoundingRecipes.Recipe::id).toList()), "舂捣页来自数据配方");
         helper.assertTrue(jei.createRecipeLookup(NortheastJeiPlugin.GRILL_TYPE).get().map(GrillJeiRecipe::id).toList()
                 .equals(GrillRecipes.all(manager).stream().map(GrillRecipes.Recipe::id).toList()), "烤架页来自数据配方");
+        helper.assertTrue(jei.createRecipeLookup(NortheastJeiPlugin.DRYING_TYPE).get().map(DryingJeiRecipe::id).toList()
+                .equals(DryingRecipes.all(manager).stream().map(DryingRecipes.Recipe::id).toList()), "风干页来自数据配方");
         List<String> vatPages = jei.createRecipeLookup(NortheastJeiPlugin.VAT_TYPE).get()
                 .map(page -> page.id().toString()).toList();
         helper.assertTrue(VatRecipes.all(manager).size() == 13 && VatRecipes.all(manager).stream().map(VatRecipe::id)

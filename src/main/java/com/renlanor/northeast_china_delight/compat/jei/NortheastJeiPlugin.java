@@ -23,7 +23,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 
 import org.jetbrains.annotations.Nullable;
 
-/** JEI 插件：大锅、舂捣、大缸、烤架四个分类，页面从 RecipeManager 生成；配方再次同步时由 VatJeiSync 刷新。 */
+/** JEI 插件：大锅、舂捣、大缸、烤架、风干五个分类，页面从 RecipeManager 生成；配方再次同步时由 VatJeiSync 刷新。 */
 @JeiPlugin
 public class NortheastJeiPlugin implements IModPlugin {
     private static final String MOD_ID = "northeast_china_delight";
@@ -33,6 +33,8 @@ public class NortheastJeiPlugin implements IModPlugin {
             RecipeType.create(MOD_ID, "pounding", PoundJeiRecipe.class);
     public static final RecipeType<VatJeiRecipe> VAT_TYPE = RecipeType.create(MOD_ID, "vat", VatJeiRecipe.class);
     public static final RecipeType<GrillJeiRecipe> GRILL_TYPE = RecipeType.create(MOD_ID, "grill", GrillJeiRecipe.class);
+    public static final RecipeType<DryingJeiRecipe> DRYING_TYPE =
+            RecipeType.create(MOD_ID, "drying", DryingJeiRecipe.class);
 
     private static @Nullable IJeiRuntime runtime;
     /** The pages JEI shows now; a refresh hides them and adds the new ones. */
@@ -40,6 +42,7 @@ public class NortheastJeiPlugin implements IModPlugin {
     private static List<PoundJeiRecipe> poundPages = List.of();
     private static List<VatJeiRecipe> vatPages = List.of();
     private static List<GrillJeiRecipe> grillPages = List.of();
+    private static List<DryingJeiRecipe> dryingPages = List.of();
 
     @Override
     public ResourceLocation getPluginUid() {
@@ -50,7 +53,8 @@ public class NortheastJeiPlugin implements IModPlugin {
     public void registerCategories(IRecipeCategoryRegistration registration) {
         IGuiHelper guiHelper = registration.getJeiHelpers().getGuiHelper();
         registration.addRecipeCategories(new BigPotRecipeCategory(guiHelper), new PoundRecipeCategory(guiHelper),
-                new VatRecipeCategory(guiHelper), new GrillRecipeCategory(guiHelper));
+                new VatRecipeCategory(guiHelper), new GrillRecipeCategory(guiHelper),
+                new DryingRecipeCategory());
     }
 
     @Override
@@ -60,6 +64,7 @@ public class NortheastJeiPlugin implements IModPlugin {
         registration.addRecipes(POUND_TYPE, poundPages);
         registration.addRecipes(VAT_TYPE, vatPages);
         registration.addRecipes(GRILL_TYPE, grillPages);
+        registration.addRecipes(DRYING_TYPE, dryingPages);
     }
 
     @Override
@@ -86,11 +91,13 @@ public class NortheastJeiPlugin implements IModPlugin {
         recipes.hideRecipes(POUND_TYPE, poundPages);
         recipes.hideRecipes(VAT_TYPE, vatPages);
         recipes.hideRecipes(GRILL_TYPE, grillPages);
+        recipes.hideRecipes(DRYING_TYPE, dryingPages);
         buildPages(manager);
         recipes.addRecipes(BIG_POT_TYPE, bigPotPages);
         recipes.addRecipes(POUND_TYPE, poundPages);
         recipes.addRecipes(VAT_TYPE, vatPages);
         recipes.addRecipes(GRILL_TYPE, grillPages);
+        recipes.addRecipes(DRYING_TYPE, dryingPages);
     }
 
     private static void buildPages(RecipeManager manager) {
@@ -98,5 +105,6 @@ public class NortheastJeiPlugin implements IModPlugin {
         poundPages = PoundJeiRecipes.all(manager);
         vatPages = VatRecipes.all(manager).stream().flatMap(recipe -> VatJeiRecipes.pagesFor(recipe).stream()).toList();
         grillPages = GrillJeiRecipes.all(manager);
+        dryingPages = DryingJeiRecipes.all(manager);
     }
 }
