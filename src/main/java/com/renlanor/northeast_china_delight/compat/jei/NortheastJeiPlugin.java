@@ -53,8 +53,7 @@ public class NortheastJeiPlugin implements IModPlugin {
     public void registerCategories(IRecipeCategoryRegistration registration) {
         IGuiHelper guiHelper = registration.getJeiHelpers().getGuiHelper();
         registration.addRecipeCategories(new BigPotRecipeCategory(guiHelper), new PoundRecipeCategory(guiHelper),
-                new VatRecipeCategory(guiHelper), new GrillRecipeCategory(guiHelper),
-                new DryingRecipeCategory());
+                new VatRecipeCategory(guiHelper), new GrillRecipeCategory(guiHelper), new DryingRecipeCategory());
     }
 
     @Override
