@@ -153,6 +153,9 @@ public final class ModBlocks {
     // 脸盆架：放盆、倒水、洗脸；镜子里的倒影在客户端画（MirrorReflections）
     public static final DeferredBlock<Block> BASIN_STAND = BLOCKS.register("basin_stand",
             () -> new BasinStandBlock(BlockBehaviour.Properties.of().strength(1.0F).noOcclusion()));
+    // 压水井：两格高，接水或往出水口前的容器里抽水
+    public static final DeferredBlock<Block> HAND_PUMP = BLOCKS.register("hand_pump",
+            () -> new HandPumpBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion()));
 
     private ModBlocks() {
     }

@@ -280,6 +280,7 @@ public final class ModItems {
     public static final DeferredItem<Item> CREATIVE_VAT = ITEMS.registerSimpleItem("creative_vat");
     public static final DeferredItem<Item> SOUL_CABBAGE = ITEMS.registerSimpleItem("soul_cabbage");
     public static final DeferredItem<Item> BASIN_STAND = blockItem(ModBlocks.BASIN_STAND);
+    public static final DeferredItem<Item> HAND_PUMP = blockItem(ModBlocks.HAND_PUMP);
 
     /*
      * Runs after every field above: the chest loot candidates of the config (and water_dough, which the
@@ -333,7 +334,8 @@ public final class ModItems {
             WOODEN_MORTAR, BIG_IRON_POT, VAT, GRILL_CAMPFIRE, PILLOW, FOLDED_QUILT, RADIATOR, ANIMAL_OIL_BLOCK,
             BUCKWHEAT_SACK, CORN_SEEDS_SACK, RED_BEAN_SACK, SOYBEAN_SACK, RED_PAPER, PAPER_CUT, PLAIN_DOOR_CURTAIN,
             COTTON_DOOR_CURTAIN, FLORAL_DOOR_CURTAIN, ARMY_GREEN_DOOR_CURTAIN, RED_STEEL_ROOF_SLAB,
-            BLUE_STEEL_ROOF_SLAB, GREEN_STEEL_ROOF_SLAB, FENCE_SCREEN, PAPER_LATTICE_WINDOW, WALL_DECOR, BASIN_STAND);
+            BLUE_STEEL_ROOF_SLAB, GREEN_STEEL_ROOF_SLAB, FENCE_SCREEN, PAPER_LATTICE_WINDOW, WALL_DECOR, BASIN_STAND,
+            HAND_PUMP);
     /** 不进任何创造栏的物品。 */
     public static final Set<DeferredItem<Item>> HIDDEN_CREATIVE_ITEMS = Set.of(
             SEA_WATER_BUCKET, CREATIVE_VAT, SOUL_CABBAGE, MYSTERY_STEW);

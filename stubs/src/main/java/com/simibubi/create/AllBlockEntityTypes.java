@@ -1,6 +1,7 @@
 // Stand-in for Create's AllBlockEntityTypes (Create can't be had here): the block entities of the blocks in AllBlocks.
 package com.simibubi.create;
 
+import com.simibubi.create.content.fluids.drain.ItemDrainBlockEntity;
 import com.simibubi.create.content.kinetics.fan.EncasedFanBlockEntity;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -11,6 +12,10 @@ public final class AllBlockEntityTypes {
     public static final BlockEntityType<EncasedFanBlockEntity> ENCASED_FAN = Registry.register(
             BuiltInRegistries.BLOCK_ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath("create", "encased_fan"),
             BlockEntityType.Builder.<EncasedFanBlockEntity>of(EncasedFanBlockEntity::new, AllBlocks.ENCASED_FAN.get())
+                    .build(null));
+    public static final BlockEntityType<ItemDrainBlockEntity> ITEM_DRAIN = Registry.register(
+            BuiltInRegistries.BLOCK_ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath("create", "item_drain"),
+            BlockEntityType.Builder.<ItemDrainBlockEntity>of(ItemDrainBlockEntity::new, AllBlocks.ITEM_DRAIN.get())
                     .build(null));
 
     private AllBlockEntityTypes() {

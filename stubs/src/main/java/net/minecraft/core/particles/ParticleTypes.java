@@ -12,6 +12,7 @@ public final class ParticleTypes {
     public static final SimpleParticleType SPLASH = register("splash", new SimpleParticleType(false));
     public static final SimpleParticleType HAPPY_VILLAGER = register("happy_villager", new SimpleParticleType(false));
     public static final SimpleParticleType FALLING_WATER = register("falling_water", new SimpleParticleType(false));
+    public static final SimpleParticleType LARGE_SMOKE = register("large_smoke", new SimpleParticleType(false));
     public static final ParticleType<ItemParticleOption> ITEM = register("item",
             new ParticleType<ItemParticleOption>(false) { });
     public static final ParticleType<ColorParticleOption> ENTITY_EFFECT = register("entity_effect",

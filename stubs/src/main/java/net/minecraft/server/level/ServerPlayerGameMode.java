@@ -54,6 +54,7 @@ public class ServerPlayerGameMode {
         if (event.isCanceled()) {
             return false;
         }
+        state.getBlock().playerWillDestroy(level, pos, state, player);
         return level.removeBlock(pos, false);
     }
 }

@@ -229,6 +229,17 @@ public abstract class Level implements LevelAccessor {
         return 320;
     }
 
+    /** Whether any of the six neighbours sends a redstone signal into the block. */
+    public boolean hasNeighborSignal(BlockPos pos) {
+        for (net.minecraft.core.Direction direction : net.minecraft.core.Direction.values()) {
+            BlockPos from = pos.relative(direction);
+            if (getBlockState(from).getSignal(this, from, direction) > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Effects such as break particles go to clients; the stand-in has none. */
     public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {
     }

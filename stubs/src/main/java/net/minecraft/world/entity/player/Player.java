@@ -105,6 +105,11 @@ public abstract class Player extends LivingEntity {
     public void awardStat(net.minecraft.resources.ResourceLocation stat) {
     }
 
+    /** Whether breaking the block would drop its loot: no stand-in block requires a tool for its drops. */
+    public boolean hasCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) {
+        return true;
+    }
+
     @Override
     public boolean hasInfiniteMaterials() {
         return abilities.instabuild;

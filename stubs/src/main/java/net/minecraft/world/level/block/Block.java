@@ -33,6 +33,8 @@ public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
     public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
+    /** A neighbour broken by a shape update drops nothing. */
+    public static final int UPDATE_SUPPRESS_DROPS = 32;
     /** The item that places each block, filled as block items register. */
     public static final Map<Block, Item> BY_ITEM_OWNER = new IdentityHashMap<>();
     private static final Map<BlockState, Integer> STATE_IDS = new IdentityHashMap<>();
@@ -91,6 +93,13 @@ public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
     protected void spawnDestroyParticles(Level level, net.minecraft.world.entity.player.Player player, BlockPos pos,
             BlockState state) {
         level.levelEvent(player, LevelEvent.PARTICLES_DESTROY_BLOCK, pos, getId(state));
+    }
+
+    /** Before a player breaks the block: its break particles go out; returns the state being broken. */
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state,
+            net.minecraft.world.entity.player.Player player) {
+        spawnDestroyParticles(level, player, pos, state);
+        return state;
     }
 
     /** After a placer put this block down from the stack. */

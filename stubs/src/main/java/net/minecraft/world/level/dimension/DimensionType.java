@@ -3,9 +3,14 @@ package net.minecraft.world.level.dimension;
 
 import java.util.OptionalLong;
 
-/** A dimension's fixed time (if any), whether it is natural (sleeping works) and whether beds work. */
-public record DimensionType(OptionalLong fixedTime, boolean natural, boolean bedWorks) {
+/** A dimension's fixed time (if any), whether it is natural (sleeping works), whether beds work and whether
+ *  water evaporates there (ultra-warm, as the nether). */
+public record DimensionType(OptionalLong fixedTime, boolean natural, boolean bedWorks, boolean ultraWarm) {
     public static final DimensionType OVERWORLD = new DimensionType(OptionalLong.empty(), true, true);
+
+    public DimensionType(OptionalLong fixedTime, boolean natural, boolean bedWorks) {
+        this(fixedTime, natural, bedWorks, false);
+    }
 
     public boolean hasFixedTime() {
         return fixedTime.isPresent();

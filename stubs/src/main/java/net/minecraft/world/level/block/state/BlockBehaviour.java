@@ -169,6 +169,11 @@ public abstract class BlockBehaviour {
         return properties.replaceable;
     }
 
+    /** A redstone source's signal; other blocks send none. */
+    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+        return 0;
+    }
+
     protected net.minecraft.world.level.material.FluidState getFluidState(BlockState state) {
         return net.minecraft.world.level.material.FluidState.EMPTY;
     }

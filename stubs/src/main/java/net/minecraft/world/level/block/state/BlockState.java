@@ -175,6 +175,16 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return isAir() || owner.canBeReplaced(this);
     }
 
+    /** Whether a block placed from the context may take this one's place. */
+    public boolean canBeReplaced(net.minecraft.world.item.context.BlockPlaceContext context) {
+        return canBeReplaced();
+    }
+
+    /** The redstone signal the block gives out, as asked from the given direction. */
+    public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
+        return owner.getSignal(this, level, pos, direction);
+    }
+
     public net.minecraft.world.level.material.FluidState getFluidState() {
         return owner.getFluidState(this);
     }

@@ -20,6 +20,8 @@ public final class BlockStateProperties {
     public static final BooleanProperty OPEN = BooleanProperty.create("open");
     public static final BooleanProperty SNOWY = BooleanProperty.create("snowy");
     public static final EnumProperty<SlabType> SLAB_TYPE = EnumProperty.create("type", SlabType.class);
+    public static final EnumProperty<DoubleBlockHalf> DOUBLE_BLOCK_HALF = EnumProperty.create("half", DoubleBlockHalf.class);
+    public static final BooleanProperty POWERED = BooleanProperty.create("powered");
 
     private BlockStateProperties() {
     }
