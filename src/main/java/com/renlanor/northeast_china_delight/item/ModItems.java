@@ -1,12 +1,10 @@
 package com.renlanor.northeast_china_delight.item;
 
-import com.renlanor.northeast_china_delight.NortheastChinaConfig;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.util.DdIds;
 
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -281,20 +279,6 @@ public final class ModItems {
     public static final DeferredItem<Item> SOUL_CABBAGE = ITEMS.registerSimpleItem("soul_cabbage");
     public static final DeferredItem<Item> BASIN_STAND = blockItem(ModBlocks.BASIN_STAND);
     public static final DeferredItem<Item> HAND_PUMP = blockItem(ModBlocks.HAND_PUMP);
-
-    /*
-     * Runs after every field above: the chest loot candidates of the config (and water_dough, which the
-     * village seed loot adds) that no field registers yet become plain items.
-     */
-    static {
-        for (String id : Stream.concat(NortheastChinaConfig.DEFAULT_CHEST_LOOT_ITEMS.stream(),
-                Stream.of("northeast_china_delight:water_dough")).toList()) {
-            String path = DdIds.parse(id).getPath();
-            if (ITEMS.getEntries().stream().noneMatch(holder -> holder.getId().getPath().equals(path))) {
-                ITEMS.registerSimpleItem(path);
-            }
-        }
-    }
 
     /** 食材与杂项：作物、种子、生鲜、加工食材、调味品、工具和唱片。 */
     public static final List<DeferredItem<Item>> INGREDIENT_TAB_ITEMS = List.of(
