@@ -73,11 +73,10 @@ public final class NortheastChinaDelight {
         ModGrillRecipes.register(modEventBus);
         ModSounds.register(modEventBus);
         ModDryingRecipes.register(modEventBus);
-        // Create 的鼓风机风干：只在装了 Create 时注册（这个类会碰到 Create 的类）。
+        // Create 的鼓风机风干与机械臂：只在装了 Create 时注册（这两个类会碰到 Create 的类）。
         if (OptionalMods.create()) {
             ModFanProcessingTypes.register(modEventBus);
+            CreateArmCompat.register(modEventBus);
         }
-        // CreateArmCompat's static block touches Create's classes, so it is loaded only with Create.
-        if (OptionalMods.create()) CreateArmCompat.register(modEventBus);
     }
 }

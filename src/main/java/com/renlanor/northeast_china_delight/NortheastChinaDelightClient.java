@@ -55,7 +55,9 @@ public final class NortheastChinaDelightClient {
             "block/big_pot/oyster", "block/big_pot/shrimp", "block/big_pot/sauerkraut", "block/big_pot/vermicelli",
             "block/big_pot/tofu", "block/big_pot/dough", "block/big_pot/green_bean", "block/big_pot/corn",
             "block/big_pot/potato", "block/big_pot/eggplant", "block/big_pot/green_pepper",
-            "block/big_pot/napa_cabbage", "block/big_pot/green_onion", "block/big_pot/dish/mystery_stew");
+            "block/big_pot/napa_cabbage", "block/big_pot/green_onion", "block/big_pot/dish/mystery_stew",
+            "item/large_basin_icon", "item/water_basin_icon", "item/canned_yellow_peach_icon",
+            "item/canned_yellow_peach_model");
     /** Feast items drawn as their block, with an icon model in the GUI. */
     private static final List<DeferredItem<Item>> FEAST_ITEMS = List.of(ModItems.HARVEST_STEW, ModItems.SLAUGHTER_FEAST,
             ModItems.GROUND_POT_CHICKEN, ModItems.GROUND_POT_RIBS, ModItems.PORK_VERMICELLI_STEW,
@@ -63,12 +65,12 @@ public final class NortheastChinaDelightClient {
             ModItems.DEMOLI_FISH_STEW);
 
     public NortheastChinaDelightClient(IEventBus modEventBus) {
-        modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
-                event.registerBlockEntityRenderer(ModBlockEntities.WOODEN_MORTAR.get(), WoodenMortarRenderer::new));
-        modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
-                event.registerBlockEntityRenderer(ModBlockEntities.BIG_POT.get(), BigPotRenderer::new));
-        modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
-                event.registerBlockEntityRenderer(ModBlockEntities.GRILL.get(), GrillRenderer::new));
+        modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event -> {
+            event.registerBlockEntityRenderer(ModBlockEntities.WOODEN_MORTAR.get(), WoodenMortarRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.BIG_POT.get(), BigPotRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.GRILL.get(), GrillRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.VAT.get(), VatRenderer::new);
+        });
         // Bubbles on the pot's broth burst like those over a bubble column.
         modEventBus.addListener(RegisterParticleProvidersEvent.class, event ->
                 event.registerSpriteSet(ModParticles.POT_BUBBLE.get(), BubblePopParticle.Provider::new));
@@ -77,41 +79,33 @@ public final class NortheastChinaDelightClient {
                 playerRenderer.addLayer(new QuiltSleepLayer(playerRenderer));
             }
         }));
-        modEventBus.addListener(RegisterClientExtensionsEvent.class, event ->
-                event.registerItem(WoodenMalletItemRenderer.CLIENT_EXTENSION, ModItems.WOODEN_MALLET.get()));
-        modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event ->
-                event.registerBlockEntityRenderer(ModBlockEntities.VAT.get(), VatRenderer::new));
-        // The mod's fluids are drawn with the water texture in their own colour.
-        modEventBus.addListener(RegisterClientExtensionsEvent.class, event -> ModFluids.ALL.forEach(fluid ->
-                event.registerFluidType(new IClientFluidTypeExtensions() {
-                    @Override
-                    public ResourceLocation getStillTexture() {
-                        return ResourceLocation.withDefaultNamespace("block/water_still");
-                    }
-
-                    @Override
-                    public int getTintColor() {
-                        return fluid.tint;
-                    }
-                }, fluid.type.get())));
-        modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> ADDITIONAL_MODELS.forEach(path ->
-                event.register(ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", path)))));
-        modEventBus.addListener(RegisterClientExtensionsEvent.class, event -> event.registerItem(
-                DdFeastItemRenderer.CLIENT_EXTENSION, FEAST_ITEMS.stream().map(DeferredItem::get).toArray(Item[]::new)));
-        modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> FEAST_ITEMS.forEach(feast -> event.register(
-                ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", "item/" + feast.getId().getPath() + "_icon")))));
-        // The basins are drawn as their block, with an icon model in the GUI.
         modEventBus.addListener(RegisterClientExtensionsEvent.class, event -> {
+            event.registerItem(WoodenMalletItemRenderer.CLIENT_EXTENSION, ModItems.WOODEN_MALLET.get());
+            // Feast items and the basins are drawn as their block, with an icon model in the GUI.
+            event.registerItem(DdFeastItemRenderer.CLIENT_EXTENSION,
+                    FEAST_ITEMS.stream().map(DeferredItem::get).toArray(Item[]::new));
             event.registerItem(LargeBasinItemRenderer.CLIENT_EXTENSION, ModItems.LARGE_BASIN.get());
             event.registerItem(LargeBasinItemRenderer.WATER_BASIN_CLIENT_EXTENSION, ModItems.WATER_BASIN.get());
+            event.registerItem(CannedYellowPeachItemRenderer.CLIENT_EXTENSION, ModItems.CANNED_YELLOW_PEACH.get());
+            // The mod's fluids are drawn with the water texture in their own colour.
+            ModFluids.ALL.forEach(fluid -> event.registerFluidType(new IClientFluidTypeExtensions() {
+                @Override
+                public ResourceLocation getStillTexture() {
+                    return ResourceLocation.withDefaultNamespace("block/water_still");
+                }
+
+                @Override
+                public int getTintColor() {
+                    return fluid.tint;
+                }
+            }, fluid.type.get()));
         });
-        modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> List.of("item/large_basin_icon", "item/water_basin_icon")
-                .forEach(path -> event.register(ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", path)))));
-        modEventBus.addListener(RegisterClientExtensionsEvent.class, event ->
-                event.registerItem(CannedYellowPeachItemRenderer.CLIENT_EXTENSION, ModItems.CANNED_YELLOW_PEACH.get()));
-        modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> List.of("item/canned_yellow_peach_icon",
-                "item/canned_yellow_peach_model").forEach(path ->
-                event.register(ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", path)))));
+        modEventBus.addListener(ModelEvent.RegisterAdditional.class, event -> {
+            ADDITIONAL_MODELS.forEach(path ->
+                    event.register(ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", path))));
+            FEAST_ITEMS.forEach(feast -> event.register(ModelResourceLocation.standalone(
+                    DdIds.of("northeast_china_delight", "item/" + feast.getId().getPath() + "_icon"))));
+        });
         // The lyrics of the northeast disc, drawn over the rest of the HUD.
         modEventBus.addListener(RegisterGuiLayersEvent.class, event -> event.registerAboveAll(
                 DdIds.of("northeast_china_delight", "lyrics"),
