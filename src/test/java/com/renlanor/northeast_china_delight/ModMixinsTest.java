@@ -21,5 +21,8 @@ class ModMixinsTest {
                 "Applied mixin MapRendererMixin -> net.minecraft.client.gui.MapRenderer")), game.report().toString());
         ClassLoader gameLoader = game.getClass().getClassLoader();
         assertEquals(gameLoader, Class.forName(MAP_DATA, false, gameLoader).getClassLoader());
+        // PlayerQuiltSleepMixin makes the game's Player carry the mod's quilt sleep data.
+        assertTrue(Class.forName("com.renlanor.northeast_china_delight.entity.QuiltSleepData", false, gameLoader)
+                .isAssignableFrom(Class.forName("net.minecraft.world.entity.player.Player", false, gameLoader)));
     }
 }
