@@ -69,15 +69,14 @@ public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
     /** Rolls the block's loot table, as breaking it does, and drops what comes out. */
     public static void dropResources(BlockState state, Level level, BlockPos pos) {
         if (level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
-            net.minecraft.world.level.storage.loot.LootParams params =
+            net.minecraft.world.level.storage.loot.LootParams.Builder params =
                     new net.minecraft.world.level.storage.loot.LootParams.Builder(serverLevel)
                             .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ORIGIN,
                                     net.minecraft.world.phys.Vec3.atCenterOf(pos))
-                            .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_STATE,
-                                    state)
-                            .create(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.BLOCK);
-            serverLevel.getServer().reloadableRegistries().getLootTable(state.getBlock().getLootTable())
-                    .getRandomItems(params).forEach(stack -> popResource(level, pos, stack));
+                            .withOptionalParameter(
+                                    net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_ENTITY,
+                                    level.getBlockEntity(pos));
+            state.getDrops(params).forEach(stack -> popResource(level, pos, stack));
         }
     }
 

@@ -93,9 +93,12 @@ public abstract class BlockBehaviour {
         return 0;
     }
 
-    /** What the block drops, from its loot table; the stand-in's data pack has no block loot tables. */
+    /** What the block drops: its loot table rolled with these parameters and the state. */
     protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
-        return List.of();
+        return params.getLevel().getServer().reloadableRegistries().getLootTable(state.getBlock().getLootTable())
+                .getRandomItems(params.withParameter(
+                        net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_STATE, state)
+                        .create(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.BLOCK));
     }
 
     protected RenderShape getRenderShape(BlockState state) {
