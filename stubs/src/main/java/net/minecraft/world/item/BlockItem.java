@@ -34,6 +34,12 @@ public class BlockItem extends Item {
         return block;
     }
 
+    /** A block item is named as its block. */
+    @Override
+    public String getDescriptionId() {
+        return block.getDescriptionId();
+    }
+
     /** Places the block as a player's use would: its placement state, setPlacedBy, one item used up. */
     public InteractionResult place(BlockPlaceContext original) {
         if (!original.canPlace()) {

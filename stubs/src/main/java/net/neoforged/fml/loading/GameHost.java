@@ -4,12 +4,14 @@
 package net.neoforged.fml.loading;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.Criterion;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.RegistryAccess;
@@ -85,6 +87,7 @@ public final class GameHost implements Launcher.Game {
     private final ServerLevel level;
     private final List<Pack> dataPacks = new ArrayList<>();
     private String clientReport = "";
+    private String clientAssets = "";
 
     public GameHost(URL toml, String modId, List<String> mixinConfigs) throws IOException {
         ClassLoader loader = GameHost.class.getClassLoader();
@@ -178,6 +181,7 @@ public final class GameHost implements Launcher.Game {
         modBus.post(new EntityRenderersEvent.AddLayers(Minecraft.getInstance().getEntityRenderDispatcher().getSkinMap()));
         modBus.post(new RegisterClientExtensionsEvent());
         modBus.post(new ModelEvent.RegisterAdditional());
+        Minecraft.getInstance().getModelManager().reload(modId);
         modBus.post(new RegisterParticleProvidersEvent(Minecraft.getInstance().particleEngine));
         net.neoforged.neoforge.client.gui.GuiLayerManager hud = new net.neoforged.neoforge.client.gui.GuiLayerManager();
         modBus.post(new net.neoforged.neoforge.client.event.RegisterGuiLayersEvent(hud));
@@ -194,6 +198,56 @@ public final class GameHost implements Launcher.Game {
         clientReport += ", " + Minecraft.getInstance().getEntityRenderDispatcher().getSkinMap().values().stream()
                 .mapToInt(r -> ((LivingEntityRenderer<?, ?>) r).getLayers().size()).sum() + " player render layer(s), "
                 + hud.size() + " GUI layer(s)";
+        List<String> missing = missingAssets();
+        clientAssets = "Client assets: " + (missing.isEmpty() ? "nothing missing" : "missing " + String.join(", ", missing));
+    }
+
+    /** What the game would draw or say as missing: models and textures, sounds, and the names of the mod's entries. */
+    private List<String> missingAssets() {
+        List<String> missing = new ArrayList<>(Minecraft.getInstance().getModelManager().missing());
+        own(BuiltInRegistries.ITEM).stream().filter(id -> customRenderer(BuiltInRegistries.ITEM.get(id)) && !Minecraft.getInstance().getItemRenderer()
+                        .getModel(new net.minecraft.world.item.ItemStack(BuiltInRegistries.ITEM.get(id)), null, null, 0)
+                        .isCustomRenderer())
+                .forEach(id -> missing.add("item model " + id + " (builtin/entity, for its renderer)"));
+        JsonObject sounds = ModelManager.read(modId, "sounds.json");
+        own(BuiltInRegistries.SOUND_EVENT).stream().filter(id -> sounds == null || !sounds.has(id.getPath()) || sounds.getAsJsonObject(id.getPath())
+                        .getAsJsonArray("sounds").asList().stream().map(s -> ResourceLocation.parse(s.isJsonObject()
+                                ? s.getAsJsonObject().get("name").getAsString() : s.getAsString()))
+                        .anyMatch(s -> !ModelManager.exists(s.getNamespace(), "sounds/" + s.getPath() + ".ogg")))
+                .forEach(id -> missing.add("sound " + id));
+        JsonObject lang = ModelManager.read(modId, "lang/en_us.json");
+        Map<String, String> keys = new TreeMap<>();
+        own(BuiltInRegistries.ITEM).forEach(id -> keys.put(BuiltInRegistries.ITEM.get(id).getDescriptionId(), "item"));
+        own(BuiltInRegistries.BLOCK).forEach(id -> keys.put(BuiltInRegistries.BLOCK.get(id).getDescriptionId(), "block"));
+        own(BuiltInRegistries.MOB_EFFECT).forEach(id -> keys.put(id.toLanguageKey("effect"), "effect"));
+        own(BuiltInRegistries.VILLAGER_PROFESSION).forEach(id -> keys.put("entity.minecraft.villager." + modId + "."
+                + id.getPath(), "villager profession"));
+        own(BuiltInRegistries.CREATIVE_MODE_TAB).forEach(id -> keys.put(((net.minecraft.network.chat.contents
+                .TranslatableContents) BuiltInRegistries.CREATIVE_MODE_TAB.get(id).getDisplayName().getContents()).getKey(),
+                "creative tab"));
+        own(net.neoforged.neoforge.registries.NeoForgeRegistries.FLUID_TYPES).forEach(id -> keys.put(
+                net.neoforged.neoforge.registries.NeoForgeRegistries.FLUID_TYPES.get(id).getDescriptionId(), "fluid type"));
+        keys.forEach((key, kind) -> {
+            if (lang == null || !lang.has(key)) {
+                missing.add("lang key " + key + " (" + kind + ")");
+            }
+        });
+        missing.sort(null);
+        return missing;
+    }
+
+    private List<ResourceLocation> own(Registry<?> registry) {
+        return registry.keySet().stream().filter(id -> id.getNamespace().equals(modId)).toList();
+    }
+
+    /** Whether the item's client extension brings its own renderer. */
+    private static boolean customRenderer(net.minecraft.world.item.Item item) {
+        try {
+            return IClientItemExtensions.of(item).getClass().getMethod("getCustomRenderer").getDeclaringClass()
+                    != IClientItemExtensions.class;
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void construct(Class<?> modClass, IEventBus modBus, ModContainer container) {
@@ -408,6 +462,7 @@ public final class GameHost implements Launcher.Game {
                 + net.neoforged.neoforge.common.loot.LootModifierManager.getAllLootMods().size()
                 + " global loot modifier(s)");
         lines.add(clientReport);
+        lines.add(clientAssets);
         lines.add("Found " + testHolders.size() + " game test holder(s)");
         report.addAll(0, lines);
     }

@@ -16,9 +16,9 @@ public class BlockRenderDispatcher {
         this.modelManager = modelManager;
     }
 
-    /** Block-state models come from resource packs, which the stand-in has none of. */
+    /** The model the block state's file names for the state. */
     public BakedModel getBlockModel(BlockState state) {
-        return modelManager.getMissingModel();
+        return modelManager.getBlockModel(state);
     }
 
     public ModelBlockRenderer getModelRenderer() {

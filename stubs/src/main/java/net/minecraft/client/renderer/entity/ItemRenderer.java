@@ -18,14 +18,20 @@ public class ItemRenderer {
         return buffer.getBuffer(type);
     }
 
-    /** The stand-in bakes no item models: every item gets the missing model. */
+    /** The item's model (its models/item file). */
     public net.minecraft.client.resources.model.BakedModel getModel(ItemStack stack, @Nullable Level level,
             @Nullable net.minecraft.world.entity.LivingEntity entity, int seed) {
-        return net.minecraft.client.Minecraft.getInstance().getModelManager().getMissingModel();
+        return net.minecraft.client.Minecraft.getInstance().getModelManager().getModel(
+                net.minecraft.client.resources.model.ModelResourceLocation.inventory(
+                        net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem())));
     }
 
-    /** Draws an item as in a frame or hand; the item renderer is not rebuilt, so nothing is drawn. */
+    /** Draws an item as in a frame or hand: a builtin/entity model through the item's own renderer, else nothing. */
     public void renderStatic(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack poseStack,
             MultiBufferSource buffer, @Nullable Level level, int seed) {
+        if (getModel(stack, level, null, seed).isCustomRenderer()) {
+            net.neoforged.neoforge.client.extensions.common.IClientItemExtensions.of(stack.getItem()).getCustomRenderer()
+                    .renderByItem(stack, context, poseStack, buffer, light, overlay);
+        }
     }
 }

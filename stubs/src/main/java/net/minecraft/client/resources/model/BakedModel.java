@@ -17,6 +17,11 @@ public interface BakedModel {
         return false;
     }
 
+    /** A builtin/entity model: the item's own renderer draws it. */
+    default boolean isCustomRenderer() {
+        return false;
+    }
+
     default net.minecraft.client.renderer.block.model.ItemTransforms getTransforms() {
         return net.minecraft.client.renderer.block.model.ItemTransforms.NO_TRANSFORMS;
     }

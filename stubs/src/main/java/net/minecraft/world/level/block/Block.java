@@ -163,6 +163,10 @@ public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
         return BY_ITEM_OWNER.getOrDefault(this, Items.AIR);
     }
 
+    public String getDescriptionId() {
+        return BuiltInRegistries.BLOCK.getKey(this).toLanguageKey("block");
+    }
+
     @Override
     public String toString() {
         return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";
