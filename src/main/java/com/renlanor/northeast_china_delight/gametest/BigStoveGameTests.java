@@ -14,13 +14,17 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -39,7 +43,8 @@ public final class BigStoveGameTests {
     @GameTest(template = "empty", timeoutTicks = 300)
     public static void placedStovesFormBigStoveThatCooksDataRecipe(GameTestHelper helper) {
         ServerLevel level = helper.getLevel();
-        ServerPlayer player = new ServerPlayer(level.getServer(), level, new GameProfile(UUID.randomUUID(), "cook"));
+        ServerPlayer player = new ServerPlayer(level.getServer(), level, new GameProfile(UUID.randomUUID(), "cook"),
+                ClientInformation.createDefault());
         Item stove = BuiltInRegistries.ITEM.get(DdIds.of("farmersdelight", "stove"));
         for (int i = 0; i < 4; i++) {
             BlockPos ground = new BlockPos(i % 2, 0, i / 2);
@@ -69,6 +74,25 @@ public final class BigStoveGameTests {
             helper.assertTrue(player.getInventory().countItem(BuiltInRegistries.ITEM.get(
                     DdIds.of("farmersdelight", "cooked_rice"))) == 1, "应用碗盛出一份米饭");
         });
+    }
+
+    /** A cooking pot on a stove falls off when a placed fourth stove completes the big stove, and off the big stove too. */
+    @GameTest(template = "empty")
+    public static void cookingPotFallsOffBigStove(GameTestHelper helper) {
+        Block stove = BuiltInRegistries.BLOCK.get(DdIds.of("farmersdelight", "stove"));
+        Block cookingPot = BuiltInRegistries.BLOCK.get(DdIds.of("farmersdelight", "cooking_pot"));
+        for (int i = 0; i < 3; i++) {
+            helper.setBlock(new BlockPos(i % 2, 1, i / 2), stove);
+        }
+        helper.setBlock(new BlockPos(0, 2, 0), cookingPot);
+        helper.setBlock(new BlockPos(1, 0, 1), Blocks.STONE);
+        Player player = helper.makeMockPlayer(GameType.SURVIVAL);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(stove));
+        helper.useBlock(new BlockPos(1, 0, 1), player);
+        helper.assertTrue(helper.getBlockState(new BlockPos(1, 1, 1)).is(ModBlocks.BIG_STOVE.get())
+                && helper.getBlockState(new BlockPos(0, 2, 0)).isAir(), "第四个灶台合成大灶时锅应掉下");
+        helper.setBlock(new BlockPos(1, 2, 1), cookingPot);
+        helper.succeedWhen(() -> helper.assertTrue(helper.getBlockState(new BlockPos(1, 2, 1)).isAir(), "放到大灶上的锅应掉下"));
     }
 
     private static void use(GameTestHelper helper, ServerPlayer player, BlockPos pos, ItemStack held) {

@@ -72,7 +72,7 @@ public final class CompatPluginGameTests {
                 .anyMatch(stack -> stack.is(ModItems.VAT.get())), "大缸是大缸页的催化剂");
 
         // 配方再次同步（如 /reload）：JEI 重启后 VatJeiSync 按事件带来的配方刷新页面。
-        NeoForge.EVENT_BUS.post(new RecipesUpdatedEvent(new RecipeManager()));
+        NeoForge.EVENT_BUS.post(new RecipesUpdatedEvent(new RecipeManager(helper.getLevel().registryAccess())));
         long emptied = JeiStarter.getRuntime().getRecipeManager().createRecipeLookup(NortheastJeiPlugin.VAT_TYPE)
                 .get().count();
         NeoForge.EVENT_BUS.post(new RecipesUpdatedEvent(manager));

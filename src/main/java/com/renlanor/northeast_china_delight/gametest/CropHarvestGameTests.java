@@ -31,6 +31,7 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.util.FakePlayerFactory;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
@@ -66,6 +67,18 @@ public final class CropHarvestGameTests {
         level.destroyBlock(crop, true);
         helper.assertTrue(level.getBlockState(crop).isAir() && dropped(helper, crop, ModItems.BELLFLOWER_ROOT.get()) == 1
                 && dropped(helper, crop, ModItems.BELLFLOWER_SEEDS.get()) >= 1, "成熟桔梗收获应掉桔梗根和种子");
+        helper.succeed();
+    }
+
+    /** A survival player breaking a ripe bellflower (ServerPlayerGameMode#destroyBlock) gets its loot. */
+    @GameTest(template = "empty")
+    public static void playerBreakingRipeCropGetsItsDrops(GameTestHelper helper) {
+        BlockPos crop = helper.absolutePos(new BlockPos(1, 2, 1));
+        helper.setBlock(new BlockPos(1, 1, 1), Blocks.FARMLAND);
+        helper.setBlock(new BlockPos(1, 2, 1), ModBlocks.BELLFLOWER_CROP.get().getStateForAge(7));
+        FakePlayerFactory.getMinecraft(helper.getLevel()).gameMode.destroyBlock(crop);
+        helper.assertTrue(helper.getLevel().getBlockState(crop).isAir()
+                && dropped(helper, crop, ModItems.BELLFLOWER_ROOT.get()) == 1, "玩家拆成熟桔梗应掉桔梗根");
         helper.succeed();
     }
 

@@ -16,6 +16,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
@@ -39,7 +40,7 @@ public final class DishEatingGameTests {
 
     private static ServerPlayer hungryPlayer(GameTestHelper helper) {
         ServerPlayer player = new ServerPlayer(helper.getLevel().getServer(), helper.getLevel(),
-                new GameProfile(UUID.randomUUID(), "dish-eater"));
+                new GameProfile(UUID.randomUUID(), "dish-eater"), ClientInformation.createDefault());
         player.getFoodData().setFoodLevel(0);
         return player;
     }

@@ -17,6 +17,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LayeredCauldronBlock;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
@@ -49,6 +50,19 @@ public final class HandPumpGameTests {
         helper.assertTrue(helper.getBlockState(cauldron).is(Blocks.WATER_CAULDRON), "空手压一下，出水口下方的炼药锅应接到水");
         helper.assertTrue(player.getAdvancements().getOrStartProgress(helper.getLevel().getServer().getAdvancements()
                 .get(ModAdvancements.PUMP_WATER)).isDone(), "抽水应完成 pump_water 进度");
+        helper.succeed();
+    }
+
+    /** A redstone block set beside the pump is a rising edge: the pump pumps once into the cauldron in front. */
+    @GameTest(template = "empty")
+    public static void redstoneBlockBesidePumpPumpsOnce(GameTestHelper helper) {
+        BlockPos pump = new BlockPos(1, 2, 1);
+        helper.setBlock(pump, ModBlocks.HAND_PUMP.get());
+        helper.setBlock(pump.above(), ModBlocks.HAND_PUMP.get().defaultBlockState().setValue(HandPumpBlock.HALF, DoubleBlockHalf.UPPER));
+        helper.setBlock(pump.north().below(), Blocks.CAULDRON);
+        helper.setBlock(pump.west(), Blocks.REDSTONE_BLOCK);
+        helper.assertTrue(helper.getBlockState(pump.north().below()).is(Blocks.WATER_CAULDRON)
+                && helper.getBlockState(pump.north().below()).getValue(LayeredCauldronBlock.LEVEL) == 1, "红石块放在压水井旁应抽一次水进炼药锅");
         helper.succeed();
     }
 

@@ -1,19 +1,25 @@
 package com.renlanor.northeast_china_delight.gametest;
 
+import com.renlanor.northeast_china_delight.block.ModBlocks;
+import com.renlanor.northeast_china_delight.block.PlacedDishBlock;
 import com.renlanor.northeast_china_delight.item.ModItems;
 import com.renlanor.northeast_china_delight.item.SeaWaterBuckets;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.server.commands.FillBiomeCommand;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LayeredCauldronBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.util.FakePlayer;
 import net.neoforged.neoforge.common.util.FakePlayerFactory;
 import net.neoforged.neoforge.gametest.GameTestHolder;
@@ -54,6 +60,20 @@ public final class WaterContainerGameTests {
                 .registryAccess().registryOrThrow(Registries.BIOME).getHolderOrThrow(Biomes.OCEAN));
         FakePlayer player = lookingDownAt(helper, new BlockPos(1, 1, 1), new ItemStack(Items.BUCKET));
         helper.assertTrue(SeaWaterBuckets.isMarkedWaterBucket(player.getMainHandItem()), "海洋里取的水应是带海水标记的水桶");
+        helper.succeed();
+    }
+
+    /** A player facing south (yRot 0) right-clicks the ground with a large basin: it is placed facing north, toward them. */
+    @GameTest(template = "empty")
+    public static void placedLargeBasinFacesThePlayer(GameTestHelper helper) {
+        helper.setBlock(new BlockPos(1, 1, 1), Blocks.STONE);
+        Player player = helper.makeMockPlayer(GameType.SURVIVAL);
+        player.setYRot(0.0F);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.LARGE_BASIN.get()));
+        helper.useBlock(new BlockPos(1, 1, 1), player);
+        BlockState basin = helper.getBlockState(new BlockPos(1, 2, 1));
+        helper.assertTrue(basin.is(ModBlocks.LARGE_BASIN.get()) && basin.getValue(PlacedDishBlock.FACING) == Direction.NORTH,
+                "朝南的玩家放下的大盆应朝北对着他");
         helper.succeed();
     }
 

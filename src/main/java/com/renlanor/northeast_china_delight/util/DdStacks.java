@@ -2,6 +2,7 @@ package com.renlanor.northeast_china_delight.util;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -29,7 +30,7 @@ public final class DdStacks {
      * A broken stack still shrinks to empty.
      */
     public static void hurtAndBreakSilently(ItemStack stack, int amount, Player player) {
-        stack.hurtAndBreak(amount, (ServerLevel) player.level(), player, item -> {
+        stack.hurtAndBreak(amount, (ServerLevel) player.level(), player instanceof ServerPlayer serverPlayer ? serverPlayer : null, item -> {
         });
     }
 

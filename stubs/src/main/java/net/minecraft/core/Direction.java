@@ -39,7 +39,7 @@ public enum Direction {
     }
 
     public static Direction from2DDataValue(int value) {
-        return Plane.HORIZONTAL.faces[Math.floorMod(value, 4)];
+        return new Direction[] {SOUTH, WEST, NORTH, EAST}[Math.floorMod(value, 4)];
     }
 
     public static Direction fromYRot(double yRot) {

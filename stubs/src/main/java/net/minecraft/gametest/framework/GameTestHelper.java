@@ -7,9 +7,9 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
@@ -64,13 +64,10 @@ public class GameTestHelper {
         useBlock(relative, player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, true));
     }
 
+    /** A right click with the main hand, through the server's path (ServerPlayerGameMode#useItemOn). */
     public void useBlock(BlockPos relative, Player player, BlockHitResult hit) {
-        BlockState state = getLevel().getBlockState(absolutePos(relative));
         InteractionHand hand = InteractionHand.MAIN_HAND;
-        ItemInteractionResult result = state.useItemOn(player.getItemInHand(hand), getLevel(), player, hand, hit);
-        if (!result.consumesAction() && result == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION) {
-            state.useWithoutItem(getLevel(), player, hit);
-        }
+        ServerPlayerGameMode.useItemOnBlock(player, getLevel(), player.getItemInHand(hand), hand, hit);
     }
 
     /** A player standing at the test's origin (not added to the level), in the given game mode. */

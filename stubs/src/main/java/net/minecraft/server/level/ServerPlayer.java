@@ -31,14 +31,10 @@ public class ServerPlayer extends Player {
     private BlockPos respawnPosition;
     private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation information) {
         super(level, BlockPos.ZERO, 0.0F, profile);
         this.server = server;
         this.gameMode = new ServerPlayerGameMode(this);
-    }
-
-    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation information) {
-        this(server, level, profile);
     }
 
     @Override

@@ -3,8 +3,18 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
 public class ServerPlayerGameMode {
@@ -46,7 +56,10 @@ public class ServerPlayerGameMode {
         return result.getResult();
     }
 
-    /** Breaks the block unless a BlockEvent.BreakEvent handler cancels it; true when it was broken. */
+    /**
+     * Breaks the block unless a BlockEvent.BreakEvent handler cancels it; true when it was broken. Outside
+     * creative the block then drops its loot through {@code Block#playerDestroy}, with the held tool.
+     */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.serverLevel();
         BlockState state = level.getBlockState(pos);
@@ -54,7 +67,56 @@ public class ServerPlayerGameMode {
         if (event.isCanceled()) {
             return false;
         }
-        state.getBlock().playerWillDestroy(level, pos, state, player);
-        return level.removeBlock(pos, false);
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        ItemStack tool = player.getMainHandItem().copy();
+        BlockState destroyed = state.getBlock().playerWillDestroy(level, pos, state, player);
+        boolean removed = level.removeBlock(pos, false);
+        if (removed && !player.isCreative() && player.hasCorrectToolForDrops(destroyed)) {
+            destroyed.getBlock().playerDestroy(level, player, pos, destroyed, blockEntity, tool);
+        }
+        return removed;
+    }
+
+    /**
+     * A right click on a block, in the game's order: NeoForge's RightClickBlock event (a handler that cancels it
+     * answers instead), the block's useItemOn with the held item, then its useWithoutItem (both skipped when the
+     * player sneaks holding something), then the held item's useOn.
+     */
+    public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand,
+            BlockHitResult hit) {
+        return useItemOnBlock(player, level, stack, hand, hit);
+    }
+
+    /** The same path for any player: the stand-in's GameTestHelper#useBlock takes its mock players through it. */
+    public static InteractionResult useItemOnBlock(Player player, Level level, ItemStack stack, InteractionHand hand,
+            BlockHitResult hit) {
+        BlockPos pos = hit.getBlockPos();
+        BlockState state = level.getBlockState(pos);
+        var event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit));
+        if (event.isCanceled()) {
+            return event.getCancellationResult();
+        }
+        boolean holding = !player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty();
+        if (!(player.isSecondaryUseActive() && holding)) {
+            ItemInteractionResult result = state.useItemOn(player.getItemInHand(hand), level, player, hand, hit);
+            if (result.consumesAction()) {
+                return result.result();
+            }
+            if (result == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {
+                InteractionResult used = state.useWithoutItem(level, player, hit);
+                if (used.consumesAction()) {
+                    return used;
+                }
+            }
+        }
+        if (stack.isEmpty() || player.getCooldowns().isOnCooldown(stack.getItem())) {
+            return InteractionResult.PASS;
+        }
+        int count = stack.getCount();
+        InteractionResult result = stack.useOn(new UseOnContext(player, hand, hit));
+        if (player.isCreative()) {
+            stack.setCount(count);
+        }
+        return result;
     }
 }

@@ -21,6 +21,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
@@ -321,8 +322,8 @@ public final class ItemStack {
     }
 
     /** Wears the item down; when it breaks, onBreak is told instead of the holder's break animation. */
-    public void hurtAndBreak(int amount, ServerLevel level, @Nullable LivingEntity entity, Consumer<Item> onBreak) {
-        if (!isDamageableItem() || entity != null && entity.hasInfiniteMaterials()) {
+    public void hurtAndBreak(int amount, ServerLevel level, @Nullable ServerPlayer player, Consumer<Item> onBreak) {
+        if (!isDamageableItem() || player != null && player.hasInfiniteMaterials()) {
             return;
         }
         int damage = getDamageValue() + amount;

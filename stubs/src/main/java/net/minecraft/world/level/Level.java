@@ -61,6 +61,10 @@ public abstract class Level implements LevelAccessor {
     protected final net.minecraft.world.ticks.LevelTicks<net.minecraft.world.level.block.Block> blockTicks =
             new net.minecraft.world.ticks.LevelTicks<>();
 
+    private static final net.minecraft.core.Direction[] NEIGHBOUR_UPDATE_ORDER = {net.minecraft.core.Direction.WEST,
+            net.minecraft.core.Direction.EAST, net.minecraft.core.Direction.DOWN, net.minecraft.core.Direction.UP,
+            net.minecraft.core.Direction.NORTH, net.minecraft.core.Direction.SOUTH};
+
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
     }
@@ -155,7 +159,10 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, state, 3);
     }
 
-    /** Places a state; a changed block is told it was removed, and a new entity block gets its block entity. */
+    /**
+     * Places a state; a changed block is told it was removed, and a new entity block gets its block entity. With
+     * flag 1 the six neighbours are told (neighborChanged), then, unless flag 16, they re-check their shapes.
+     */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         pos = pos.immutable();
         BlockState old = getBlockState(pos);
@@ -181,6 +188,12 @@ public abstract class Level implements LevelAccessor {
         }
         if (old.getBlock() != state.getBlock()) {
             state.getBlock().onPlaceInLevel(state, this, pos, old);
+        }
+        if ((flags & 1) != 0) {
+            for (net.minecraft.core.Direction direction : NEIGHBOUR_UPDATE_ORDER) {
+                BlockPos neighbourPos = pos.relative(direction);
+                getBlockState(neighbourPos).handleNeighborChanged(this, neighbourPos, old.getBlock(), pos, false);
+            }
         }
         if ((flags & 16) == 0) {
             updateNeighbourShapes(pos, state, flags);

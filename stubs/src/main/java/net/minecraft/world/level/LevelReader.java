@@ -6,7 +6,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.level.biome.Biome;
 
 /** A readable world: blocks, biomes and height limits. */
-public interface LevelReader extends BlockGetter {
+public interface LevelReader extends CollisionGetter {
     Holder<Biome> getBiome(BlockPos pos);
 
     int getMaxBuildHeight();

@@ -80,7 +80,7 @@ public final class GameHost implements Launcher.Game {
     private final List<String> report = new ArrayList<>();
     private final List<Class<?>> testHolders = new ArrayList<>();
     private final Map<String, GameTestRunner.TestFunction> tests = new HashMap<>();
-    private final RecipeManager recipeManager = new RecipeManager();
+    private final RecipeManager recipeManager = new RecipeManager(RegistryAccess.BUILT_IN);
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final ServerLevel level;
     private final List<Pack> dataPacks = new ArrayList<>();

@@ -23,9 +23,6 @@ public class RecipeManager {
     private final Map<ResourceLocation, RecipeHolder<?>> byId = new LinkedHashMap<>();
     private final List<String> errors = new ArrayList<>();
 
-    public RecipeManager() {
-    }
-
     /** As the server makes one; the serializers' codecs read the built-in registries. */
     public RecipeManager(net.minecraft.core.HolderLookup.Provider registries) {
     }

@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.CollisionGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -41,7 +42,7 @@ public class BedBlock extends Block {
     }
 
     /** The first spot around the bed where a standing entity fits: two free blocks over a solid one. */
-    public static Optional<Vec3> findStandUpPosition(EntityType<?> type, BlockGetter level, BlockPos pos,
+    public static Optional<Vec3> findStandUpPosition(EntityType<?> type, CollisionGetter level, BlockPos pos,
             Direction direction, float yRot) {
         for (int dy = 0; dy <= 1; dy++) {
             for (int dx = -1; dx <= 1; dx++) {

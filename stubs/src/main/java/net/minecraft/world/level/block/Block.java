@@ -16,6 +16,7 @@ import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -68,16 +69,31 @@ public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
 
     /** Rolls the block's loot table, as breaking it does, and drops what comes out. */
     public static void dropResources(BlockState state, Level level, BlockPos pos) {
+        dropResources(state, level, pos, level.getBlockEntity(pos), null, ItemStack.EMPTY);
+    }
+
+    /** As above, broken by that entity with that tool (the loot table's tool and this_entity). */
+    public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity blockEntity,
+            @Nullable Entity entity, ItemStack tool) {
         if (level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
             net.minecraft.world.level.storage.loot.LootParams.Builder params =
                     new net.minecraft.world.level.storage.loot.LootParams.Builder(serverLevel)
                             .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ORIGIN,
                                     net.minecraft.world.phys.Vec3.atCenterOf(pos))
+                            .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.TOOL, tool)
+                            .withOptionalParameter(
+                                    net.minecraft.world.level.storage.loot.parameters.LootContextParams.THIS_ENTITY, entity)
                             .withOptionalParameter(
                                     net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_ENTITY,
-                                    level.getBlockEntity(pos));
+                                    blockEntity);
             state.getDrops(params).forEach(stack -> popResource(level, pos, stack));
         }
+    }
+
+    /** After a player broke the block (outside creative, with a tool that harvests it): its loot drops. */
+    public void playerDestroy(Level level, net.minecraft.world.entity.player.Player player, BlockPos pos,
+            BlockState state, @Nullable BlockEntity blockEntity, ItemStack tool) {
+        dropResources(state, level, pos, blockEntity, player, tool);
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

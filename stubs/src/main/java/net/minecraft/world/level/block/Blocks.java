@@ -42,6 +42,7 @@ public final class Blocks {
     public static final Block CAULDRON = register("cauldron", new CauldronBlock(BlockBehaviour.Properties.of().strength(2.0F)));
     public static final Block WATER_CAULDRON = register("water_cauldron", new LayeredCauldronBlock(
             net.minecraft.core.cauldron.CauldronInteraction.WATER, BlockBehaviour.Properties.of().strength(2.0F)));
+    public static final Block REDSTONE_BLOCK = register("redstone_block", new PoweredBlock(BlockBehaviour.Properties.of().strength(5.0F, 6.0F)));
     public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of().strength(2.5F)));
     public static final Block LAVA = register("lava", new LiquidBlock(net.minecraft.world.level.material.Fluids.LAVA,
             BlockBehaviour.Properties.of().noCollission().replaceable()));

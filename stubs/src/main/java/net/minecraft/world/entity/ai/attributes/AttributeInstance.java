@@ -21,7 +21,7 @@ public class AttributeInstance {
         modifiers.put(modifier.id(), modifier);
     }
 
-    public void removeModifier(ResourceLocation id) {
-        modifiers.remove(id);
+    public boolean removeModifier(ResourceLocation id) {
+        return modifiers.remove(id) != null;
     }
 }

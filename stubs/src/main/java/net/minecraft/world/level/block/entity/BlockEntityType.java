@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's BlockEntityType (the game can't be had here).
 package net.minecraft.world.level.block.entity;
 
+import com.mojang.datafixers.types.Type;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -21,7 +22,7 @@ public class BlockEntityType<T extends BlockEntity> {
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 
-    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, Object dataType) {
+    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, Type<?> dataType) {
         this.factory = factory;
         this.validBlocks = Set.copyOf(validBlocks);
     }
@@ -53,7 +54,7 @@ public class BlockEntityType<T extends BlockEntity> {
             return new Builder<>(factory, Set.of(blocks));
         }
 
-        public BlockEntityType<T> build(@Nullable Object dataType) {
+        public BlockEntityType<T> build(@Nullable Type<?> dataType) {
             return new BlockEntityType<>(factory, validBlocks, dataType);
         }
     }

@@ -135,6 +135,11 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
 
+    /** The level tells the block that its neighbour at fromPos changed. */
+    public void handleNeighborChanged(Level level, BlockPos pos, Block neighborBlock, BlockPos fromPos, boolean movedByPiston) {
+        owner.neighborChanged(this, level, pos, neighborBlock, fromPos, movedByPiston);
+    }
+
     public boolean canSurvive(net.minecraft.world.level.LevelReader level, BlockPos pos) {
         return owner.canSurvive(this, level, pos);
     }
