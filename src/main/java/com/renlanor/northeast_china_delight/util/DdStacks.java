@@ -30,7 +30,8 @@ public final class DdStacks {
      * A broken stack still shrinks to empty.
      */
     public static void hurtAndBreakSilently(ItemStack stack, int amount, Player player) {
-        stack.hurtAndBreak(amount, (ServerLevel) player.level(), player instanceof ServerPlayer serverPlayer ? serverPlayer : null, item -> {
+        stack.hurtAndBreak(amount, (ServerLevel) player.level(),
+                player instanceof ServerPlayer serverPlayer ? serverPlayer : null, item -> {
         });
     }
 
