@@ -28,6 +28,7 @@ import com.renlanor.northeast_china_delight.loot.ModLootModifiers;
 import com.renlanor.northeast_china_delight.worldgen.ModWorldGen;
 import com.renlanor.northeast_china_delight.particle.ModParticles;
 
+import net.minecraft.world.WorldlyContainer;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -36,6 +37,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.items.wrapper.SidedInvWrapper;
 
 /**
  * The mod's entry point: registers the config and attaches every deferred register to the mod bus.
@@ -70,6 +72,12 @@ public final class NortheastChinaDelight {
         ModFluids.register(modEventBus);
         ModVatRecipes.register(modEventBus);
         modEventBus.addListener(RegisterCapabilitiesEvent.class, VatBlockEntity::registerCapabilities);
+        // 大灶的锅对漏斗和机械臂：它的 WorldlyContainerHolder 容器按面包成物品处理器（同 NeoForge 给堆肥桶的）。
+        modEventBus.addListener(RegisterCapabilitiesEvent.class, event -> event.registerBlock(Capabilities.ItemHandler.BLOCK,
+                (level, pos, state, blockEntity, side) -> {
+                    WorldlyContainer container = ModBlocks.BIG_STOVE.get().getContainer(state, level, pos);
+                    return container == null ? null : new SidedInvWrapper(container, side);
+                }, ModBlocks.BIG_STOVE.get()));
         ModGrillRecipes.register(modEventBus);
         ModSounds.register(modEventBus);
         ModDryingRecipes.register(modEventBus);

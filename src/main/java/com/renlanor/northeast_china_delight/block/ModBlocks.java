@@ -5,6 +5,7 @@ import com.renlanor.northeast_china_delight.item.ModItems;
 
 import java.util.function.Supplier;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -181,9 +182,9 @@ public final class ModBlocks {
         return BLOCKS.register(name, () -> EdibleDishBlock.twoBites(dishProperties(), DishBlock.PLATE_SHAPE, () -> Items.BOWL));
     }
 
-    /** 宴席方块本身（盛菜的逻辑属于 DdFeastBlock，尚未进入构建）。 */
+    /** 宴席方块：放下后用碗一碗一碗地盛出同名的碗装菜（id 加 _bowl）。 */
     private static DeferredBlock<Block> feast(String name) {
-        return BLOCKS.register(name, () -> new Block(dishProperties()));
+        return BLOCKS.register(name, id -> new DdFeastBlock(dishProperties(), () -> BuiltInRegistries.ITEM.get(id.withSuffix("_bowl"))));
     }
 
     private static DeferredBlock<Block> doorCurtain(String name) {

@@ -96,8 +96,16 @@ public class PaperLatticeWindowBlock extends LatticeWindowBlock {
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
                                               Player player, InteractionHand hand, BlockHitResult hitResult) {
-        // Only shears are handled with an item in hand. Anything else falls through to
-        // useWithoutItem.
+        // A paper cut goes on a bare window at the corner hit; shears take a cut off. Anything else
+        // falls through to useWithoutItem.
+        if (stack.is(ModItems.PAPER_CUT.get()) && state.getValue(PAPER_CUT) == PaperCut.NONE) {
+            if (!level.isClientSide) {
+                level.setBlock(pos, state.setValue(PAPER_CUT, cutFor(state, pos, hitResult.getLocation())),
+                        Block.UPDATE_CLIENTS | Block.UPDATE_NEIGHBORS);
+                if (!player.getAbilities().instabuild) stack.shrink(1);
+            }
+            return ItemInteractionResult.sidedSuccess(level.isClientSide());
+        }
         InteractionResult result = peelOff(stack, state, level, pos);
         return result == InteractionResult.PASS
                 ? ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION

@@ -42,6 +42,28 @@ public class PlatedDishBlock extends PlacedDishBlock {
         return plate;
     }
 
+    /**
+     * A plated dish used on the placed plate its block names (DisplayDelight loaded) is set on it, facing as the
+     * plate did, and one dish is used; false when the held item is no plated dish of the plate there.
+     */
+    public static boolean setOnPlate(ItemStack held, Level level, BlockPos pos, Player player) {
+        BlockState plateState = level.getBlockState(pos);
+        if (!DisplayDelightCompat.isLoaded()
+                || !(BuiltInRegistries.BLOCK.get(BuiltInRegistries.ITEM.getKey(held.getItem())) instanceof PlatedDishBlock dish)
+                || plateState.getBlock() != DisplayDelightCompat.plateBlock(dish.plate)) {
+            return false;
+        }
+        if (!level.isClientSide) {
+            BlockState state = withFacing(dish.defaultBlockState(), plateState);
+            level.setBlock(pos, state, Block.UPDATE_ALL);
+            dish.setPlacedBy(level, pos, state, player, held);
+            if (!player.getAbilities().instabuild) {
+                held.shrink(1);
+            }
+        }
+        return true;
+    }
+
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
                                                BlockHitResult hit) {

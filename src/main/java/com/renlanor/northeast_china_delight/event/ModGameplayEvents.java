@@ -4,6 +4,7 @@ import com.renlanor.northeast_china_delight.NortheastChinaConfig;
 import com.renlanor.northeast_china_delight.block.FoldedQuiltBlock;
 import com.renlanor.northeast_china_delight.block.FoldedQuiltBlockEntity;
 import com.renlanor.northeast_china_delight.block.PlacedDishEating;
+import com.renlanor.northeast_china_delight.block.PlatedDishBlock;
 import com.renlanor.northeast_china_delight.block.BigStoveBlock;
 import com.renlanor.northeast_china_delight.block.SleepingPillowBlock;
 import com.renlanor.northeast_china_delight.block.WoodenMortarBlock;
@@ -58,7 +59,17 @@ public final class ModGameplayEvents {
     public static void onLeftClickBlock(PlayerInteractEvent.LeftClickBlock event) {
         if (event.getAction() == PlayerInteractEvent.LeftClickBlock.Action.START
                 && WoodenMortarBlock.isPoundingHit(event.getEntity(), event.getLevel(), event.getPos())) {
-            WoodenMortarBlock.pound(event.getEntity(), event.getLevel(), event.getPos());
+            // A pounding strike is not a break, so a creative player's click leaves the mortar.
+            if (WoodenMortarBlock.pound(event.getEntity(), event.getLevel(), event.getPos())) event.setCanceled(true);
+        }
+    }
+
+    /** A plated dish used on its DisplayDelight plate is set on it, before the plate's own use. */
+    @SubscribeEvent
+    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        if (PlatedDishBlock.setOnPlate(event.getItemStack(), event.getLevel(), event.getPos(), event.getEntity())) {
+            event.setCanceled(true);
+            event.setCancellationResult(InteractionResult.sidedSuccess(event.getLevel().isClientSide()));
         }
     }
 

@@ -19,6 +19,7 @@ import com.renlanor.northeast_china_delight.crafting.PoundingRecipes;
 import com.renlanor.northeast_china_delight.crafting.VatRecipe;
 import com.renlanor.northeast_china_delight.crafting.VatRecipes;
 import com.renlanor.northeast_china_delight.item.ModItems;
+import com.renlanor.northeast_china_delight.util.DdIds;
 import com.simibubi.create.content.kinetics.mechanicalArm.ArmInteractionPoint;
 
 import java.util.List;
@@ -28,6 +29,7 @@ import mezz.jei.library.startup.JeiStarter;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.server.level.ServerLevel;
@@ -121,6 +123,18 @@ public final class CompatPluginGameTests {
                 .insert(null, new ItemStack(Items.WATER_BUCKET), false);
         helper.assertTrue(left.isEmpty() && helper.<VatBlockEntity>getBlockEntity(new BlockPos(4, 1, 0)).waterMb() == 1000,
                 "机械臂从大缸顶面倒进一桶水");
+        helper.succeed();
+    }
+
+    @GameTest(template = "empty")
+    public static void armPutsRiceIntoOpenPotWithWater(GameTestHelper helper) {
+        BigPotBlockEntity pot = bigStoveWithPot(helper);
+        pot.addLiquid(Fluids.WATER, 1000);
+        ServerLevel level = helper.getLevel();
+        BlockPos stove = helper.absolutePos(new BlockPos(1, 1, 1));
+        ItemStack left = ArmInteractionPoint.create(level, stove, level.getBlockState(stove))
+                .insert(null, new ItemStack(BuiltInRegistries.ITEM.get(DdIds.of("farmersdelight", "rice")), 2), false);
+        helper.assertTrue(left.getCount() == 1 && pot.ingredientCount() == 1, "机械臂应往开着的锅里放进一份米");
         helper.succeed();
     }
 

@@ -1,11 +1,16 @@
 package com.renlanor.northeast_china_delight.gametest;
 
+import com.renlanor.northeast_china_delight.block.LatticeWindowBlock;
+import com.renlanor.northeast_china_delight.block.ModBlocks;
+import com.renlanor.northeast_china_delight.block.PaperLatticeWindowBlock;
 import com.renlanor.northeast_china_delight.item.ModItems;
 import com.renlanor.northeast_china_delight.item.ModSounds;
 
 import java.util.Map;
 import java.util.Optional;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
@@ -17,6 +22,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.JukeboxSong;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
@@ -48,6 +55,38 @@ public final class DecorAndDiscGameTests {
                     loom.getDyeSlot().set(new ItemStack(dye));
                     helper.assertTrue(loom.getResultSlot().getItem().is(curtain.get()), "素门帘加染料应得 " + curtain.getId());
                 });
+        helper.succeed();
+    }
+
+    @GameTest(template = "empty")
+    public static void paperCutOnUpperLeftOfBareWindowCutsThatCorner(GameTestHelper helper) {
+        Player player = helper.makeMockPlayer(GameType.SURVIVAL);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PAPER_CUT.get(), 2));
+        BlockPos window = new BlockPos(1, 1, 1);
+        helper.setBlock(window, ModBlocks.PAPER_LATTICE_WINDOW.get().defaultBlockState()
+                .setValue(LatticeWindowBlock.FACING, Direction.NORTH));
+        BlockPos pos = helper.absolutePos(window);
+        helper.useBlock(window, player, new BlockHitResult(Vec3.atLowerCornerOf(pos).add(0.1, 0.9, 0.5),
+                Direction.NORTH, pos, false));
+        helper.assertTrue(helper.getBlockState(window).getValue(PaperLatticeWindowBlock.PAPER_CUT)
+                == PaperLatticeWindowBlock.PaperCut.CORNER_TL && player.getMainHandItem().getCount() == 1,
+                "窗花贴在左上角应得左上角窗花并用掉一张");
+        helper.succeed();
+    }
+
+    @GameTest(template = "empty")
+    public static void loomSlotsTakePlainCurtainAndDyeAndUseThemUp(GameTestHelper helper) {
+        Player player = helper.makeMockPlayer(GameType.SURVIVAL);
+        player.getInventory().add(new ItemStack(ModItems.PLAIN_DOOR_CURTAIN.get()));
+        player.getInventory().add(new ItemStack(Items.RED_DYE));
+        LoomMenu loom = new LoomMenu(0, player.getInventory());
+        // Hotbar slots 0 and 1 are the menu's slots 31 and 32; shift-click sends each to its loom slot.
+        loom.quickMoveStack(player, 31);
+        loom.quickMoveStack(player, 32);
+        helper.assertTrue(loom.getResultSlot().getItem().is(ModItems.FLORAL_DOOR_CURTAIN.get()), "素门帘加红染料应得花门帘");
+        loom.quickMoveStack(player, loom.getResultSlot().index);
+        helper.assertTrue(player.getInventory().countItem(ModItems.FLORAL_DOOR_CURTAIN.get()) == 1
+                && !loom.getBannerSlot().hasItem() && !loom.getDyeSlot().hasItem(), "取走花门帘应用掉门帘和染料");
         helper.succeed();
     }
 

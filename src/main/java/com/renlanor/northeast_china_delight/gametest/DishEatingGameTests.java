@@ -2,6 +2,7 @@ package com.renlanor.northeast_china_delight.gametest;
 
 import com.mojang.authlib.GameProfile;
 import com.renlanor.northeast_china_delight.advancement.ModAdvancements;
+import com.renlanor.northeast_china_delight.block.DdFeastBlock;
 import com.renlanor.northeast_china_delight.block.EdibleDishBlock;
 import com.renlanor.northeast_china_delight.block.ModBlocks;
 import com.renlanor.northeast_china_delight.compat.displaydelight.DisplayDelightCompat;
@@ -27,6 +28,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
@@ -106,6 +108,35 @@ public final class DishEatingGameTests {
         helper.useBlock(dish, player);
         helper.assertTrue(helper.getBlockState(dish).is(DisplayDelightCompat.plateBlock(DisplayDelightCompat.SMALL_PLATE))
                 && player.getFoodData().getFoodLevel() == 5, "一口吃完玉米烙应剩下小盘子");
+        helper.succeed();
+    }
+
+    /** 泡菜饼用在摆好的 DisplayDelight 盘子上：成了盘装泡菜饼，用掉一份。 */
+    @GameTest(template = "empty")
+    public static void dishUsedOnItsPlacedPlateBecomesThePlatedDish(GameTestHelper helper) {
+        ServerPlayer player = hungryPlayer(helper);
+        BlockPos plate = new BlockPos(1, 1, 1);
+        helper.setBlock(plate, DisplayDelightCompat.plateBlock(DisplayDelightCompat.PLATE));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.KIMCHI_PANCAKE.get(), 2));
+        BlockPos pos = helper.absolutePos(plate);
+        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
+        helper.assertTrue(helper.getBlockState(plate).is(ModBlocks.KIMCHI_PANCAKE.get())
+                && player.getMainHandItem().getCount() == 1, "泡菜饼应盛到盘子上并用掉一份");
+        helper.succeed();
+    }
+
+    /** 碗用在摆好的丰收炖菜上：盛出一碗丰收炖菜，份数少一。 */
+    @GameTest(template = "empty")
+    public static void bowlOnPlacedFeastServesOneBowl(GameTestHelper helper) {
+        ServerPlayer player = hungryPlayer(helper);
+        BlockPos feast = new BlockPos(1, 1, 1);
+        helper.setBlock(feast, ModBlocks.HARVEST_STEW.get());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BOWL));
+        helper.useBlock(feast, player);
+        helper.assertTrue(helper.getBlockState(feast).getValue(DdFeastBlock.SERVINGS) == DdFeastBlock.MAX_SERVINGS - 1
+                && player.getMainHandItem().isEmpty(), "盛一碗应少一份并用掉碗");
+        helper.assertItemEntityCountIs(ModItems.HARVEST_STEW_BOWL.get(), feast.above(), 1.0, 1);
         helper.succeed();
     }
 }

@@ -10,8 +10,10 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.util.FakePlayer;
 import net.neoforged.neoforge.common.util.FakePlayerFactory;
@@ -54,6 +56,27 @@ public final class WoodenMortarGameTests {
                 "捣满四下后空手应取出两块打糕");
         helper.assertTrue(player.getAdvancements().getOrStartProgress(
                 player.getServer().getAdvancements().get(ModAdvancements.POUND)).isDone(), "用木槌捣应得到进度");
+        helper.succeed();
+    }
+
+    /** A creative player's charged strike pounds and leaves the mortar in place. */
+    @GameTest(template = "empty")
+    public static void creativePoundLeavesTheMortar(GameTestHelper helper) {
+        BlockPos mortar = new BlockPos(1, 1, 1);
+        helper.setBlock(mortar, ModBlocks.WOODEN_MORTAR.get());
+        FakePlayer player = FakePlayerFactory.getMinecraft(helper.getLevel());
+        player.gameMode.changeGameModeForPlayer(GameType.CREATIVE);
+        player.setItemInHand(InteractionHand.MAIN_HAND,
+                new ItemStack(BuiltInRegistries.ITEM.get(DdIds.of("farmersdelight", "cooked_rice"))));
+        helper.useBlock(mortar, player);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WOODEN_MALLET.get()));
+        for (int tick = 0; tick < 5; tick++) {
+            player.tick();
+        }
+        player.gameMode.handleBlockBreakAction(helper.absolutePos(mortar),
+                ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, Direction.UP,
+                helper.getLevel().getMaxBuildHeight(), 0);
+        helper.assertTrue(helper.getBlockState(mortar).is(ModBlocks.WOODEN_MORTAR.get()), "创造模式捣一下不应打掉木臼");
         helper.succeed();
     }
 }

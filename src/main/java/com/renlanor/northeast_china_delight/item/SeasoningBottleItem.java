@@ -12,8 +12,9 @@ public class SeasoningBottleItem extends Item {
     /** One serving poured from a bottle into a dish or a vat. */
     public static final int PORTION_MB = 50;
 
+    /** Not repairable: two part-used bottles combine through the merge recipe, not the repair one. */
     public SeasoningBottleItem(Properties properties) {
-        super(properties.durability(CAPACITY_MB));
+        super(properties.durability(CAPACITY_MB).setNoRepair());
     }
 
     public static boolean isBottle(ItemStack stack) {

@@ -1,6 +1,9 @@
 package com.renlanor.northeast_china_delight.mixin;
 
 import com.renlanor.northeast_china_delight.item.LoomCurtains;
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
+import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
+import com.llamalad7.mixinextras.sugar.Local;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.inventory.LoomMenu;
@@ -23,5 +26,13 @@ public abstract class LoomMenuMixin {
             menu.getResultSlot().set(LoomCurtains.dyedCurtain(menu.getDyeSlot().getItem()));
             ci.cancel();
         }
+    }
+
+    /** Shift-click sends a plain curtain to the banner slot, as it does a banner. */
+    @WrapOperation(method = "quickMoveStack",
+            at = @At(value = "CONSTANT", args = "classValue=net/minecraft/world/item/BannerItem"))
+    private boolean northeast$moveCurtainToBannerSlot(Object item, Operation<Boolean> isBanner,
+                                                      @Local(argsOnly = true) int index) {
+        return isBanner.call(item) || LoomCurtains.isPlainCurtain(((LoomMenu) (Object) this).getSlot(index).getItem());
     }
 }

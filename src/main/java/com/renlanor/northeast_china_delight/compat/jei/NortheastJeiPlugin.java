@@ -44,6 +44,12 @@ public class NortheastJeiPlugin implements IModPlugin {
     private static List<GrillJeiRecipe> grillPages = List.of();
     private static List<DryingJeiRecipe> dryingPages = List.of();
 
+    /** JEI creates its plugins before the first recipe sync, so VatJeiSync hears that one too. */
+    public NortheastJeiPlugin() {
+        // 只在装了 JEI 时挂上：之后每次配方同步都刷新页面并复验大缸配方。
+        VatJeiSync.register();
+    }
+
     @Override
     public ResourceLocation getPluginUid() {
         return DdIds.of(MOD_ID, "jei_plugin");
@@ -78,8 +84,6 @@ public class NortheastJeiPlugin implements IModPlugin {
     @Override
     public void onRuntimeAvailable(IJeiRuntime jeiRuntime) {
         runtime = jeiRuntime;
-        // 只在装了 JEI 时挂上：之后每次配方同步都刷新页面并复验大缸配方。
-        VatJeiSync.register();
     }
 
     /** Rebuilds the pages from the recipes that reached the client; nothing to do before JEI runs. */

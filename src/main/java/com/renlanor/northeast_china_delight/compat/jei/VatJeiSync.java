@@ -4,6 +4,7 @@ import com.renlanor.northeast_china_delight.crafting.VatRecipeValidator;
 import com.renlanor.northeast_china_delight.crafting.VatRecipes;
 import com.mojang.logging.LogUtils;
 
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.client.event.RecipesUpdatedEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -22,10 +23,10 @@ public final class VatJeiSync {
     }
 
     /**
-     * Runs whenever recipes reach the client. JEI pages are rebuilt first, then each validation
-     * problem is only logged and never blocks the reload.
+     * Runs whenever recipes reach the client, after JEI's own restart. JEI pages are rebuilt first,
+     * then each validation problem is only logged and never blocks the reload.
      */
-    @SubscribeEvent
+    @SubscribeEvent(priority = EventPriority.LOW)
     public static void onRecipesUpdated(RecipesUpdatedEvent event) {
         NortheastJeiPlugin.refreshRecipes(event.getRecipeManager());
         for (String warning : VatRecipeValidator.check(VatRecipes.all(event.getRecipeManager()), true)) {

@@ -46,6 +46,21 @@ public class ServerPlayerGameMode {
         return result.getResult();
     }
 
+    /**
+     * A player starting to hit a block, as the server handles it: NeoForge's LeftClickBlock event first (a handler
+     * that cancels it ends the click), then a creative player breaks the block at once. Survival mining progress is
+     * not kept here.
+     */
+    public void handleBlockBreakAction(BlockPos pos,
+            net.minecraft.network.protocol.game.ServerboundPlayerActionPacket.Action action,
+            net.minecraft.core.Direction face, int maxBuildHeight, int sequence) {
+        var event = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.LeftClickBlock(
+                player, pos, face, net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.LeftClickBlock.Action.START));
+        if (!event.isCanceled() && player.isCreative()) {
+            destroyBlock(pos);
+        }
+    }
+
     /** Breaks the block unless a BlockEvent.BreakEvent handler cancels it; true when it was broken. */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.serverLevel();

@@ -2,6 +2,7 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
@@ -33,5 +34,31 @@ public class Slot {
 
     public void setChanged() {
         container.setChanged();
+    }
+
+    /** Whether a player may put the stack here; menus narrow it per slot. */
+    public boolean mayPlace(ItemStack stack) {
+        return true;
+    }
+
+    public int getMaxStackSize(ItemStack stack) {
+        return Math.min(container.getMaxStackSize(), stack.getMaxStackSize());
+    }
+
+    /** A player put the stack here (a click or a shift-click). */
+    public void setByPlayer(ItemStack stack) {
+        set(stack);
+    }
+
+    /** Takes up to amount from the slot's stack. */
+    public ItemStack remove(int amount) {
+        ItemStack taken = getItem().split(amount);
+        setChanged();
+        return taken;
+    }
+
+    /** A player took the stack out of this slot. */
+    public void onTake(Player player, ItemStack stack) {
+        setChanged();
     }
 }

@@ -26,10 +26,17 @@ public class Item implements ItemLike {
     private final Map<DataComponentType<?>, Object> components;
     @Nullable
     private final Item craftingRemainingItem;
+    protected final boolean canRepair;
 
     public Item(Properties properties) {
         this.components = Map.copyOf(properties.components);
         this.craftingRemainingItem = properties.craftingRemainingItem;
+        this.canRepair = properties.canRepair;
+    }
+
+    /** NeoForge: whether the crafting grid's repair recipe may combine two of these. */
+    public boolean isRepairable(ItemStack stack) {
+        return canRepair && stack.isDamageableItem();
     }
 
     @Override
@@ -140,6 +147,7 @@ public class Item implements ItemLike {
         private final Map<DataComponentType<?>, Object> components = new HashMap<>(Map.of(DataComponents.MAX_STACK_SIZE, 64));
         @Nullable
         private Item craftingRemainingItem;
+        private boolean canRepair = true;
 
         public <T> Properties component(DataComponentType<T> type, T value) {
             components.put(type, value);
@@ -167,6 +175,12 @@ public class Item implements ItemLike {
 
         public Properties craftRemainder(Item item) {
             this.craftingRemainingItem = item;
+            return this;
+        }
+
+        /** NeoForge: the item is never repaired by combining two in the crafting grid. */
+        public Properties setNoRepair() {
+            this.canRepair = false;
             return this;
         }
     }

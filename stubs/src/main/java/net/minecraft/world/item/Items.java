@@ -54,9 +54,9 @@ public final class Items {
     public static final Item BAKED_POTATO = register("baked_potato", new Item.Properties());
     public static final Item BEETROOT = register("beetroot", new Item.Properties());
     public static final Item SHEARS = register("shears", new ShearsItem(new Item.Properties().durability(238)));
-    public static final Item BLUE_DYE = register("blue_dye", new Item.Properties());
-    public static final Item RED_DYE = register("red_dye", new Item.Properties());
-    public static final Item GREEN_DYE = register("green_dye", new Item.Properties());
+    public static final Item BLUE_DYE = register("blue_dye", new DyeItem(DyeColor.BLUE, new Item.Properties()));
+    public static final Item RED_DYE = register("red_dye", new DyeItem(DyeColor.RED, new Item.Properties()));
+    public static final Item GREEN_DYE = register("green_dye", new DyeItem(DyeColor.GREEN, new Item.Properties()));
 
     private Items() {
     }

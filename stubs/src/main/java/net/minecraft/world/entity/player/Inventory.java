@@ -2,9 +2,10 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory {
+public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
     public final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
@@ -39,6 +40,12 @@ public class Inventory {
 
     public void setItem(int slot, ItemStack stack) {
         listFor(slot).set(indexFor(slot), stack);
+    }
+
+    public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack stack = getItem(slot);
+        setItem(slot, ItemStack.EMPTY);
+        return stack;
     }
 
     /** Merges the stack into matching stacks, then empty main slots; returns whether all of it fit. */

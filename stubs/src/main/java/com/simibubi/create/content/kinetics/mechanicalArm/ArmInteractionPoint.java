@@ -31,7 +31,8 @@ public class ArmInteractionPoint {
 
     /** Returns what is left of the stack (or, simulated, would be left). */
     public ItemStack insert(ArmBlockEntity armBlockEntity, ItemStack stack, boolean simulate) {
-        IItemHandler handler = level.getCapability(Capabilities.ItemHandler.BLOCK, pos, null);
+        // The arm reaches the block from above.
+        IItemHandler handler = level.getCapability(Capabilities.ItemHandler.BLOCK, pos, net.minecraft.core.Direction.UP);
         if (handler == null) {
             return stack;
         }

@@ -63,6 +63,23 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         }
     }
 
+    /** A player uses the item in hand on a block (before the block's and the item's own use); canceling skips both. */
+    public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
+        private net.minecraft.world.InteractionResult cancellationResult = net.minecraft.world.InteractionResult.PASS;
+
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, net.minecraft.world.phys.BlockHitResult hitVec) {
+            super(player, hand, pos, hitVec.getDirection());
+        }
+
+        public net.minecraft.world.InteractionResult getCancellationResult() {
+            return cancellationResult;
+        }
+
+        public void setCancellationResult(net.minecraft.world.InteractionResult result) {
+            this.cancellationResult = result;
+        }
+    }
+
     /** A player starts, stops or aborts hitting a block. */
     public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         private final Action action;
