@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's RegistryDataLoader (the game can't be had here): the registries a data pack
-// fills (processor lists), and the data-driven vanilla entries the mod names (biomes, enchantments).
+// fills (processor lists, configured and placed features, NeoForge's biome modifiers), and the data-driven
+// vanilla entries the mod names (biomes, enchantments).
 package net.minecraft.resources;
 
 import com.google.gson.JsonElement;
@@ -12,7 +13,11 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorList;
+import net.neoforged.neoforge.common.world.BiomeModifier;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +30,9 @@ public final class RegistryDataLoader {
     private static final MappedRegistry<Enchantment> ENCHANTMENTS = add(Registries.ENCHANTMENT);
     private static final MappedRegistry<StructureProcessorList> PROCESSOR_LISTS = add(Registries.PROCESSOR_LIST);
     private static final MappedRegistry<net.minecraft.world.item.JukeboxSong> JUKEBOX_SONGS = add(Registries.JUKEBOX_SONG);
+    private static final MappedRegistry<ConfiguredFeature<?, ?>> CONFIGURED_FEATURES = add(Registries.CONFIGURED_FEATURE);
+    private static final MappedRegistry<PlacedFeature> PLACED_FEATURES = add(Registries.PLACED_FEATURE);
+    private static final MappedRegistry<BiomeModifier> BIOME_MODIFIERS = add(NeoForgeRegistries.Keys.BIOME_MODIFIERS);
 
     static {
         Biomes.ALL.forEach(key -> BIOMES.register(key, new Biome(Biomes.BASE_TEMPERATURES.get(key))));
@@ -40,24 +48,30 @@ public final class RegistryDataLoader {
         return registry;
     }
 
-    /** Decodes the data pack's files ({@code <namespace>/<registry path>/<name>.json}) into their registries. */
-    public static void load(Map<String, JsonElement> files, List<String> errors) {
-        load(PROCESSOR_LISTS, StructureProcessorList.DIRECT_CODEC, files, errors);
-        load(JUKEBOX_SONGS, net.minecraft.world.item.JukeboxSong.DIRECT_CODEC, files, errors);
+    /**
+     * Decodes the data pack's files ({@code <namespace>/<registry path>/<name>.json}) into their registries,
+     * each after those its entries name; a file that does not decode fails the load. Reports the worldgen counts.
+     */
+    public static void load(Map<String, JsonElement> files, List<String> report) {
+        load(PROCESSOR_LISTS, StructureProcessorList.DIRECT_CODEC, files);
+        load(JUKEBOX_SONGS, net.minecraft.world.item.JukeboxSong.DIRECT_CODEC, files);
+        load(CONFIGURED_FEATURES, ConfiguredFeature.DIRECT_CODEC, files);
+        load(PLACED_FEATURES, PlacedFeature.DIRECT_CODEC, files);
+        load(BIOME_MODIFIERS, BiomeModifier.DIRECT_CODEC, files);
+        report.add("Loaded " + CONFIGURED_FEATURES.size() + " configured feature(s), " + PLACED_FEATURES.size()
+                + " placed feature(s), " + BIOME_MODIFIERS.size() + " biome modifier(s)");
     }
 
-    private static <T> void load(MappedRegistry<T> registry, Codec<T> codec, Map<String, JsonElement> files,
-            List<String> errors) {
-        String dir = registry.key().location().getPath() + "/";
+    private static <T> void load(MappedRegistry<T> registry, Codec<T> codec, Map<String, JsonElement> files) {
+        String dir = Registries.elementsDirPath(registry.key()) + "/";
         files.forEach((path, json) -> {
             String[] parts = path.split("/", 2);
             if (parts.length == 2 && parts[1].startsWith(dir)) {
                 ResourceLocation id = ResourceLocation.fromNamespaceAndPath(parts[0],
                         parts[1].substring(dir.length(), parts[1].length() - ".json".length()));
-                codec.parse(JsonOps.INSTANCE, json)
-                        .ifSuccess(value -> registry.register(ResourceKey.create(registry.key(), id), value))
-                        .ifError(e -> errors.add("Failed to load " + registry.key().location() + " " + id + ": "
-                                + e.message()));
+                registry.register(ResourceKey.create(registry.key(), id), codec.parse(JsonOps.INSTANCE, json)
+                        .getOrThrow(e -> new IllegalStateException("Failed to load " + registry.key().location() + " "
+                                + id + ": " + e)));
             }
         });
     }

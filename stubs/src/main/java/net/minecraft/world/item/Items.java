@@ -51,6 +51,10 @@ public final class Items {
     public static final Item BRUSH = register("brush", new Item.Properties().durability(64));
     public static final Item TURTLE_EGG = register("turtle_egg", new Item.Properties());
     public static final Item GOLDEN_CARROT = register("golden_carrot", new Item.Properties());
+    public static final Item POISONOUS_POTATO = register("poisonous_potato", new Item.Properties());
+    public static final Item SPIDER_EYE = register("spider_eye", new Item.Properties());
+    public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item.Properties());
+    public static final Item CHORUS_FRUIT = register("chorus_fruit", new Item.Properties());
     public static final Item BAKED_POTATO = register("baked_potato", new Item.Properties());
     public static final Item BEETROOT = register("beetroot", new Item.Properties());
     public static final Item SHEARS = register("shears", new ShearsItem(new Item.Properties().durability(238)));

@@ -1,5 +1,5 @@
 // Stand-in for the other mods loaded beside this one (Farmer's Delight and friends can't be had here):
-// the items and blocks the mod names only by id, registered as plain ones.
+// the items, blocks and effect the mod names only by id, registered as plain ones.
 package net.neoforged.fml.loading;
 
 import net.minecraft.core.Registry;
@@ -37,6 +37,10 @@ final class OtherModContent {
     static void register() {
         // Create, whose API the mod calls (compat/create), registers its own content.
         com.simibubi.create.Create.init();
+        // Farmer's Delight's nourishment, which the mystery stew's bean kind gives.
+        Registry.register(BuiltInRegistries.MOB_EFFECT, ResourceLocation.parse("farmersdelight:nourishment"),
+                new net.minecraft.world.effect.MobEffect(net.minecraft.world.effect.MobEffectCategory.BENEFICIAL, 0) {
+                });
         for (String id : BLOCKS) {
             Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.parse(id), new net.minecraft.world.level.block.Block(
                     net.minecraft.world.level.block.state.BlockBehaviour.Properties.of()));

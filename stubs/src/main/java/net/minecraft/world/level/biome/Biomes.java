@@ -22,6 +22,8 @@ public final class Biomes {
     public static final ResourceKey<Biome> OLD_GROWTH_BIRCH_FOREST = register("old_growth_birch_forest", 0.6F);
     public static final ResourceKey<Biome> DARK_FOREST = register("dark_forest", 0.7F);
     public static final ResourceKey<Biome> TAIGA = register("taiga", 0.25F);
+    public static final ResourceKey<Biome> OLD_GROWTH_PINE_TAIGA = register("old_growth_pine_taiga", 0.3F);
+    public static final ResourceKey<Biome> OLD_GROWTH_SPRUCE_TAIGA = register("old_growth_spruce_taiga", 0.25F);
     public static final ResourceKey<Biome> MEADOW = register("meadow", 0.5F);
     public static final ResourceKey<Biome> SNOWY_PLAINS = register("snowy_plains", 0.0F);
     public static final ResourceKey<Biome> OCEAN = register("ocean", 0.5F);

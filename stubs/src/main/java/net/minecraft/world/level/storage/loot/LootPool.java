@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's LootPool (the game can't be had here), with the entry kinds (item, empty,
-// alternatives), the number providers (constant, uniform) and the set_count function that data packs use.
+// alternatives), the number providers (constant, uniform) and the conditional set_count function that data packs use.
 package net.minecraft.world.level.storage.loot;
 
 import com.mojang.datafixers.util.Pair;
@@ -166,15 +166,18 @@ public class LootPool {
         }
     }
 
-    /** The {@code minecraft:set_count} function. */
-    record SetCount(NumberProvider count) {
+    /** The {@code minecraft:set_count} function, applied only when its conditions pass. */
+    record SetCount(NumberProvider count, List<LootItemCondition> conditions) {
         static final MapCodec<SetCount> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
                 ResourceLocation.CODEC.fieldOf("function").forGetter(f -> ResourceLocation.withDefaultNamespace("set_count")),
-                NumberProvider.CODEC.fieldOf("count").forGetter(SetCount::count)
-        ).apply(instance, (function, count) -> new SetCount(count)));
+                NumberProvider.CODEC.fieldOf("count").forGetter(SetCount::count),
+                LootItemCondition.DIRECT_CODEC.listOf().optionalFieldOf("conditions", List.of()).forGetter(SetCount::conditions)
+        ).apply(instance, (function, count, conditions) -> new SetCount(count, conditions)));
 
         void apply(ItemStack stack, LootContext context) {
-            stack.setCount(Math.min(count.getInt(context), stack.getMaxStackSize()));
+            if (conditions.stream().allMatch(c -> c.test(context))) {
+                stack.setCount(Math.min(count.getInt(context), stack.getMaxStackSize()));
+            }
         }
     }
 
