@@ -105,6 +105,10 @@ public final class NortheastChinaDelightClient {
                     event.register(ModelResourceLocation.standalone(DdIds.of("northeast_china_delight", path))));
             FEAST_ITEMS.forEach(feast -> event.register(ModelResourceLocation.standalone(
                     DdIds.of("northeast_china_delight", "item/" + feast.getId().getPath() + "_icon"))));
+            // The feasts' and the cooked rice's dishes in the big pot (BigPotVisuals#dishModel).
+            FEAST_ITEMS.forEach(feast -> event.register(ModelResourceLocation.standalone(
+                    DdIds.of("northeast_china_delight", "block/big_pot/dish/" + feast.getId().getPath()))));
+            event.register(ModelResourceLocation.standalone(DdIds.of("farmersdelight", "block/big_pot/dish/cooked_rice")));
         });
         // The lyrics of the northeast disc, drawn over the rest of the HUD.
         modEventBus.addListener(RegisterGuiLayersEvent.class, event -> event.registerAboveAll(
