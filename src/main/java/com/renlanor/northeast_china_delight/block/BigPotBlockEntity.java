@@ -561,6 +561,7 @@ public class BigPotBlockEntity extends BlockEntity {
         cooking = null;
         startDelay = 0;
         cookProgress = 0;
+        cookTotal = 0;
         result = ItemStack.EMPTY;
         container = ItemStack.EMPTY;
         servings = 0;
@@ -614,10 +615,12 @@ public class BigPotBlockEntity extends BlockEntity {
         }
         ListTag list = new ListTag();
         for (Layer layer : layers) {
-            // A layer whose stack fails to encode is left out of the tag.
-            ItemStack.CODEC.encodeStart(ops, layer.stack).result().ifPresent(item -> {
+            // A layer whose stack fails to encode is left out of the tag. The count is kept beside
+            // the item, since a seasoning layer can grow past the 99 the item codec takes.
+            ItemStack.CODEC.encodeStart(ops, layer.stack.copyWithCount(1)).result().ifPresent(item -> {
                 CompoundTag entry = new CompoundTag();
                 entry.put("Item", item);
+                entry.putInt("Count", layer.stack.getCount());
                 if (layer.seasoning) entry.putBoolean("Seasoning", true);
                 list.add(entry);
             });
@@ -674,7 +677,8 @@ public class BigPotBlockEntity extends BlockEntity {
                 CompoundTag entry = list.getCompound(i);
                 if (!entry.contains("Item")) continue;
                 ItemStack.CODEC.parse(ops, entry.get("Item")).result()
-                        .ifPresent(stack -> layers.add(new Layer(stack, entry.getBoolean("Seasoning"))));
+                        .ifPresent(stack -> layers.add(new Layer(entry.contains("Count")
+                                ? stack.copyWithCount(entry.getInt("Count")) : stack, entry.getBoolean("Seasoning"))));
             }
         } else {
             // Pre-layers saves: ingredients then seasonings in two flat lists.

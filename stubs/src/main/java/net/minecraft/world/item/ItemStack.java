@@ -79,6 +79,9 @@ public final class ItemStack {
             if (input.isEmpty()) {
                 return DataResult.error(() -> "Empty ItemStack not allowed");
             }
+            if (input.getCount() > 99) {
+                return DataResult.error(() -> "Count outside 1-99: " + input.getCount());
+            }
             Map<String, T> out = new LinkedHashMap<>();
             out.put("id", ops.createString(BuiltInRegistries.ITEM.getKey(input.getItem()).toString()));
             out.put("count", ops.createInt(input.getCount()));
