@@ -146,7 +146,7 @@ public class BasinBlock extends PlacedDishBlock {
             // always goes back to 0.
             BlockState nextState = PlacedDishBlock.withFacing(next.defaultBlockState(), state)
                     .setValue(WASH_USES, pour ? washUses : 0);
-            level.setBlock(pos, nextState, 3);
+            level.setBlock(pos, nextState, Block.UPDATE_ALL);
             level.playSound(null, pos, pour ? SoundEvents.BUCKET_EMPTY : SoundEvents.BUCKET_FILL,
                     SoundSource.BLOCKS, 1.0F, 1.0F);
             level.gameEvent(player, pour ? GameEvent.FLUID_PLACE : GameEvent.FLUID_PICKUP, pos);

@@ -107,7 +107,7 @@ public class FoldedQuiltBlock extends FacingDecorBlock implements EntityBlock {
         // Flag 2 sends the change to clients without neighbour updates. If the write fails, the
         // selection is rolled back so the block entity never claims an owner the state does not
         // show.
-        if (!level.setBlock(pos, state.setValue(OCCUPIED, true), 2)) {
+        if (!level.setBlock(pos, state.setValue(OCCUPIED, true), Block.UPDATE_CLIENTS)) {
             quilt.clearSelection();
             return false;
         }
@@ -124,7 +124,7 @@ public class FoldedQuiltBlock extends FacingDecorBlock implements EntityBlock {
         }
         // The state is written only if it is occupied. If that write fails, the selection is kept.
         // The selection is cleared even when the state was already free.
-        if (isOccupied(state) && !level.setBlock(pos, state.setValue(OCCUPIED, false), 2)) return false;
+        if (isOccupied(state) && !level.setBlock(pos, state.setValue(OCCUPIED, false), Block.UPDATE_CLIENTS)) return false;
         quilt.clearSelection();
         return true;
     }
@@ -138,7 +138,7 @@ public class FoldedQuiltBlock extends FacingDecorBlock implements EntityBlock {
             quilt.clearSelection();
         }
         if (isOccupied(state)) {
-            level.setBlock(pos, state.setValue(OCCUPIED, false), 2);
+            level.setBlock(pos, state.setValue(OCCUPIED, false), Block.UPDATE_CLIENTS);
         }
     }
 }

@@ -34,6 +34,7 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LayeredCauldronBlock;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -136,7 +137,7 @@ public class HandPumpBlock extends FacingDecorBlock {
         // the pump drops nothing. Event 2001 still plays the break effects at the lower position.
         if (player.isCreative() || !player.hasCorrectToolForDrops(lowerState)) {
             level.setBlock(lower, Blocks.AIR.defaultBlockState(), Block.UPDATE_SUPPRESS_DROPS | Block.UPDATE_ALL);
-            level.levelEvent(player, 2001, lower, Block.getId(lowerState));
+            level.levelEvent(player, LevelEvent.PARTICLES_DESTROY_BLOCK, lower, Block.getId(lowerState));
         }
     }
 
@@ -263,9 +264,9 @@ public class HandPumpBlock extends FacingDecorBlock {
         } else if (here.is(Blocks.WATER_CAULDRON) && here.getValue(LayeredCauldronBlock.LEVEL) < 3) {
             level.setBlockAndUpdate(at, here.cycle(LayeredCauldronBlock.LEVEL));
         } else if (here.is(ModBlocks.LARGE_BASIN.get())) {
-            level.setBlock(at, PlacedDishBlock.withFacing(ModBlocks.WATER_BASIN.get().defaultBlockState(), here), 3);
+            level.setBlock(at, PlacedDishBlock.withFacing(ModBlocks.WATER_BASIN.get().defaultBlockState(), here), Block.UPDATE_ALL);
         } else if (here.getBlock() instanceof BasinStandBlock && here.getValue(BasinStandBlock.BASIN) == BasinStandBlock.Basin.BASIN) {
-            level.setBlock(at, here.setValue(BasinStandBlock.BASIN, BasinStandBlock.Basin.WATER), 3);
+            level.setBlock(at, here.setValue(BasinStandBlock.BASIN, BasinStandBlock.Basin.WATER), Block.UPDATE_ALL);
         } else if (here.getBlock() instanceof BigStoveBlock) {
             BigPotBlockEntity pot = BigStoveBlock.potAt(level, at, here);
             // The pot path makes its own sound and game event, so the shared ones after the

@@ -150,7 +150,7 @@ public class SleepingPillowBlock extends FacingDecorBlock {
 
             // Nobody is actually sleeping here, so clear the stale occupied flag
             state = state.setValue(OCCUPIED, false).setValue(REVERSED, false);
-            level.setBlock(pos, state, 3);
+            level.setBlock(pos, state, Block.UPDATE_ALL);
         }
 
         // Layout requirements are checked before time of day and monsters, so a missing quilt is
@@ -181,7 +181,7 @@ public class SleepingPillowBlock extends FacingDecorBlock {
         // setValue returns the shared state instance, so identity comparison tells whether
         // anything changed.
         if (prepared != state) {
-            level.setBlock(pos, prepared, 3);
+            level.setBlock(pos, prepared, Block.UPDATE_ALL);
         }
 
         Either<Player.BedSleepingProblem, Unit> result = serverPlayer.startSleepInBed(pos);
@@ -189,7 +189,7 @@ public class SleepingPillowBlock extends FacingDecorBlock {
             // Undo every step of the attempt: the REVERSED change, the quilt selection and the
             // stored data. A failed sleep then leaves nothing held.
             if (prepared != state) {
-                level.setBlock(pos, state, 3);
+                level.setBlock(pos, state, Block.UPDATE_ALL);
             }
             showProblem(serverPlayer, result.left().get());
             FoldedQuiltBlock.release(serverLevel, quiltPos, serverPlayer.getUUID());
@@ -475,7 +475,7 @@ public class SleepingPillowBlock extends FacingDecorBlock {
                 ? state.setValue(OCCUPIED, true)
                 : state.setValue(OCCUPIED, false).setValue(REVERSED, false);
         if (next != state) {
-            level.setBlock(pos, next, 3);
+            level.setBlock(pos, next, Block.UPDATE_ALL);
         }
     }
 

@@ -604,7 +604,7 @@ public class VatBlockEntity extends BlockEntity implements IFluidHandler {
 
     private void readFromTag(CompoundTag tag, DynamicOps<Tag> ops) {
         contents.clear();
-        ListTag items = tag.getList("Contents", 10);
+        ListTag items = tag.getList("Contents", Tag.TAG_COMPOUND);
         for (int i = 0; i < items.size(); i++) {
             ItemStack.CODEC.parse(ops, items.get(i)).result().ifPresent(contents::add);
         }

@@ -19,6 +19,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -208,7 +209,7 @@ public class WoodenMortarBlockEntity extends BlockEntity {
 		// Clients learn of changes only through this server-side block update, and flag 3 also
 		// notifies neighbours.
 		if (this.level != null && !this.level.isClientSide)
-			this.level.sendBlockUpdated(this.worldPosition, getBlockState(), getBlockState(), 3);
+			this.level.sendBlockUpdated(this.worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
 	}
 
 	@Override
@@ -271,7 +272,7 @@ public class WoodenMortarBlockEntity extends BlockEntity {
 		this.progress = tag.getInt("PoundProgress");
 		this.depositedInputs.clear();
 		// Type 10 selects compound entries, and any other tag type yields an empty list.
-		var inputs = tag.getList("PoundInputs", 10);
+		var inputs = tag.getList("PoundInputs", Tag.TAG_COMPOUND);
 		// Size the slot list to the highest saved Slot + 1. Empty slots were skipped on save, so
 		// entries at slots 0 and 2 restore as three slots with slot 1 empty, while trailing empty
 		// slots are not restored.
@@ -294,7 +295,7 @@ public class WoodenMortarBlockEntity extends BlockEntity {
 		this.pendingResults = null;
 		if (tag.getBoolean("PoundResultsRolled")) {
 			var results = new ArrayList<ItemStack>();
-			var resultTags = tag.getList("PoundResults", 10);
+			var resultTags = tag.getList("PoundResults", Tag.TAG_COMPOUND);
 			for (var i = 0; i < resultTags.size(); i++) {
 				var stack = ItemStack.CODEC.parse(ops, resultTags.getCompound(i).get("Item")).result()
 						.orElse(ItemStack.EMPTY);
