@@ -190,7 +190,7 @@ public final class BigPotCooking {
         // If the pot is empty, any recorded liquid type is allowed; otherwise the pot must already
         // hold water. For example, at 3000 mB one more bucket fits, at 3500 mB it does not.
         return (pot.liquidMb() <= 0 || pot.liquid().isSame(Fluids.WATER))
-                && pot.liquidMb() + BUCKET_MB <= 4000;
+                && pot.liquidMb() + BUCKET_MB <= BigPotBlockEntity.LIQUID_CAPACITY;
     }
 
     /** 倒入一桶水（调用前已确认可倒）；{@code by} 仅作为 game event 的来源。 */
@@ -523,7 +523,7 @@ public final class BigPotCooking {
         if (MysteryStew.canCook(pot)) {
             // A matched recipe always takes priority. The mystery stew cooks in 600 ticks, or 360
             // with the lid on, is served in a large basin and gives no experience.
-            return new CookingPlan(MysteryStew.ID, 600, 360,
+            return new CookingPlan(MysteryStew.ID, MysteryStew.COOKING_TIME, MysteryStew.LID_COOKING_TIME,
                     MysteryStew.cook(pot), new ItemStack(ModItems.LARGE_BASIN.get()), 0.0F);
         }
         return null;
@@ -605,8 +605,8 @@ public final class BigPotCooking {
         }
         // 烹煮进度过六成后液面冒泡
         if (pot.liquidMb() > 0 && pot.cookTotal() > 0
-                && pot.cookProgress() >= pot.cookTotal() * 0.6F
-                && level.getRandom().nextFloat() < 0.5F) {
+                && pot.cookProgress() >= pot.cookTotal() * BUBBLE_FROM
+                && level.getRandom().nextFloat() < BUBBLE_CHANCE) {
             bubble(level, level.getRandom(), center, base + BigPotBlockEntity.liquidSurfaceY(pot.liquidMb()) / 16.0);
         }
         // 沸腾令液面散白气

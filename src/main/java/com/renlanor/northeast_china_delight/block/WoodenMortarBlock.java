@@ -336,7 +336,7 @@ public class WoodenMortarBlock extends BaseEntityBlock {
                 ItemStack bottle = recipe.liquidProduct().copyWithCount(1);
                 // The poured result's damage is 250 minus its amount, so a 50 mb result becomes a
                 // fresh bottle with damage 200.
-                bottle.setDamageValue(250 - mb);
+                bottle.setDamageValue(SeasoningBottleItem.CAPACITY_MB - mb);
                 giveOrDrop(player, bottle);
             } else {
                 // Prefer the roll made at completion; otherwise roll now
