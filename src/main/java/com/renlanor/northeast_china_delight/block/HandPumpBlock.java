@@ -80,8 +80,8 @@ public class HandPumpBlock extends FacingDecorBlock {
                 .setValue(POWERED, false));
     }
 
-    @Override public VoxelShape getShape(BlockState s, BlockGetter l, BlockPos p, CollisionContext c) { return s.getValue(HALF) == DoubleBlockHalf.UPPER ? UPPER_SHAPE : SHAPE; }
-    @Override public VoxelShape getCollisionShape(BlockState s, BlockGetter l, BlockPos p, CollisionContext c) { return this.getShape(s, l, p, c); }
+    @Override public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return state.getValue(HALF) == DoubleBlockHalf.UPPER ? UPPER_SHAPE : SHAPE; }
+    @Override public VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return this.getShape(state, level, pos, context); }
 
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext ctx) {
@@ -176,9 +176,9 @@ public class HandPumpBlock extends FacingDecorBlock {
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         // Always work from the lower half, whichever half was clicked.
-        InteractionResult r = pump(state, stack, level, base(state, pos), player, hand);
+        InteractionResult result = pump(state, stack, level, base(state, pos), player, hand);
         // PASS lets vanilla fall back to useWithoutItem, which leads to splash.
-        return r == InteractionResult.PASS ? ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION
+        return result == InteractionResult.PASS ? ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION
                 : ItemInteractionResult.sidedSuccess(level.isClientSide());
     }
 
@@ -196,7 +196,7 @@ public class HandPumpBlock extends FacingDecorBlock {
         else return InteractionResult.PASS;
 
         if (waterEvaporates(level)) {
-            if (level instanceof ServerLevel s) evaporate(s, pos, state.getValue(FACING));
+            if (level instanceof ServerLevel server) evaporate(server, pos, state.getValue(FACING));
             // Report success on both sides so no other interaction runs, even though nothing is
             // filled.
             return InteractionResult.sidedSuccess(level.isClientSide);
@@ -220,7 +220,7 @@ public class HandPumpBlock extends FacingDecorBlock {
         // When water evaporates, anything in either hand blocks the splash too. && binds tighter
         // than ||, so each test pairs with one hand.
         if (waterEvaporates(level) && !player.getMainHandItem().isEmpty() || waterEvaporates(level) && !player.getOffhandItem().isEmpty()) return InteractionResult.PASS;
-        if (level instanceof ServerLevel s) pumpOnce(s, base(state, clicked), state.getValue(FACING), player);
+        if (level instanceof ServerLevel server) pumpOnce(server, base(state, clicked), state.getValue(FACING), player);
         return InteractionResult.sidedSuccess(level.isClientSide);
     }
 
@@ -229,7 +229,7 @@ public class HandPumpBlock extends FacingDecorBlock {
         if (waterEvaporates(server)) { evaporate(server, pos, facing); return; }
         BlockPos into = pourInto(server, pos, facing, by);
         if (into != null) {
-            if (by instanceof ServerPlayer p) awardPumpWater(p);
+            if (by instanceof ServerPlayer serverPlayer) awardPumpWater(serverPlayer);
             stream(server, pos, facing, into); // 水从出水口淌到入盆处
             return;
         }

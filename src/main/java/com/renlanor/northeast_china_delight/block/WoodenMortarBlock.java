@@ -125,9 +125,9 @@ public class WoodenMortarBlock extends BaseEntityBlock {
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
                                                BlockHitResult hit) {
-        InteractionResult r = onTakeResult(state, level, pos, player);
+        InteractionResult result = onTakeResult(state, level, pos, player);
         // A null result means nothing to take and becomes PASS.
-        return r == null ? InteractionResult.PASS : r;
+        return result == null ? InteractionResult.PASS : result;
     }
 
     private InteractionResult onUse(ItemStack held, BlockState state, Level level, BlockPos pos, Player player) {
