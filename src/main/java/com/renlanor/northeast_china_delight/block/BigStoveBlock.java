@@ -695,7 +695,7 @@ public class BigStoveBlock extends Block implements EntityBlock, WorldlyContaine
     }
 
     @Override
-    public int getAnalogOutputSignal(BlockState state, net.minecraft.world.level.Level level, BlockPos pos) {
+    public int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
         BigPotBlockEntity pot = potAt(level, pos, state);
         // Every part reads the same NW block entity, so all four report the same value, or 0 when
         // it is missing.

@@ -189,8 +189,7 @@ public class WoodenMortarBlockEntity extends BlockEntity {
 	public PoundingRecipes.Recipe resolve(Level level) {
 		if (this.recipeId == null)
 			return null;
-		var manager = level.getRecipeManager();
-		return PoundingRecipes.byId(manager, this.recipeId);
+		return PoundingRecipes.byId(level.getRecipeManager(), this.recipeId);
 	}
 
 	/**
