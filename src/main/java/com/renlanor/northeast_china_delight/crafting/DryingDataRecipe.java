@@ -5,6 +5,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.renlanor.northeast_china_delight.util.DdIds;
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 import com.mojang.serialization.Dynamic;
 import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.MapCodec;
@@ -199,15 +200,15 @@ public final class DryingDataRecipe implements Recipe<RecipeInput> {
           try {
             var config = dynamic.convert(JsonOps.INSTANCE).getValue();
             if (!config.isJsonObject()) {
-              return com.mojang.serialization.DataResult.error(() -> "风干配方 config 必须是对象");
+              return DataResult.error(() -> "风干配方 config 必须是对象");
             }
-            return com.mojang.serialization.DataResult.success(
+            return DataResult.success(
                 new DryingDataRecipe(config.getAsJsonObject(), null));
           } catch (RuntimeException exception) {
-            return com.mojang.serialization.DataResult.error(
+            return DataResult.error(
                 () -> "无效的风干配方：" + exception.getMessage());
           }
-        }, recipe -> com.mojang.serialization.DataResult.success(new Dynamic<>(
+        }, recipe -> DataResult.success(new Dynamic<>(
             JsonOps.INSTANCE, recipe.config)));
 
     /**

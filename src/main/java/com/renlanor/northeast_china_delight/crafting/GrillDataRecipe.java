@@ -1,10 +1,13 @@
 package com.renlanor.northeast_china_delight.crafting;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.renlanor.northeast_china_delight.util.DdIds;
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 import com.mojang.serialization.Dynamic;
 import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.MapCodec;
@@ -62,7 +65,7 @@ public final class GrillDataRecipe implements Recipe<RecipeInput> {
     List<Ingredient> seasonings = new ArrayList<>();
     List<GrillVisual> visuals = new ArrayList<>();
     var seasoningJson =
-        GsonHelper.getAsJsonArray(config, "seasonings", new com.google.gson.JsonArray());
+        GsonHelper.getAsJsonArray(config, "seasonings", new JsonArray());
     // Up to 4 seasonings; a missing array means none.
     if (seasoningJson.size() > 4) {
       throw new JsonParseException("烤架配方最多需要 4 份调料");
@@ -136,7 +139,7 @@ public final class GrillDataRecipe implements Recipe<RecipeInput> {
    * Also used for each seasoning entry, but Java null can only come from a missing "input", which
    * explains the error text.
    */
-  private static Ingredient ingredient(@Nullable com.google.gson.JsonElement json) {
+  private static Ingredient ingredient(@Nullable JsonElement json) {
     if (json == null) {
       throw new JsonParseException("烤架配方缺少 input");
     }
@@ -222,15 +225,15 @@ public final class GrillDataRecipe implements Recipe<RecipeInput> {
           try {
             var config = dynamic.convert(JsonOps.INSTANCE).getValue();
             if (!config.isJsonObject()) {
-              return com.mojang.serialization.DataResult.error(() -> "烤架配方 config 必须是对象");
+              return DataResult.error(() -> "烤架配方 config 必须是对象");
             }
-            return com.mojang.serialization.DataResult.success(
+            return DataResult.success(
                 new GrillDataRecipe(config.getAsJsonObject(), null));
           } catch (RuntimeException exception) {
-            return com.mojang.serialization.DataResult.error(
+            return DataResult.error(
                 () -> "无效的烤架配方：" + exception.getMessage());
           }
-        }, recipe -> com.mojang.serialization.DataResult.success(new Dynamic<>(
+        }, recipe -> DataResult.success(new Dynamic<>(
             JsonOps.INSTANCE, recipe.config)));
 
     /**

@@ -117,7 +117,7 @@ public final class MysteryStew {
     private MysteryStew() {}
 
     private static TagKey<Item> modTag(String path) {
-        return TagKey.create(net.minecraft.core.registries.Registries.ITEM,
+        return TagKey.create(Registries.ITEM,
                 DdIds.of("northeast_china_delight", path));
     }
 

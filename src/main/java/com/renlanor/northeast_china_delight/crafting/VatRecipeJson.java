@@ -6,11 +6,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.renlanor.northeast_china_delight.util.DdIds;
 
+import java.util.ArrayList;
 import java.util.Locale;
 import java.util.function.Predicate;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.GsonHelper;
@@ -164,9 +166,7 @@ public final class VatRecipeJson {
                 throw new JsonParseException("大缸展示模型条目必须是对象");
             }
             JsonObject entry = element.getAsJsonObject();
-            net.minecraft.resources.ResourceLocation model =
-                    com.renlanor.northeast_china_delight.util.DdIds.parse(
-                            GsonHelper.getAsString(entry, "model"));
+            ResourceLocation model = DdIds.parse(GsonHelper.getAsString(entry, "model"));
             // Entries whose ingredient cannot be resolved are skipped.
             Predicate<ItemStack> ingredient;
             // Only ingredient resolution failures skip the entry. A missing or malformed model id,
@@ -180,11 +180,11 @@ public final class VatRecipeJson {
         }
     }
 
-    private static net.minecraft.network.chat.Component verb(JsonElement element) {
+    private static Component verb(JsonElement element) {
         if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
             String text = element.getAsString();
             if (text.isBlank()) throw new JsonParseException("大缸工序动词不能为空");
-            return net.minecraft.network.chat.Component.literal(text);
+            return Component.literal(text);
         }
         if (element.isJsonObject()) {
             JsonObject object = element.getAsJsonObject();
@@ -196,8 +196,8 @@ public final class VatRecipeJson {
             String value = GsonHelper.getAsString(object, translate ? "translate" : "text");
             if (value.isBlank()) throw new JsonParseException("大缸工序动词不能为空");
             return translate
-                ? net.minecraft.network.chat.Component.translatable(value)
-                : net.minecraft.network.chat.Component.literal(value);
+                ? Component.translatable(value)
+                : Component.literal(value);
         }
         throw new JsonParseException("大缸工序动词需是字符串或 text/translate 对象");
     }
@@ -266,7 +266,7 @@ public final class VatRecipeJson {
         }
         JsonArray mappings = GsonHelper.getAsJsonArray(json, "entries");
         if (mappings.isEmpty()) throw new JsonParseException("大缸映射换算至少要有一个 entries 条目");
-        var result = new java.util.ArrayList<Mapping>(mappings.size());
+        var result = new ArrayList<Mapping>(mappings.size());
         for (JsonElement element : mappings) {
             if (!element.isJsonObject()) {
                 throw new JsonParseException("大缸映射换算条目必须是对象");
