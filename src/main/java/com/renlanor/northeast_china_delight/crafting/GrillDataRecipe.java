@@ -85,12 +85,10 @@ public final class GrillDataRecipe implements Recipe<RecipeInput> {
           ingredientJson = stripped;
         }
         seasonings.add(ingredient(ingredientJson));
-        GrillVisual visual = GrillVisual.fromJson(object);
-        visuals.add(visual);
+        visuals.add(GrillVisual.fromJson(object));
       } else {
         seasonings.add(ingredient(entry));
-        GrillVisual auto = GrillVisual.AUTO;
-        visuals.add(auto);
+        visuals.add(GrillVisual.AUTO);
       }
     }
     var output = GsonHelper.getAsJsonObject(config, "result");
