@@ -193,10 +193,10 @@ public final class MysteryStew {
             }
             // The third slot starts at MAX_VALUE so the first min() always takes the real pot
             // index.
-            int[] t = tally.computeIfAbsent(kind, k -> new int[]{0, 0, Integer.MAX_VALUE});
-            t[0] += stack.getCount();
-            t[1] += rarity(stack) * stack.getCount();
-            t[2] = Math.min(t[2], i);
+            int[] totals = tally.computeIfAbsent(kind, k -> new int[]{0, 0, Integer.MAX_VALUE});
+            totals[0] += stack.getCount();
+            totals[1] += rarity(stack) * stack.getCount();
+            totals[2] = Math.min(totals[2], i);
             varieties.computeIfAbsent(kind, ignored -> new HashSet<>()).add(stack.getItem());
         }
 
