@@ -465,7 +465,6 @@ public final class PoundingRecipes {
     @Nullable
     public static Recipe byId(RecipeManager manager, ResourceLocation id) {
         // Null when the id is missing, is not a pounding recipe, or its rule gives null.
-        Recipe found = manager.byKey(id).map(o -> o.value()).orElse(null) instanceof PoundDataRecipe r ? r.rule(id) : null;
-        return found;
+        return manager.byKey(id).map(RecipeHolder::value).orElse(null) instanceof PoundDataRecipe dataRecipe ? dataRecipe.rule(id) : null;
     }
 }
