@@ -21,8 +21,7 @@ public final class BigPotRecipes {
     /** Every recipe known to {@code manager}, in a stable order. */
     public static List<BigPotRecipe> all(RecipeManager manager) {
         List<BigPotRecipe> recipes = new ArrayList<>();
-        // The unchecked cast relies on every recipe of TYPE being a BigPotDataRecipe.
-        for (RecipeHolder<BigPotDataRecipe> holder : (List<RecipeHolder<BigPotDataRecipe>>) (List) manager.getAllRecipesFor(ModBigPotRecipes.TYPE.get())) {
+        for (RecipeHolder<BigPotDataRecipe> holder : manager.getAllRecipesFor(ModBigPotRecipes.TYPE.get())) {
             // The holder's id re-keys id-less rules; disabled rules come back null and are
             // skipped.
             BigPotRecipe recipe = holder.value().rule(holder.id());
