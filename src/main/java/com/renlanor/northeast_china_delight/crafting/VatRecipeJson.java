@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.renlanor.northeast_china_delight.block.VatBlockEntity;
 import com.renlanor.northeast_china_delight.util.DdIds;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public final class VatRecipeJson {
             inputMax = GsonHelper.getAsInt(liquid, "input_mb_max", min);
             // Input fluid and clear water are exclusive. The minimum must be at least 1 mB, and
             // the maximum defaults to the minimum, so the range is 1..3000.
-            if (waterMax != 0 || min <= 0 || inputMax < min || inputMax > 3000) {
+            if (waterMax != 0 || min <= 0 || inputMax < min || inputMax > VatBlockEntity.CAPACITY_MB) {
                 throw new JsonParseException("输入流体配方不能同时要求清水，且用量区间必须在 1 到 3000 mB 之间");
             }
             builder.inputFluid(fluid, min, inputMax, enumValue(VatRecipe.LiquidAfter.class, GsonHelper.getAsString(liquid, "input_after", "KEEP")));
@@ -107,7 +108,7 @@ public final class VatRecipeJson {
             // In the legacy form, 0 mB means no sour water at all, so a zero minimum with a
             // positive maximum is rejected. A 0..0 range passes but registers nothing, as the next
             // check shows.
-            if (waterMax != 0 || min < 0 || inputMax < min || inputMax > 3000 || min == 0 && inputMax > 0) {
+            if (waterMax != 0 || min < 0 || inputMax < min || inputMax > VatBlockEntity.CAPACITY_MB || min == 0 && inputMax > 0) {
                 throw new JsonParseException("酸引水配方不能同时要求清水，且用量区间必须在 0 到 3000 mB 之间");
             }
             if (min > 0) {
@@ -126,7 +127,7 @@ public final class VatRecipeJson {
             int maxLayers = waterMax > 0 ? waterMax : inputMax > 1000 ? Math.max(1, inputMax / 1000) : 1;
             // The product is widened to long so a large product_mb cannot overflow before the 3000
             // mB comparison.
-            if (productMb <= 0 || (long) productMb * (perLayer ? maxLayers : 1) > 3000L) {
+            if (productMb <= 0 || (long) productMb * (perLayer ? maxLayers : 1) > VatBlockEntity.CAPACITY_MB) {
                 throw new JsonParseException("大缸产物需是可存放的液体，且总量不得超过缸容量");
             }
             builder.product(product, productMb, perLayer);
