@@ -148,7 +148,7 @@ public final class PoundDataRecipe implements Recipe<RecipeInput> {
             // only is null when there is more than one result, which fails the check below, so
             // result_mb needs exactly one result.
             PoundingRecipes.Result only = results.size() == 1 ? results.get(0) : null;
-            if (resultMb < 0 || resultMb > 250) {
+            if (resultMb < 0 || resultMb > SeasoningBottleItem.CAPACITY_MB) {
                 throw new JsonParseException("舂捣配方 result_mb 必须在 1..250 之间");
             }
             // result_mb needs a result_container and a single non-pooled result. That result must

@@ -36,7 +36,7 @@ public class SeasoningBottleMergeRecipe extends CustomRecipe {
         List<Integer> slots = bottleSlots(stacks);
         if (slots == null) return ItemStack.EMPTY;
         // The output takes the first bottle's item and holds at most 250 mb.
-        return bottleWith(stacks.get(slots.get(0)), Math.min(250, totalMb(stacks, slots)));
+        return bottleWith(stacks.get(slots.get(0)), Math.min(SeasoningBottleItem.CAPACITY_MB, totalMb(stacks, slots)));
     }
 
     @Override
@@ -48,9 +48,9 @@ public class SeasoningBottleMergeRecipe extends CustomRecipe {
         // Overflow past 250 refills the other bottles in slot order, up to 250 each; the rest get
         // empty glass bottles. For example, 200 + 150 + 100 = 450 outputs 250, leaves 200 in the
         // second slot and an empty glass bottle in the third. The first bottle's slot stays empty.
-        int leftover = Math.max(0, totalMb(stacks, slots) - 250);
+        int leftover = Math.max(0, totalMb(stacks, slots) - SeasoningBottleItem.CAPACITY_MB);
         for (int i = 1; i < slots.size(); i++) {
-            int mb = Math.min(leftover, 250);
+            int mb = Math.min(leftover, SeasoningBottleItem.CAPACITY_MB);
             leftover -= mb;
             remaining.set(slots.get(i), mb > 0 ? bottleWith(stacks.get(slots.get(0)), mb) : new ItemStack(Items.GLASS_BOTTLE));
         }
@@ -99,7 +99,7 @@ public class SeasoningBottleMergeRecipe extends CustomRecipe {
     private static ItemStack bottleWith(ItemStack kind, int mb) {
         ItemStack bottle = new ItemStack(kind.getItem());
         // Content is stored as damage: 100 mb means damage 150.
-        bottle.setDamageValue(250 - mb);
+        bottle.setDamageValue(SeasoningBottleItem.CAPACITY_MB - mb);
         return bottle;
     }
 }
