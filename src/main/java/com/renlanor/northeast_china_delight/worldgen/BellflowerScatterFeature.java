@@ -119,7 +119,7 @@ public class BellflowerScatterFeature extends Feature<NoneFeatureConfiguration> 
         }
 
         BlockState bellflower = ModBlocks.BELLFLOWER_CROP.get()
-                .defaultBlockState().setValue(BellflowerCropBlock.AGE, 7);
+                .defaultBlockState().setValue(BellflowerCropBlock.AGE, BellflowerCropBlock.MAX_AGE);
         if (!BellflowerCropBlock.canWildSurvive(level, plantPos)) {
             return false;
         }
