@@ -1,5 +1,7 @@
 package com.renlanor.northeast_china_delight;
 
+import com.renlanor.northeast_china_delight.item.SeaWaterBuckets;
+
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
@@ -240,7 +242,8 @@ public final class NortheastChinaConfig {
         // 1, 2 and 3 are SeaWaterBuckets.SEPARATE_BUCKET, MARKED_WATER_BUCKET and VANILLA_WATER_BUCKET.
         SEA_WATER_BUCKET_MODE = builder
                 .comment("在海洋里用空桶取水得到什么：1 = 单独的海水桶；2 = 带海水标记的原版水桶；3 = 普通原版水桶（不能制盐）。")
-                .defineInRange("bucket_mode", 2, 1, 3);
+                .defineInRange("bucket_mode", SeaWaterBuckets.MARKED_WATER_BUCKET,
+                        SeaWaterBuckets.SEPARATE_BUCKET, SeaWaterBuckets.VANILLA_WATER_BUCKET);
         builder.pop();
 
         SPEC = builder.build();
@@ -311,7 +314,7 @@ public final class NortheastChinaConfig {
 
     /** The sea water pickup mode; before loading, the default of 2 given to defineInRange. */
     public static int seaWaterBucketMode() {
-        return SPEC.isLoaded() ? SEA_WATER_BUCKET_MODE.get() : 2;
+        return SPEC.isLoaded() ? SEA_WATER_BUCKET_MODE.get() : SeaWaterBuckets.MARKED_WATER_BUCKET;
     }
 
     /**
