@@ -84,9 +84,9 @@ public class PigOffalLootModifier extends LootModifier {
         // Fisher-Yates shuffle
         for (int i = candidates.size() - 1; i > 0; i--) {
             int j = random.nextInt(i + 1);
-            Item tmp = candidates.get(i);
+            Item swapped = candidates.get(i);
             candidates.set(i, candidates.get(j));
-            candidates.set(j, tmp);
+            candidates.set(j, swapped);
         }
 
         // Candidates roll in shuffled order, so the two-kind cap does not always favour the first
