@@ -4,13 +4,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.renlanor.northeast_china_delight.block.VatBlockEntity;
 import com.renlanor.northeast_china_delight.util.DdIds;
 
+import java.util.ArrayList;
 import java.util.Locale;
 import java.util.function.Predicate;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.GsonHelper;
@@ -95,7 +98,7 @@ public final class VatRecipeJson {
             inputMax = GsonHelper.getAsInt(liquid, "input_mb_max", min);
             // Input fluid and clear water are exclusive. The minimum must be at least 1 mB, and
             // the maximum defaults to the minimum, so the range is 1..3000.
-            if (waterMax != 0 || min <= 0 || inputMax < min || inputMax > 3000) {
+            if (waterMax != 0 || min <= 0 || inputMax < min || inputMax > VatBlockEntity.CAPACITY_MB) {
                 throw new JsonParseException("输入流体配方不能同时要求清水，且用量区间必须在 1 到 3000 mB 之间");
             }
             builder.inputFluid(fluid, min, inputMax, enumValue(VatRecipe.LiquidAfter.class, GsonHelper.getAsString(liquid, "input_after", "KEEP")));
@@ -105,7 +108,7 @@ public final class VatRecipeJson {
             // In the legacy form, 0 mB means no sour water at all, so a zero minimum with a
             // positive maximum is rejected. A 0..0 range passes but registers nothing, as the next
             // check shows.
-            if (waterMax != 0 || min < 0 || inputMax < min || inputMax > 3000 || min == 0 && inputMax > 0) {
+            if (waterMax != 0 || min < 0 || inputMax < min || inputMax > VatBlockEntity.CAPACITY_MB || min == 0 && inputMax > 0) {
                 throw new JsonParseException("酸引水配方不能同时要求清水，且用量区间必须在 0 到 3000 mB 之间");
             }
             if (min > 0) {
@@ -124,7 +127,7 @@ public final class VatRecipeJson {
             int maxLayers = waterMax > 0 ? waterMax : inputMax > 1000 ? Math.max(1, inputMax / 1000) : 1;
             // The product is widened to long so a large product_mb cannot overflow before the 3000
             // mB comparison.
-            if (productMb <= 0 || (long) productMb * (perLayer ? maxLayers : 1) > 3000L) {
+            if (productMb <= 0 || (long) productMb * (perLayer ? maxLayers : 1) > VatBlockEntity.CAPACITY_MB) {
                 throw new JsonParseException("大缸产物需是可存放的液体，且总量不得超过缸容量");
             }
             builder.product(product, productMb, perLayer);
@@ -164,9 +167,7 @@ public final class VatRecipeJson {
                 throw new JsonParseException("大缸展示模型条目必须是对象");
             }
             JsonObject entry = element.getAsJsonObject();
-            net.minecraft.resources.ResourceLocation model =
-                    com.renlanor.northeast_china_delight.util.DdIds.parse(
-                            GsonHelper.getAsString(entry, "model"));
+            ResourceLocation model = DdIds.parse(GsonHelper.getAsString(entry, "model"));
             // Entries whose ingredient cannot be resolved are skipped.
             Predicate<ItemStack> ingredient;
             // Only ingredient resolution failures skip the entry. A missing or malformed model id,
@@ -180,11 +181,11 @@ public final class VatRecipeJson {
         }
     }
 
-    private static net.minecraft.network.chat.Component verb(JsonElement element) {
+    private static Component verb(JsonElement element) {
         if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
             String text = element.getAsString();
             if (text.isBlank()) throw new JsonParseException("大缸工序动词不能为空");
-            return net.minecraft.network.chat.Component.literal(text);
+            return Component.literal(text);
         }
         if (element.isJsonObject()) {
             JsonObject object = element.getAsJsonObject();
@@ -196,8 +197,8 @@ public final class VatRecipeJson {
             String value = GsonHelper.getAsString(object, translate ? "translate" : "text");
             if (value.isBlank()) throw new JsonParseException("大缸工序动词不能为空");
             return translate
-                ? net.minecraft.network.chat.Component.translatable(value)
-                : net.minecraft.network.chat.Component.literal(value);
+                ? Component.translatable(value)
+                : Component.literal(value);
         }
         throw new JsonParseException("大缸工序动词需是字符串或 text/translate 对象");
     }
@@ -266,7 +267,7 @@ public final class VatRecipeJson {
         }
         JsonArray mappings = GsonHelper.getAsJsonArray(json, "entries");
         if (mappings.isEmpty()) throw new JsonParseException("大缸映射换算至少要有一个 entries 条目");
-        var result = new java.util.ArrayList<Mapping>(mappings.size());
+        var result = new ArrayList<Mapping>(mappings.size());
         for (JsonElement element : mappings) {
             if (!element.isJsonObject()) {
                 throw new JsonParseException("大缸映射换算条目必须是对象");
