@@ -119,7 +119,7 @@ public class PotLidItem extends Item implements Equipable {
 
     /** 全套行头（{@link NortheastOutfit#isComplete}）挡下全部，否则按 {@link #BLOCKED_FRACTION}。 */
     private static float blockedFraction(LivingEntity blocker) {
-        return NortheastOutfit.isComplete(blocker) ? 1F : BLOCKED_FRACTION;
+        return NortheastOutfit.isComplete(blocker) ? NortheastOutfit.LID_BLOCKED_FRACTION : BLOCKED_FRACTION;
     }
 
     /** 耗损：破盾攻击扣 {@link #AXE_WEAR} 比例耐久 / 普通扣 1；锅盖毁坏时出声音和粒子。 */
