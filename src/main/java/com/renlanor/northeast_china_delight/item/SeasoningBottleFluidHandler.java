@@ -69,13 +69,13 @@ public final class SeasoningBottleFluidHandler implements IFluidHandlerItem {
         if (stack.getCount() != 1) return FluidStack.EMPTY; // 堆叠的物品不提供流体
         Fluid fluid = fluidOf(stack.getItem());
         // 调味瓶按耐久算余量，其他调味品按整份计
-        int remaining = SeasoningBottleItem.isBottle(stack) ? SeasoningBottleItem.remainingMb(stack) : 250;
+        int remaining = SeasoningBottleItem.isBottle(stack) ? SeasoningBottleItem.remainingMb(stack) : SeasoningBottleItem.CAPACITY_MB;
         return fluid == null || remaining <= 0 ? FluidStack.EMPTY : new FluidStack(fluid, remaining);
     }
 
     @Override
     public int getTankCapacity(int tank) {
-        return 250;
+        return SeasoningBottleItem.CAPACITY_MB;
     }
 
     @Override
@@ -117,12 +117,12 @@ public final class SeasoningBottleFluidHandler implements IFluidHandlerItem {
         // 非调味瓶的调味品只能整份取出，取出后变空瓶
         if (!SeasoningBottleItem.isBottle(stack)) {
             // Whole servings only; asking for less than 250 mb returns nothing.
-            if (maxDrain < 250) return FluidStack.EMPTY;
+            if (maxDrain < SeasoningBottleItem.CAPACITY_MB) return FluidStack.EMPTY;
             if (action.execute()) {
                 // A simulated drain reports 250 mb but leaves the item unchanged.
                 stack = new ItemStack(Items.GLASS_BOTTLE);
             }
-            return new FluidStack(fluid, 250);
+            return new FluidStack(fluid, SeasoningBottleItem.CAPACITY_MB);
         }
         int remaining = SeasoningBottleItem.remainingMb(stack);
         if (remaining <= 0) return FluidStack.EMPTY;
@@ -132,7 +132,7 @@ public final class SeasoningBottleFluidHandler implements IFluidHandlerItem {
             int newDamage = SeasoningBottleItem.usedMb(stack) + toDrain;
             // Reaching 250 used, as with 200 used plus a 50 mb drain, turns the bottle into a
             // glass bottle instead of storing damage 250.
-            if (newDamage >= 250) {
+            if (newDamage >= SeasoningBottleItem.CAPACITY_MB) {
                 stack = new ItemStack(Items.GLASS_BOTTLE); // 取尽成空瓶
             } else {
                 stack.setDamageValue(newDamage);
