@@ -9,6 +9,7 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
@@ -55,13 +56,13 @@ public class DdFeastItemRenderer extends BlockEntityWithoutLevelRenderer {
     @Override
     public void renderByItem(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack,
                              MultiBufferSource buffer, int packedLight, int packedOverlay) {
-        // In the GUI, the icon model is drawn white-tinted at full brightness (15728880 packs
-        // maximum block and sky light), ignoring packedLight.
+        // In the GUI, the icon model is drawn white-tinted at full brightness, ignoring
+        // packedLight.
         if (displayContext == ItemDisplayContext.GUI) {
             Minecraft.getInstance().getBlockRenderer().getModelRenderer().renderModel(
                 poseStack.last(), buffer.getBuffer(Sheets.translucentCullBlockSheet()),
                 null, Minecraft.getInstance().getModelManager().getModel(iconModel(stack.getItem())),
-                1.0f, 1.0f, 1.0f, 15728880, packedOverlay);
+                1.0f, 1.0f, 1.0f, LightTexture.FULL_BRIGHT, packedOverlay);
         } else {
             // Only BlockItems can use this renderer, because the cast throws for any other item.
             Minecraft.getInstance().getBlockRenderer().renderSingleBlock(

@@ -8,6 +8,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.resources.model.ModelResourceLocation;
@@ -99,7 +100,7 @@ public class LargeBasinItemRenderer extends BlockEntityWithoutLevelRenderer {
                     null,
                     Minecraft.getInstance().getModelManager().getModel(iconModel),
                     1.0f, 1.0f, 1.0f,
-                    15728880,
+                    LightTexture.FULL_BRIGHT,
                     pPackedOverlay);
         } else {
 

@@ -7,6 +7,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
@@ -66,7 +67,7 @@ public class WoodenMalletItemRenderer extends BlockEntityWithoutLevelRenderer {
                 1.0F,
                 1.0F,
                 1.0F,
-                gui ? 0xF000F0 : packedLight,
+                gui ? LightTexture.FULL_BRIGHT : packedLight,
                 packedOverlay
         );
     }

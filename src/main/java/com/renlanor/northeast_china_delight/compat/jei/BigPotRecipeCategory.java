@@ -33,6 +33,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.navigation.ScreenPosition;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.Direction;
@@ -351,12 +352,12 @@ public class BigPotRecipeCategory implements IRecipeCategory<BigPotJeiRecipe> {
         for (int i = 0; i < parts.length; i++) {
             pose.pushPose();
             pose.translate(offsets[i][0], 0.0F, offsets[i][1]);
-            // 0xF000F0 is packed full block and sky light, so the model renders fully bright.
+            // Full block and sky light, so the model renders fully bright.
             minecraft.getBlockRenderer().renderSingleBlock(
                     stove.setValue(BigStoveBlock.PART, parts[i]),
                     pose,
                     buffers,
-                    0xF000F0,
+                    LightTexture.FULL_BRIGHT,
                     OverlayTexture.NO_OVERLAY);
             pose.popPose();
         }
@@ -368,7 +369,7 @@ public class BigPotRecipeCategory implements IRecipeCategory<BigPotJeiRecipe> {
                     liquid,
                     BigPotVisuals.liquidY(recipe.liquidMb()),
                     BigPotVisuals.liquidColor(liquid, List.of()),
-                    0xF000F0,
+                    LightTexture.FULL_BRIGHT,
                     OverlayTexture.NO_OVERLAY);
         }
         // Flushing here draws the 3D geometry before the 2D elements that follow, so they layer on

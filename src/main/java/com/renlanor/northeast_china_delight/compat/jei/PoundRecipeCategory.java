@@ -24,6 +24,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.navigation.ScreenPosition;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -308,26 +309,25 @@ public class PoundRecipeCategory implements IRecipeCategory<PoundJeiRecipe> {
         // OVERLAY draws the stage model over an empty mortar. Other modes draw the stage model
         // alone.
         if (overlay) {
-            // 15728880 is the full-bright packed light, so the preview is never shaded by world
-            // lighting.
+            // Full-bright packed light, so the preview is never shaded by world lighting.
             WoodenMortarRenderer.renderBakedModel(pose, buffers, state,
                     WoodenMortarRenderer.bakedModel(WoodenMortarRenderer.EMPTY_MORTAR_MODEL),
-                    15728880, OverlayTexture.NO_OVERLAY);
+                    LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
             if (model != null) {
                 WoodenMortarRenderer.renderBakedModel(pose, buffers, state, model,
-                        15728880, OverlayTexture.NO_OVERLAY);
+                        LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
             }
         } else if (model != null) {
             WoodenMortarRenderer.renderBakedModel(pose, buffers, state, model,
-                    15728880, OverlayTexture.NO_OVERLAY);
+                    LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
         } else {
             minecraft.getBlockRenderer().renderSingleBlock(state, pose, buffers,
-                    15728880, OverlayTexture.NO_OVERLAY,
+                    LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY,
                     ModelData.EMPTY, RenderType.cutout());
         }
         // The liquid is drawn after the mortar, inside the same pose.
         if (recipe.liquid() != null) {
-            WoodenMortarRenderer.renderLiquid(pose, buffers, null, null, recipe.liquid(), 15728880);
+            WoodenMortarRenderer.renderLiquid(pose, buffers, null, null, recipe.liquid(), LightTexture.FULL_BRIGHT);
         }
         // Flushes the buffered geometry while this pose is still active and before later GUI
         // elements draw.
