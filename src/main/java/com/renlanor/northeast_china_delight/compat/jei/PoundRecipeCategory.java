@@ -230,7 +230,7 @@ public class PoundRecipeCategory implements IRecipeCategory<PoundJeiRecipe> {
         pose.popPose();
 
         // Only show the charge line when it differs from the default threshold.
-        if (Math.abs(chargeThreshold - 0.9F) > 0.0001F) {
+        if (Math.abs(chargeThreshold - WoodenMortarBlock.POUND_CHARGE_THRESHOLD) > 0.0001F) {
             Component charge = Component.translatable("jei.northeast_china_delight.pound.charge",
                     Math.round(chargeThreshold * 100.0F));
             float chargeX = 92.0F - font.width(charge) * scale / 2.0F;
@@ -357,7 +357,7 @@ public class PoundRecipeCategory implements IRecipeCategory<PoundJeiRecipe> {
                     List.of(),
                     List.of(),
                     1,
-                    0.9F,
+                    WoodenMortarBlock.POUND_CHARGE_THRESHOLD,
                     List.of(),
                     List.of(DdIds.of("northeast_china_delight", "block/wooden_mortar_1")),
                     PoundingRecipes.StageModelMode.FULL,
