@@ -87,11 +87,11 @@ public final class AliGlmPlugin implements IGlobalLootModifierPlugin {
     private static Optional<IPageLootModifier> butcher(IServerUtils u, ButcherLootModifier t) {
         // Raw pool at 18% for 1 to 2 items, dish pool at 10% for exactly one; fisherman uses the
         // same numbers.
-        return Optional.of(chestPage(u, t, conds -> twoTier(u, conds, ButcherLootModifier.class, 0.18F, 1, 2, 0.10F, 1, 1)));
+        return Optional.of(chestPage(u, t, conds -> twoTier(u, conds, ButcherLootModifier.class, AliGlmData.BUTCHER_RAW, 1, 2, AliGlmData.BUTCHER_DISH, 1, 1)));
     }
 
     private static Optional<IPageLootModifier> fisherman(IServerUtils u, FishermanLootModifier t) {
-        return Optional.of(chestPage(u, t, conds -> twoTier(u, conds, FishermanLootModifier.class, 0.18F, 1, 2, 0.10F, 1, 1)));
+        return Optional.of(chestPage(u, t, conds -> twoTier(u, conds, FishermanLootModifier.class, AliGlmData.FISHERMAN_RAW, 1, 2, AliGlmData.FISHERMAN_DISH, 1, 1)));
     }
 
     private static Optional<IPageLootModifier> structureSeeds(IServerUtils u, StructureSeedsLootModifier t) {
@@ -99,7 +99,7 @@ public final class AliGlmPlugin implements IGlobalLootModifierPlugin {
             // Falls back to the first reflected pool when none is named SEEDS; with no pools at
             // all the page lists nothing.
             AliGlmReflection.Table pool = tableAt(AliGlmReflection.tablesOf(StructureSeedsLootModifier.class), "SEEDS", 0);
-            return pool == null ? List.of() : AliGlmNodes.table(u, conds, pool, 0.15F, AliGlmNodes.count(1, 2));
+            return pool == null ? List.of() : AliGlmNodes.table(u, conds, pool, AliGlmData.STRUCTURE_SEEDS, AliGlmNodes.count(1, 2));
         }));
     }
 
@@ -107,14 +107,14 @@ public final class AliGlmPlugin implements IGlobalLootModifierPlugin {
         return Optional.of(chestPage(u, t, conds -> {
             List<IOperation> out = new ArrayList<>();
             AliGlmReflection.Table temperate = tableAt(AliGlmReflection.tablesOf(VillageSeedsLootModifier.class), "TEMPERATE", 0);
-            if (temperate != null) out.addAll(AliGlmNodes.table(u, conds, temperate, 0.55F, AliGlmNodes.count(1, 2)));
+            if (temperate != null) out.addAll(AliGlmNodes.table(u, conds, temperate, AliGlmData.VILLAGE_SEEDS, AliGlmNodes.count(1, 2)));
             // 0.15 split into 14 slots (about 0.0107 each). The weights 5+4+3+2 use all 14, so the
             // four extras total 0.15; corn flour gets 5 slots, about 0.054.
-            float slot = 1 * 0.15F / 14.0F;
-            out.add(AliGlmNodes.add(u, conds, ModItems.CORN_FLOUR.get(),         slot * 5, AliGlmNodes.count(1, 3)));
-            out.add(AliGlmNodes.add(u, conds, ModItems.WATER_DOUGH.get(),         slot * 4, AliGlmNodes.count(1, 3)));
-            out.add(AliGlmNodes.add(u, conds, ModItems.PEANUT_BUTTER.get(),          slot * 3, AliGlmNodes.count(1, 1)));
-            out.add(AliGlmNodes.add(u, conds, ModItems.PICKLED_SNOW_MUSTARD.get(),       slot * 2, AliGlmNodes.count(1, 2)));
+            float slot = AliGlmData.VILLAGE_SEEDS_PROCESSED / AliGlmData.VILLAGE_PROCESSED_TOTAL;
+            out.add(AliGlmNodes.add(u, conds, ModItems.CORN_FLOUR.get(), slot * AliGlmData.VILLAGE_PROCESSED_CORN_FLOUR, AliGlmNodes.count(1, 3)));
+            out.add(AliGlmNodes.add(u, conds, ModItems.WATER_DOUGH.get(), slot * AliGlmData.VILLAGE_PROCESSED_WATER_DOUGH, AliGlmNodes.count(1, 3)));
+            out.add(AliGlmNodes.add(u, conds, ModItems.PEANUT_BUTTER.get(), slot * AliGlmData.VILLAGE_PROCESSED_PEANUT_BUTTER, AliGlmNodes.count(1, 1)));
+            out.add(AliGlmNodes.add(u, conds, ModItems.PICKLED_SNOW_MUSTARD.get(), slot * AliGlmData.VILLAGE_PROCESSED_PICKLED_SNOW_MUSTARD, AliGlmNodes.count(1, 2)));
             return out;
         }));
     }
