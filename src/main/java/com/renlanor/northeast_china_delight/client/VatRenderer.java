@@ -125,11 +125,11 @@ public class VatRenderer implements BlockEntityRenderer<VatBlockEntity> {
         float g = (tint >> 8 & 255) / 255.0F;
         float b = (tint & 255) / 255.0F;
         for (ItemStack stack : vat.contents()) {
-            int t = VatItemShapes.liquidTint(stack);
-            float w = VatItemShapes.liquidStrength(stack) / Math.max(1, vat.contents().size());
-            r += ((t >> 16 & 255) / 255.0F - r) * w;
-            g += ((t >> 8 & 255) / 255.0F - g) * w;
-            b += ((t & 255) / 255.0F - b) * w;
+            int itemTint = VatItemShapes.liquidTint(stack);
+            float weight = VatItemShapes.liquidStrength(stack) / Math.max(1, vat.contents().size());
+            r += ((itemTint >> 16 & 255) / 255.0F - r) * weight;
+            g += ((itemTint >> 8 & 255) / 255.0F - g) * weight;
+            b += ((itemTint & 255) / 255.0F - b) * weight;
         }
         VertexConsumer consumer = buffer.getBuffer(Sheets.translucentCullBlockSheet());
         float lo = WALL;
@@ -151,26 +151,26 @@ public class VatRenderer implements BlockEntityRenderer<VatBlockEntity> {
     }
 
     /** The six faces of a box, textured by the sprite across each face and tinted. */
-    private static void cuboid(VertexConsumer c, PoseStack.Pose pose, TextureAtlasSprite s, int tint, int light,
+    private static void cuboid(VertexConsumer consumer, PoseStack.Pose pose, TextureAtlasSprite sprite, int tint, int light,
                                int overlay, float x0, float y0, float z0, float x1, float y1, float z1) {
         float r = (tint >> 16 & 255) / 255.0F;
         float g = (tint >> 8 & 255) / 255.0F;
         float b = (tint & 255) / 255.0F;
-        float u0 = s.getU0();
-        float u1 = s.getU1();
-        float v0 = s.getV0();
-        float v1 = s.getV1();
-        quad(c, pose, light, overlay, r, g, b, 1, x0, y1, z0, u0, v0, x0, y1, z1, u0, v1, x1, y1, z1, u1, v1,
+        float u0 = sprite.getU0();
+        float u1 = sprite.getU1();
+        float v0 = sprite.getV0();
+        float v1 = sprite.getV1();
+        quad(consumer, pose, light, overlay, r, g, b, 1, x0, y1, z0, u0, v0, x0, y1, z1, u0, v1, x1, y1, z1, u1, v1,
                 x1, y1, z0, u1, v0, 0, 1, 0);
-        quad(c, pose, light, overlay, r, g, b, 1, x0, y0, z0, u0, v0, x1, y0, z0, u1, v0, x1, y0, z1, u1, v1,
+        quad(consumer, pose, light, overlay, r, g, b, 1, x0, y0, z0, u0, v0, x1, y0, z0, u1, v0, x1, y0, z1, u1, v1,
                 x0, y0, z1, u0, v1, 0, -1, 0);
-        quad(c, pose, light, overlay, r, g, b, 1, x0, y0, z0, u0, v1, x0, y1, z0, u0, v0, x1, y1, z0, u1, v0,
+        quad(consumer, pose, light, overlay, r, g, b, 1, x0, y0, z0, u0, v1, x0, y1, z0, u0, v0, x1, y1, z0, u1, v0,
                 x1, y0, z0, u1, v1, 0, 0, -1);
-        quad(c, pose, light, overlay, r, g, b, 1, x1, y0, z1, u0, v1, x1, y1, z1, u0, v0, x0, y1, z1, u1, v0,
+        quad(consumer, pose, light, overlay, r, g, b, 1, x1, y0, z1, u0, v1, x1, y1, z1, u0, v0, x0, y1, z1, u1, v0,
                 x0, y0, z1, u1, v1, 0, 0, 1);
-        quad(c, pose, light, overlay, r, g, b, 1, x0, y0, z1, u0, v1, x0, y1, z1, u0, v0, x0, y1, z0, u1, v0,
+        quad(consumer, pose, light, overlay, r, g, b, 1, x0, y0, z1, u0, v1, x0, y1, z1, u0, v0, x0, y1, z0, u1, v0,
                 x0, y0, z0, u1, v1, -1, 0, 0);
-        quad(c, pose, light, overlay, r, g, b, 1, x1, y0, z0, u0, v1, x1, y1, z0, u0, v0, x1, y1, z1, u1, v0,
+        quad(consumer, pose, light, overlay, r, g, b, 1, x1, y0, z0, u0, v1, x1, y1, z0, u0, v0, x1, y1, z1, u1, v0,
                 x1, y0, z1, u1, v1, 1, 0, 0);
     }
 
