@@ -254,13 +254,13 @@ public final class MirrorReflections {
             float partialTick) {
         EntityRenderDispatcher dispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
         MirrorBufferSource buffers = bufferSource();
-        Vec3 c = mirror.center.subtract(cam);
+        Vec3 center = mirror.center.subtract(cam);
         poseStack.pushPose();
-        poseStack.translate(c.x, c.y, c.z);
+        poseStack.translate(center.x, center.y, center.z);
         // Reflects about the vertical plane through the mirror centre by negating the horizontal
         // axis the mirror faces along.
         poseStack.scale(mirror.normal.x != 0 ? -1 : 1, 1, mirror.normal.z != 0 ? -1 : 1);
-        poseStack.translate(-c.x, -c.y, -c.z);
+        poseStack.translate(-center.x, -center.y, -center.z);
         dispatcher.setRenderShadow(false);
         try {
             for (int i = 0; i < seen.size(); i++) {
@@ -521,16 +521,16 @@ public final class MirrorReflections {
             net.minecraft.world.phys.AABB area = new net.minecraft.world.phys.AABB(center, center).inflate(FADE_DISTANCE,
                     4, FADE_DISTANCE);
             List<Seen> found = new ArrayList<>();
-            for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class, area,
-                    x -> x.isAlive() && side(x.getBoundingBox().getCenter()) > 0.05)) {
+            for (LivingEntity entity : level.getEntitiesOfClass(LivingEntity.class, area,
+                    nearby -> nearby.isAlive() && side(nearby.getBoundingBox().getCenter()) > 0.05)) {
                 // Entity fade is multiplied by camera fade, and entities below 0.004 are dropped.
                 // The nearest MAX_ENTITIES are kept.
-                float f = fade(e.getBoundingBox().getCenter().distanceTo(center), CLEAR_DISTANCE, FADE_DISTANCE)
-                        * cameraFade;
-                if (f > 0.004f)
-                    found.add(new Seen(e, f));
+                float entityFade = fade(entity.getBoundingBox().getCenter().distanceTo(center), CLEAR_DISTANCE,
+                        FADE_DISTANCE) * cameraFade;
+                if (entityFade > 0.004f)
+                    found.add(new Seen(entity, entityFade));
             }
-            found.sort(Comparator.comparingDouble(s -> s.entity().distanceToSqr(center)));
+            found.sort(Comparator.comparingDouble(seen -> seen.entity().distanceToSqr(center)));
             return found.size() > MAX_ENTITIES ? new ArrayList<>(found.subList(0, MAX_ENTITIES)) : found;
         }
     }
