@@ -185,11 +185,11 @@ public class WoodenMortarRenderer implements BlockEntityRenderer<WoodenMortarBlo
         float a = ((tint >>> 24) & 255) / 255.0F;
         VertexConsumer consumer = buffer.getBuffer(Sheets.translucentCullBlockSheet());
         float y = LIQUID_Y / 16.0F;
-        for (float[] r16 : LIQUID_RECTS) {
-            float x1 = r16[0] / 16.0F;
-            float z1 = r16[1] / 16.0F;
-            float x2 = r16[2] / 16.0F;
-            float z2 = r16[3] / 16.0F;
+        for (float[] rect : LIQUID_RECTS) {
+            float x1 = rect[0] / 16.0F;
+            float z1 = rect[1] / 16.0F;
+            float x2 = rect[2] / 16.0F;
+            float z2 = rect[3] / 16.0F;
             // UVs come from the block fraction, so the texture lines up across rectangles. For
             // example, x = 4 / 16 = 0.25 gives a u one quarter across the sprite.
             VatRenderer.quad(consumer, poseStack.last(), packedLight, OverlayTexture.NO_OVERLAY,
