@@ -107,13 +107,13 @@ public class BigPotRenderer implements BlockEntityRenderer<BigPotBlockEntity> {
 
 	// 料件逐一落位: 有模型的画模型，否则平放渲染物品
 	private static void renderIngredients(PoseStack pose, MultiBufferSource buffers, BlockState state,
-			List<ItemStack> raw, boolean empty, int light, int overlay, Level level) {
+			List<ItemStack> raw, boolean dry, int light, int overlay, Level level) {
 		var pieces = BigPotVisuals.pieces(raw);
 		for (var i = 0; i < pieces.size(); i++) {
 			var stack = pieces.get(i);
 			var model = BigPotVisuals.ingredientModel(stack);
 			// slot holds x, y and z in pixels and a yaw in degrees.
-			var slot = BigPotVisuals.slot(i, empty);
+			var slot = BigPotVisuals.slot(i, dry);
 			pose.pushPose();
 			pose.translate(slot[0] / 16F, slot[1] / 16F, slot[2] / 16F);
 			pose.mulPose(Axis.YP.rotationDegrees(slot[3]));

@@ -119,8 +119,8 @@ public final class BigPotVisuals {
     public static float innerRadius(float liquidY) {
         // Bands run from mouth to floor, lower bound inclusive and upper bound exclusive. y = 12.5
         // gives 9.0. Below 10 or at 16.75 and above, no band matches.
-        for (float[] bands : POT) {
-            if (bands[0] <= liquidY && liquidY < bands[1]) return bands[2];
+        for (float[] band : POT) {
+            if (band[0] <= liquidY && liquidY < band[1]) return band[2];
         }
         return POT[0][2];
     }
