@@ -32,9 +32,9 @@ public final class VatItemShapes {
 		return new Box(x0, y0, z0, x1, y1, z1, tint);
 	}
 
-	/** The boxes that make up {@code item}'s silhouette; unknown items get a generic lump. */
-	static List<Box> of(ItemStack item) {
-		Item i = item.getItem();
+	/** The boxes that make up {@code stack}'s silhouette; unknown items get a generic lump. */
+	static List<Box> of(ItemStack stack) {
+		Item i = stack.getItem();
 		// The tint is multiplied into the vertex colour, so white leaves the texture colour
 		// unchanged.
 		int white = 0xFFFFFF;
@@ -81,7 +81,7 @@ public final class VatItemShapes {
 					box(0.06f, 0.06f, 0.12f, 0.86f, 0.46f, 0.88f, meat),
 					box(0.12f, 0.44f, 0.20f, 0.78f, 0.60f, 0.80f, 0xFFE8DC),
 					box(0.78f, 0.08f, 0.34f, 1.00f, 0.34f, 0.56f, 0xFFF4E8));
-		} else if (VatRecipes.isRawFish(item) || i == ModItems.SALTED_FISH.get()) {
+		} else if (VatRecipes.isRawFish(stack) || i == ModItems.SALTED_FISH.get()) {
 			// Fish with tail, body, dorsal fin and head.
 			int f = i == ModItems.SALTED_FISH.get() ? 0xE8D4B4 : white;
 			// The boxes run along x from tail to head and overlap slightly, so the fish reads as
@@ -178,8 +178,8 @@ public final class VatItemShapes {
 	}
 
 	/** Only large greens are drawn taller than the other items. */
-	static float heightScale(ItemStack item) {
-		Item i = item.getItem();
+	static float heightScale(ItemStack stack) {
+		Item i = stack.getItem();
 		// The factor scales the silhouette's height. A layered cabbage whose top box ends at
 		// y=1.00 is drawn up to 1.16.
 		return i == ModItems.NAPA_CABBAGE.get() || i == ModItems.SNOW_MUSTARD.get() || i == ModItems.SOUR_CABBAGE.get()
@@ -188,15 +188,15 @@ public final class VatItemShapes {
 	}
 
 	/** The liquid tint associated with the item. */
-	public static int liquidTint(ItemStack item) {
-		Item i = item.getItem();
+	public static int liquidTint(ItemStack stack) {
+		Item i = stack.getItem();
 		// The checks run top to bottom. Items not listed return white, including salted fish,
 		// salted pork and the pickled cucumber, carrot and radish.
 		if (i == ModItems.CHILI_SAUCE.get()) return 0xE0553C;
 		if (i == ModItems.SOY_PASTE_CHUNK.get() || i == ModItems.SOY_RESIDUE.get()) return 0x6E4A26;
 		if (i == ModItems.FISH_SAUCE.get()) return 0xB0703A;
 		if (i == ModItems.SHRIMP_PASTE.get()) return 0xC0603A;
-		if (VatRecipes.isRawFish(item)) return 0xE0B0A0;
+		if (VatRecipes.isRawFish(stack)) return 0xE0B0A0;
 		if (i == Items.PORKCHOP) return 0xE0A0A0;
 		if (i == ModItems.SHRIMP.get()) return 0xE8A88C;
 		if (i == ModItems.NAPA_CABBAGE.get() || i == ModItems.SNOW_MUSTARD.get()
@@ -212,14 +212,14 @@ public final class VatItemShapes {
 	}
 
 	/** How strongly the item's liquid tint is applied. */
-	public static float liquidStrength(ItemStack item) {
-		Item i = item.getItem();
+	public static float liquidStrength(ItemStack stack) {
+		Item i = stack.getItem();
 		// Sauces and pastes tint the liquid most strongly, and raw proteins only lightly. Every
 		// other item gets 0.26, even when its tint is white.
 		if (i == ModItems.CHILI_SAUCE.get()) return 0.72f;
 		if (i == ModItems.SOY_PASTE_CHUNK.get() || i == ModItems.SOY_RESIDUE.get()) return 0.62f;
 		if (i == ModItems.FISH_SAUCE.get() || i == ModItems.SHRIMP_PASTE.get()) return 0.55f;
-		if (VatRecipes.isRawFish(item) || i == Items.PORKCHOP || i == ModItems.SHRIMP.get()) return 0.28f;
+		if (VatRecipes.isRawFish(stack) || i == Items.PORKCHOP || i == ModItems.SHRIMP.get()) return 0.28f;
 		if (i == ModItems.SALT.get()) return 0.50f;
 		return 0.26f;
 	}
