@@ -21,7 +21,7 @@ public abstract class LivingEntityPillowSleepMixin {
         LivingEntity self = (LivingEntity) (Object) this;
 
         if (self.level().getBlockState(pos).getBlock() instanceof SleepingPillowBlock) {
-            // 0.40625 is 13/16 of a block above the pillow's base. Cancelling skips vanilla's bed
+            // 0.40625 is 13/32 of a block above the pillow's base. Cancelling skips vanilla's bed
             // placement; other blocks fall through to it.
             self.setPos(pos.getX() + 0.5D, pos.getY() + 0.40625D, pos.getZ() + 0.5D);
             ci.cancel();
