@@ -24,6 +24,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.navigation.ScreenPosition;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -229,7 +230,7 @@ public class PoundRecipeCategory implements IRecipeCategory<PoundJeiRecipe> {
         pose.popPose();
 
         // Only show the charge line when it differs from the default threshold.
-        if (Math.abs(chargeThreshold - 0.9F) > 0.0001F) {
+        if (Math.abs(chargeThreshold - WoodenMortarBlock.POUND_CHARGE_THRESHOLD) > 0.0001F) {
             Component charge = Component.translatable("jei.northeast_china_delight.pound.charge",
                     Math.round(chargeThreshold * 100.0F));
             float chargeX = 92.0F - font.width(charge) * scale / 2.0F;
@@ -308,26 +309,25 @@ public class PoundRecipeCategory implements IRecipeCategory<PoundJeiRecipe> {
         // OVERLAY draws the stage model over an empty mortar. Other modes draw the stage model
         // alone.
         if (overlay) {
-            // 15728880 is the full-bright packed light, so the preview is never shaded by world
-            // lighting.
+            // Full-bright packed light, so the preview is never shaded by world lighting.
             WoodenMortarRenderer.renderBakedModel(pose, buffers, state,
                     WoodenMortarRenderer.bakedModel(WoodenMortarRenderer.EMPTY_MORTAR_MODEL),
-                    15728880, OverlayTexture.NO_OVERLAY);
+                    LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
             if (model != null) {
                 WoodenMortarRenderer.renderBakedModel(pose, buffers, state, model,
-                        15728880, OverlayTexture.NO_OVERLAY);
+                        LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
             }
         } else if (model != null) {
             WoodenMortarRenderer.renderBakedModel(pose, buffers, state, model,
-                    15728880, OverlayTexture.NO_OVERLAY);
+                    LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
         } else {
             minecraft.getBlockRenderer().renderSingleBlock(state, pose, buffers,
-                    15728880, OverlayTexture.NO_OVERLAY,
+                    LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY,
                     ModelData.EMPTY, RenderType.cutout());
         }
         // The liquid is drawn after the mortar, inside the same pose.
         if (recipe.liquid() != null) {
-            WoodenMortarRenderer.renderLiquid(pose, buffers, null, null, recipe.liquid(), 15728880);
+            WoodenMortarRenderer.renderLiquid(pose, buffers, null, null, recipe.liquid(), LightTexture.FULL_BRIGHT);
         }
         // Flushes the buffered geometry while this pose is still active and before later GUI
         // elements draw.
@@ -357,7 +357,7 @@ public class PoundRecipeCategory implements IRecipeCategory<PoundJeiRecipe> {
                     List.of(),
                     List.of(),
                     1,
-                    0.9F,
+                    WoodenMortarBlock.POUND_CHARGE_THRESHOLD,
                     List.of(),
                     List.of(DdIds.of("northeast_china_delight", "block/wooden_mortar_1")),
                     PoundingRecipes.StageModelMode.FULL,
