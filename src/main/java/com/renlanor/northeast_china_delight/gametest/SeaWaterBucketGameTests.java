@@ -159,8 +159,7 @@ public final class SeaWaterBucketGameTests {
         // at this spot.
         helper.setBlock(localPos, Blocks.AIR);
         helper.setBlock(localPos, Blocks.SMOKER);
-        AbstractFurnaceBlockEntity smoker = (AbstractFurnaceBlockEntity)
-            helper.getBlockEntity(localPos);
+        AbstractFurnaceBlockEntity smoker = helper.getBlockEntity(localPos);
         smoker.setItem(0, input);
         smoker.setItem(1, fuel);
         smoker.setItem(2, output);

@@ -310,7 +310,7 @@ public final class VatGameTests {
         // This parses the JSON through the serializer's map codec, then encodes and decodes it
         // through the stream codec to copy a network sync. Binding the id with rule(id) happens
         // last, on the decoded copy.
-        VatDataRecipe source = (VatDataRecipe) ModVatRecipes.SERIALIZER.get().codec().codec()
+        VatDataRecipe source = ModVatRecipes.SERIALIZER.get().codec().codec()
                 .parse(JsonOps.INSTANCE, json).getOrThrow();
         RegistryFriendlyByteBuf buffer =
                 new RegistryFriendlyByteBuf(Unpooled.buffer(), helper.getLevel().registryAccess());
@@ -318,7 +318,7 @@ public final class VatGameTests {
         // encoding or decoding throws.
         try {
             ModVatRecipes.SERIALIZER.get().streamCodec().encode(buffer, source);
-            return ((VatDataRecipe) ModVatRecipes.SERIALIZER.get().streamCodec().decode(buffer)).rule(id);
+            return ModVatRecipes.SERIALIZER.get().streamCodec().decode(buffer).rule(id);
         } finally {
             buffer.release();
         }
@@ -626,7 +626,7 @@ public final class VatGameTests {
                     "result":"northeast_china_delight:bean_sprouts"}]
                 }}
                 """).getAsJsonObject();
-        VatDataRecipe changed = (VatDataRecipe) ModVatRecipes.SERIALIZER.get().codec().codec()
+        VatDataRecipe changed = ModVatRecipes.SERIALIZER.get().codec().codec()
                 .parse(JsonOps.INSTANCE, override).getOrThrow();
 
         // The built-in recipe takes 30 seconds and the parsed override takes 7. Both must bind
@@ -639,7 +639,7 @@ public final class VatGameTests {
         JsonObject disabled = override.deepCopy();
         // A copy of the override with "disabled": true must produce no rule for the id.
         disabled.getAsJsonObject("config").addProperty("disabled", true);
-        VatDataRecipe removed = (VatDataRecipe) ModVatRecipes.SERIALIZER.get().codec().codec()
+        VatDataRecipe removed = ModVatRecipes.SERIALIZER.get().codec().codec()
                 .parse(JsonOps.INSTANCE, disabled).getOrThrow();
         if (removed.rule(id) != null) {
             helper.fail("被数据包禁用的大缸配方不应继续提供规则");
@@ -1342,8 +1342,8 @@ public final class VatGameTests {
         BlockPos posB = helper.absolutePos(relB);
         helper.setBlock(AT, ModBlocks.VAT.get());
         helper.setBlock(relB, ModBlocks.VAT.get());
-        VatBlockEntity vatA = (VatBlockEntity) helper.getBlockEntity(AT);
-        VatBlockEntity vatB = (VatBlockEntity) helper.getBlockEntity(relB);
+        VatBlockEntity vatA = helper.getBlockEntity(AT);
+        VatBlockEntity vatB = helper.getBlockEntity(relB);
 
         vatA.addWater(1000);
         vatA.addContent(new ItemStack(ModItems.NAPA_CABBAGE.get()));
@@ -1579,7 +1579,7 @@ public final class VatGameTests {
         ServerLevel level = helper.getLevel(); BlockPos pos = helper.absolutePos(AT);
         VatBlockEntity vat = placeVat(helper);
         helper.setBlock(AT.north(), Blocks.CHEST);
-        ChestBlockEntity chest = (ChestBlockEntity) helper.getBlockEntity(AT.north());
+        ChestBlockEntity chest = helper.getBlockEntity(AT.north());
 
         // Items go in through the top face and come out through the bottom face.
         IItemHandler upHandler = itemHandlerAt(level, pos, Direction.UP);
@@ -1711,7 +1711,7 @@ public final class VatGameTests {
         BlockPos pos = helper.absolutePos(AT);
         VatBlockEntity vat = placeVat(helper);
         helper.setBlock(AT.north(), Blocks.CHEST);
-        ChestBlockEntity chest = (ChestBlockEntity) helper.getBlockEntity(AT.north());
+        ChestBlockEntity chest = helper.getBlockEntity(AT.north());
 
         IItemHandler handler = itemHandlerAt(level, pos, Direction.UP);
         if (handler == null) {
@@ -1956,7 +1956,7 @@ public final class VatGameTests {
 
     private static VatBlockEntity placeVat(GameTestHelper helper) {
         helper.setBlock(AT, ModBlocks.VAT.get());
-        return (VatBlockEntity) helper.getBlockEntity(AT);
+        return helper.getBlockEntity(AT);
     }
 
     /** 选中一个空的快捷栏格，把 stack 放到主手，再对大缸右键。 */
