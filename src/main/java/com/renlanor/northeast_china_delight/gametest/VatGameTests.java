@@ -1754,9 +1754,9 @@ public final class VatGameTests {
         // 扣去一份后的剩余鱼露瓶应返还到相邻箱子
         boolean foundPartialBottle = false;
         for (int i = 0; i < chest.getContainerSize(); i++) {
-            ItemStack s = chest.getItem(i);
-            if (s.is(ModItems.FISH_SAUCE.get())
-                    && SeasoningBottleItem.remainingMb(s) == 200) {
+            ItemStack stack = chest.getItem(i);
+            if (stack.is(ModItems.FISH_SAUCE.get())
+                    && SeasoningBottleItem.remainingMb(stack) == 200) {
                 foundPartialBottle = true;
                 break;
             }
@@ -1932,13 +1932,13 @@ public final class VatGameTests {
             }
             for (int i = 0; i < 3; i++) {
                 int layers = i + 1;
-                VatJeiRecipe.State s = page.states().get(i);
-                if (!s.seasoning().isEmpty()
-                        || s.liquid() == null || !s.liquid().isSame(ModFluids.sourWaterSource())
-                        || s.liquidMb() != layers * 1000L
-                        || s.resultFluid() == null || !s.resultFluid().isSame(ModFluids.sourWaterSource())
-                        || s.resultFluidMb() != s.liquidMb()
-                        || s.seconds() != layers * 36) {
+                VatJeiRecipe.State state = page.states().get(i);
+                if (!state.seasoning().isEmpty()
+                        || state.liquid() == null || !state.liquid().isSame(ModFluids.sourWaterSource())
+                        || state.liquidMb() != layers * 1000L
+                        || state.resultFluid() == null || !state.resultFluid().isSame(ModFluids.sourWaterSource())
+                        || state.resultFluidMb() != state.liquidMb()
+                        || state.seconds() != layers * 36) {
                     // Each page holds one state per liquid layer. Time scales per layer at 36 s,
                     // so 1, 2 and 3 layers show 36, 72 and 108 seconds. The result fluid is the
                     // same sour water in the same amount, because the mother liquid is kept.

@@ -75,6 +75,6 @@ public final class VillagerTradeGameTests {
     }
 
     private static long peaches(Villager merchant) {
-        return merchant.getOffers().stream().filter(o -> o.getResult().is(ModItems.CANNED_YELLOW_PEACH.get())).count();
+        return merchant.getOffers().stream().filter(offer -> offer.getResult().is(ModItems.CANNED_YELLOW_PEACH.get())).count();
     }
 }
