@@ -68,7 +68,7 @@ public final class DryingGameTests {
 	 * Turns the serializer's MapCodec into a full Codec. getOrThrow throws on any decode error,
 	 * and assertRejected counts on that.
 	 */
-	private static DryingDataRecipe decode(net.minecraft.resources.ResourceLocation id, JsonObject json) {
+	private static DryingDataRecipe decode(ResourceLocation id, JsonObject json) {
 		return ModDryingRecipes.SERIALIZER.get().codec().codec().parse(JsonOps.INSTANCE, json).getOrThrow();
 	}
 
@@ -83,7 +83,7 @@ public final class DryingGameTests {
 	 * replaceRecipes replaces the whole set, so each call acts like a full reload. Map.of has no
 	 * set order, so tests can't rely on insertion order.
 	 */
-	private static void replace(RecipeManager manager, Map<net.minecraft.resources.ResourceLocation, DryingDataRecipe> recipes) {
+	private static void replace(RecipeManager manager, Map<ResourceLocation, DryingDataRecipe> recipes) {
 		List<RecipeHolder<?>> entries = new ArrayList<>();
 		recipes.forEach((id, recipe) -> entries.add(new RecipeHolder<>(id, recipe)));
 		manager.replaceRecipes(entries);
@@ -188,7 +188,7 @@ public final class DryingGameTests {
 	@GameTest(template = "empty")
 	public static void dryingPriorityThenIdDeterminesMatchingRule(GameTestHelper helper) {
 		RecipeManager manager = manager(helper);
-		net.minecraft.resources.ResourceLocation firstId = DdIds.of("northeast_china_delight", "drying/a_carrot");
+		ResourceLocation firstId = DdIds.of("northeast_china_delight", "drying/a_carrot");
 		JsonObject prioritized = fixture();
 		// Priority 10 beats the default even though SOURCE_ID sorts after firstId.
 		prioritized.getAsJsonObject("config").addProperty("priority", 10);

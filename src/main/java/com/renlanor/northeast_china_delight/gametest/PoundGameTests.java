@@ -1,9 +1,14 @@
 package com.renlanor.northeast_china_delight.gametest;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renlanor.northeast_china_delight.crafting.PoundDataRecipe;
 import com.renlanor.northeast_china_delight.crafting.PoundingRecipes;
 import com.renlanor.northeast_china_delight.item.ModItems;
 import com.renlanor.northeast_china_delight.util.DdIds;
+
+import java.lang.reflect.Method;
+import java.util.List;
 
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
@@ -211,12 +216,12 @@ public final class PoundGameTests {
         PoundingRecipes.Recipe recipe = new PoundingRecipes.Recipe(
                 DdIds.of("northeast_china_delight", "pounding/test_pool"),
                 0,
-                java.util.List.of(new PoundingRecipes.Input(Ingredient.of(Items.SUGAR), 1, null)),
+                List.of(new PoundingRecipes.Input(Ingredient.of(Items.SUGAR), 1, null)),
                 Ingredient.of(Items.STICK),
                 1,
                 0.9F,
-                java.util.List.of(DdIds.of("northeast_china_delight", "block/wooden_mortar_1")),
-                java.util.List.of(
+                List.of(DdIds.of("northeast_china_delight", "block/wooden_mortar_1")),
+                List.of(
                         new PoundingRecipes.Result(new ItemStack(Items.PAPER), 1, 1, 1.0F, false),
                         new PoundingRecipes.Result(new ItemStack(Items.SUGAR), 1, 1, 1.0F, false, "bonus", 3, 1.0F),
                         new PoundingRecipes.Result(new ItemStack(Items.EGG), 2, 4, 1.0F, false, "bonus", 1, 1.0F)
@@ -230,7 +235,7 @@ public final class PoundGameTests {
         // Egg picks are counted to show that both weighted entries are reachable.
         int eggs = 0;
         for (int i = 0; i < 300; i++) {
-            java.util.List<ItemStack> rolled = recipe.rollResults(random);
+            List<ItemStack> rolled = recipe.rollResults(random);
             // With every chance at 1.0, each roll must be the guaranteed paper first, followed by
             // exactly one pool item.
             if (rolled.size() != 2 || !rolled.get(0).is(Items.PAPER)) {
@@ -267,12 +272,12 @@ public final class PoundGameTests {
         PoundingRecipes.Recipe recipe = new PoundingRecipes.Recipe(
                 DdIds.of("northeast_china_delight", "pounding/test_pool_zero"),
                 0,
-                java.util.List.of(new PoundingRecipes.Input(Ingredient.of(Items.SUGAR), 1, null)),
+                List.of(new PoundingRecipes.Input(Ingredient.of(Items.SUGAR), 1, null)),
                 Ingredient.of(Items.STICK),
                 1,
                 0.9F,
-                java.util.List.of(DdIds.of("northeast_china_delight", "block/wooden_mortar_1")),
-                java.util.List.of(
+                List.of(DdIds.of("northeast_china_delight", "block/wooden_mortar_1")),
+                List.of(
                         new PoundingRecipes.Result(new ItemStack(Items.PAPER), 1, 1, 1.0F, false),
                         new PoundingRecipes.Result(new ItemStack(Items.EGG), 1, 1, 1.0F, false, "bonus", 1, 0.0F)
                 ),
@@ -283,7 +288,7 @@ public final class PoundGameTests {
         // the paper alone.
         RandomSource random = RandomSource.create(7L);
         for (int i = 0; i < 50; i++) {
-            java.util.List<ItemStack> rolled = recipe.rollResults(random);
+            List<ItemStack> rolled = recipe.rollResults(random);
             if (rolled.size() != 1 || !rolled.get(0).is(Items.PAPER)) {
                 helper.fail("Pool with chance=0 must never produce an output");
                 return;
@@ -307,23 +312,23 @@ public final class PoundGameTests {
             return;
         }
 
-        java.util.List<PoundingRecipes.Recipe> recipes = java.util.List.of(withHoney, peanutOnly);
+        List<PoundingRecipes.Recipe> recipes = List.of(withHoney, peanutOnly);
         ItemStack peanut = new ItemStack(ModItems.ROASTED_PEANUTS.get());
         ItemStack honey = new ItemStack(Items.HONEY_BOTTLE);
 
         // 只放熟花生：凑齐只要熟花生的那条。
-        PoundingRecipes.Fit onlyPeanut = PoundingRecipes.choose(recipes, java.util.List.of(peanut));
+        PoundingRecipes.Fit onlyPeanut = PoundingRecipes.choose(recipes, List.of(peanut));
         helper.assertTrue(onlyPeanut != null && onlyPeanut.complete() && onlyPeanut.recipe() == peanutOnly,
                 "只放熟花生应凑齐只要熟花生的那条");
 
         // 只放蜂蜜：算带蜂蜜那条，但还没凑齐。
-        PoundingRecipes.Fit onlyHoney = PoundingRecipes.choose(recipes, java.util.List.of(honey));
+        PoundingRecipes.Fit onlyHoney = PoundingRecipes.choose(recipes, List.of(honey));
         helper.assertTrue(onlyHoney != null && !onlyHoney.complete() && onlyHoney.recipe() == withHoney,
                 "只放蜂蜜应算熟花生 + 蜂蜜那条、还没凑齐");
 
         // 两样都放：不管先放哪样都得是带蜂蜜那条。
-        for (java.util.List<ItemStack> both : java.util.List.of(
-                java.util.List.of(peanut, honey), java.util.List.of(honey, peanut))) {
+        for (List<ItemStack> both : List.of(
+                List.of(peanut, honey), List.of(honey, peanut))) {
             // Deposit order must not change the choice.
             PoundingRecipes.Fit fit = PoundingRecipes.choose(recipes, both);
             helper.assertTrue(fit != null && fit.complete() && fit.recipe() == withHoney,
@@ -331,17 +336,17 @@ public final class PoundGameTests {
         }
 
         // 放了哪条配方都不要的东西——一条也凑不上。
-        helper.assertTrue(PoundingRecipes.choose(recipes, java.util.List.of(peanut, new ItemStack(Items.COBBLESTONE))) == null,
+        helper.assertTrue(PoundingRecipes.choose(recipes, List.of(peanut, new ItemStack(Items.COBBLESTONE))) == null,
                 "放了哪条配方都不要的东西应一条也凑不上");
 
         // room：两条都只要一个熟花生，放完一个就不该再收。
-        helper.assertTrue(PoundingRecipes.room(recipes, java.util.List.of(), peanut.copyWithCount(5)) == 1,
+        helper.assertTrue(PoundingRecipes.room(recipes, List.of(), peanut.copyWithCount(5)) == 1,
                 "两条都只要一个熟花生，一次只放一个");
         // With one peanut already inside, neither recipe has space for a second peanut.
-        helper.assertTrue(PoundingRecipes.room(recipes, java.util.List.of(peanut), peanut.copyWithCount(5)) == 0,
+        helper.assertTrue(PoundingRecipes.room(recipes, List.of(peanut), peanut.copyWithCount(5)) == 0,
                 "已经有一个熟花生，两条都不收第二个");
         // 凑齐只要熟花生那条以后还能放蜂蜜。
-        helper.assertTrue(PoundingRecipes.room(recipes, java.util.List.of(peanut), honey.copyWithCount(3)) == 1,
+        helper.assertTrue(PoundingRecipes.room(recipes, List.of(peanut), honey.copyWithCount(3)) == 1,
                 "凑齐只要熟花生那条以后还能放蜂蜜");
         helper.succeed();
     }
@@ -407,12 +412,12 @@ public final class PoundGameTests {
      */
     private static PoundingRecipes.Recipe decode(String json, ResourceLocation id) {
         try {
-            java.lang.reflect.Method method = PoundDataRecipe.class.getDeclaredMethod(
-                    "decode", com.google.gson.JsonObject.class, ResourceLocation.class);
+            Method method = PoundDataRecipe.class.getDeclaredMethod(
+                    "decode", JsonObject.class, ResourceLocation.class);
             // Needed because decode is private. Without it, invoke throws IllegalAccessException.
             method.setAccessible(true);
             return (PoundingRecipes.Recipe) method.invoke(
-                    null, com.google.gson.JsonParser.parseString(json).getAsJsonObject(), id);
+                    null, JsonParser.parseString(json).getAsJsonObject(), id);
         } catch (ReflectiveOperationException exception) {
             // Any failure, including an exception thrown inside decode (wrapped by invoke),
             // surfaces as an unchecked exception.
