@@ -40,7 +40,7 @@ public final class ModItems {
             () -> new BlockItem(ModBlocks.WOODEN_MORTAR.get(), new Item.Properties()));
     public static final DeferredItem<Item> WATER_BASIN = ITEMS.register("water_basin",
             () -> new WaterBasinItem(ModBlocks.WATER_BASIN.get(), new Item.Properties().stacksTo(1)));
-    // Trade wares, plain items until their own issues bring in their classes (foods, dish blocks, basins).
+    // Trade wares, plain items.
     public static final DeferredItem<Item> PIG_LIVER = ITEMS.registerSimpleItem("pig_liver");
     public static final DeferredItem<Item> PORK_HOCK = ITEMS.registerSimpleItem("pork_hock");
     public static final DeferredItem<Item> PORK_RIBS = ITEMS.registerSimpleItem("pork_ribs");
